@@ -7,5 +7,5 @@ internal suspend fun saveCharaVaultUrl(
     prefs: MutablePreferences,
     url: String,
 ) {
-    prefs[Keys.CHARAVAULT_URL] = url.trimEnd(*charArrayOf())
+    prefs[Keys.CHARAVAULT_URL] = url.trimEnd('/')
 }

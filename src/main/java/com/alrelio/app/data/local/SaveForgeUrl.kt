@@ -7,5 +7,5 @@ internal suspend fun saveForgeUrl(
     prefs: MutablePreferences,
     url: String,
 ) {
-    prefs[Keys.FORGE_URL] = url.trimEnd(*charArrayOf())
+    prefs[Keys.FORGE_URL] = url.trimEnd('/')
 }
