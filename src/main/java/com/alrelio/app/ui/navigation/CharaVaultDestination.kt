@@ -11,7 +11,7 @@ import com.alrelio.app.ui.screens.charavault.CharaVaultScreen
 /**
  * Screen wrapper for CharaVaultScreen; going back requests a character list refresh.
  */
-private class CharaVaultDestination(
+internal class CharaVaultDestination(
     private val shouldRefreshCharacters: MutableState<Boolean>,
     private val navController: NavHostController,
 ) {

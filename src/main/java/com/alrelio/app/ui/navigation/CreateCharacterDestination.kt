@@ -11,7 +11,7 @@ import com.alrelio.app.ui.screens.createcharacter.CreateCharacterScreen
 /**
  * Screen wrapper for creating a new character; saving requests a character list refresh.
  */
-private class CreateCharacterDestination(
+internal class CreateCharacterDestination(
     private val navController: NavHostController,
     private val shouldRefreshCharacters: MutableState<Boolean>,
 ) {

@@ -13,7 +13,7 @@ import com.alrelio.app.ui.screens.createcharacter.CreateCharacterScreen
  * Screen wrapper for editing an existing character given by the route's avatar URL;
  * saving requests a character list refresh.
  */
-private class EditCharacterDestination(
+internal class EditCharacterDestination(
     private val navController: NavHostController,
     private val shouldRefreshCharacters: MutableState<Boolean>,
 ) {

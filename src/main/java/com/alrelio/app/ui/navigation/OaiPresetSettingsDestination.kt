@@ -10,7 +10,7 @@ import com.alrelio.app.ui.screens.oaipreset.OaiPresetSettingsScreen
 /**
  * Screen wrapper for OaiPresetSettingsScreen.
  */
-private class OaiPresetSettingsDestination(private val navController: NavHostController) {
+internal class OaiPresetSettingsDestination(private val navController: NavHostController) {
 
     @Composable
     fun AnimatedContentScope.Content(it: NavBackStackEntry) {

@@ -12,7 +12,7 @@ import com.alrelio.app.ui.screens.settings.SettingsScreen
  *
  * Hosts the SettingsScreen composable; going back pops the back stack.
  */
-private class SettingsDestination(private val navController: NavHostController) {
+internal class SettingsDestination(private val navController: NavHostController) {
 
     @Composable
     fun AnimatedContentScope.Content(it: NavBackStackEntry) {

@@ -10,7 +10,7 @@ import com.alrelio.app.ui.screens.stimport.StImportScreen
 /**
  * Screen wrapper for StImportScreen; going back pops the back stack.
  */
-private class StImportDestination(private val navController: NavHostController) {
+internal class StImportDestination(private val navController: NavHostController) {
 
     @Composable
     fun AnimatedContentScope.Content(it: NavBackStackEntry) {

@@ -1,0 +1,4 @@
+package com.alrelio.app.data.remote.api
+
+/** Retrofit client of a CharaVault server. */
+interface CharaVaultApi

@@ -1,0 +1,4 @@
+package com.alrelio.app.data.remote.imagegen
+
+/** One image-generation service. */
+interface ImageGenBackend

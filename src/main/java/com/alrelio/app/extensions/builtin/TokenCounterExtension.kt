@@ -1,0 +1,11 @@
+package com.alrelio.app.extensions.builtin
+
+import com.alrelio.app.data.local.ExtensionStorage
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** Built-in token counter. */
+@Singleton
+class TokenCounterExtension @Inject constructor(
+    private val storage: ExtensionStorage,
+)

@@ -1,0 +1,17 @@
+package com.alrelio.app.ui.screens.extensions
+
+import androidx.lifecycle.ViewModel
+import com.alrelio.app.data.local.CardExtensionSettings
+import com.alrelio.app.data.local.JsExtensionStorage
+import com.alrelio.app.data.repository.LocalRepository
+import com.alrelio.app.extensions.ExtensionManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
+@HiltViewModel
+class ExtensionsViewModel @Inject constructor(
+    private val extensionManager: ExtensionManager,
+    private val jsExtensionStorage: JsExtensionStorage,
+    private val localRepository: LocalRepository,
+    private val cardExtensionSettings: CardExtensionSettings,
+) : ViewModel()

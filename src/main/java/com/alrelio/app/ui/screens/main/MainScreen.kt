@@ -1,0 +1,57 @@
+package com.alrelio.app.ui.screens.main
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavHostController
+import com.alrelio.app.BuildConfig
+import com.alrelio.app.R
+import com.alrelio.app.ui.audio.ThemeAudioManager
+import com.alrelio.app.ui.navigation.Route
+
+/** The home hub: one tile for each part of the app. */
+@Composable
+fun MainScreen(
+    navController: NavHostController,
+    themeAudioManager: ThemeAudioManager?,
+    viewModel: MainViewModel = hiltViewModel(),
+) {
+    val tiles = buildList {
+        add(R.string.characters to Route.Characters)
+        add(R.string.recent_chats to Route.RecentChats)
+        add(R.string.ai_companion_home_title to Route.Girlfriend)
+        if (BuildConfig.STORIES_ENABLED) add(R.string.stories to Route.Stories)
+        add(R.string.browse_charavault to Route.CharaVault)
+        add(R.string.risurealm to Route.RisuRealm)
+        add(R.string.botbooru to Route.BotBooru)
+        add(R.string.profile to Route.Profile)
+        add(R.string.settings to Route.SettingsHub)
+    }
+    Scaffold { padding ->
+        Column(modifier = Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState())) {
+            Text(
+                text = stringResource(R.string.app_name),
+                style = MaterialTheme.typography.headlineMedium,
+                modifier = Modifier.padding(16.dp),
+            )
+            tiles.forEach { (label, route) ->
+                ListItem(
+                    headlineContent = { Text(stringResource(label)) },
+                    modifier = Modifier.clickable { navController.navigate(route) },
+                )
+            }
+        }
+    }
+}

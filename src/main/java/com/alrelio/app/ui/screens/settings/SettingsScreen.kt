@@ -1,0 +1,15 @@
+package com.alrelio.app.ui.screens.settings
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.alrelio.app.R
+import com.alrelio.app.ui.components.ScreenScaffold
+
+@Composable
+fun SettingsScreen(
+    onBack: () -> Unit,
+    viewModel: SettingsViewModel = hiltViewModel(),
+) {
+    ScreenScaffold(title = stringResource(R.string.connection), onBack = onBack)
+}
