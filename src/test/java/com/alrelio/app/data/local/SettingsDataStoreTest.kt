@@ -7,7 +7,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.domain.model.ImageGenConfig
 import com.alrelio.app.domain.model.TtsConfig
-import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -34,9 +34,13 @@ class SettingsDataStoreTest {
         assertEquals("sk-one", store.encryptedPrefs.getString("llm_api_key", null))
         assertNull(store.dataStore.data.first()[SettingsDataStore.Keys.LLM_API_KEY])
 
-        val next = async(start = CoroutineStart.UNDISPATCHED) {
-            withTimeout(5_000) { store.apiConfiguration.first { it.apiKey == "sk-two" } }
+        // The collector has seen the old key before the new one is saved, so only a new
+        // preferences emission can bring the new key.
+        val collecting = CompletableDeferred<Unit>()
+        val next = async {
+            withTimeout(5_000) { store.apiConfiguration.first { collecting.complete(Unit); it.apiKey == "sk-two" } }
         }
+        collecting.await()
         store.saveLlmApiKey("sk-two")
         assertEquals("m1", next.await().currentModel)
 
