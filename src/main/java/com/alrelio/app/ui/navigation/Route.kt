@@ -34,7 +34,7 @@ sealed interface Route {
     @Serializable data object WorldInfo : Route
     @Serializable data object ContextSettings : Route
 
-    /** CharacterSettingsViewModel reads [avatarUrl] from its SavedStateHandle under this name. */
+    /** [avatarUrl] reaches CharacterSettingsViewModel through its SavedStateHandle, under this name. */
     @Serializable data class CharacterSettings(val avatarUrl: String) : Route
     @Serializable data object Personas : Route
     @Serializable data object SetupGuide : Route
