@@ -2,6 +2,7 @@ package com.alrelio.app
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import com.alrelio.app.ui.audio.ThemeAudioManager
@@ -24,6 +25,8 @@ class MainActivity : Hilt_MainActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             val colors by themeManager.colors.collectAsState()
+            // The theme's music follows the current theme for as long as the activity lives.
+            LaunchedEffect(themeAudioManager) { themeManager.musicPath.collect(themeAudioManager) }
             AlreLioTheme(colors) {
                 SillyTavernNavGraph(themeAudioManager = themeAudioManager)
             }

@@ -11,10 +11,13 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavHostController
 import com.alrelio.app.BuildConfig
 import com.alrelio.app.R
@@ -28,6 +31,12 @@ fun MainScreen(
     themeAudioManager: ThemeAudioManager?,
     viewModel: MainViewModel = hiltViewModel(),
 ) {
+    // Theme music follows the activity rather than this entry: it goes on over the other screens and
+    // pauses while the app is in the background.
+    val activity = LocalContext.current as? LifecycleOwner
+    LaunchedEffect(themeAudioManager, activity) {
+        if (themeAudioManager != null) activity?.lifecycle?.addObserver(themeAudioManager)
+    }
     val tiles = buildList {
         add(R.string.characters to Route.Characters)
         add(R.string.recent_chats to Route.RecentChats)

@@ -18,8 +18,8 @@ internal class ThemeBuilderItalicTextItem(
         val italicTextColorHandler = remember(viewModel) { ItalicTextColorHandler(viewModel) }
         ColorPickerRow(
             label = "斜体文字",
-            color = uiState.colors.italicTextColor,
-            onColorChanged = italicTextColorHandler,
+            currentColor = uiState.colors.italicTextColor,
+            onColorChange = italicTextColorHandler,
         )
     }
 }

@@ -17,8 +17,8 @@ internal class ThemeBuilderQuoteTextItem(
         val quoteTextColorHandler = remember(viewModel) { QuoteTextColorHandler(viewModel) }
         ColorPickerRow(
             label = "引用文字",
-            color = uiState.colors.quoteTextColor,
-            onColorChanged = quoteTextColorHandler,
+            currentColor = uiState.colors.quoteTextColor,
+            onColorChange = quoteTextColorHandler,
         )
     }
 }

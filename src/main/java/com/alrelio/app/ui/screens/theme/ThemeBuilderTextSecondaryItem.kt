@@ -14,11 +14,11 @@ internal class ThemeBuilderTextSecondaryItem(
         val uiState = state.value
         // Keyed on viewModel, so the same handler instance survives recomposition and a new one is
         // built only when the view model changes.
-        val textSecondaryColorHandler = remember(viewModel) { TextSecondaryColorHandler(viewModel) }
+        val textSecondaryColorHandler = remember(viewModel) { TextSecondaryColorChanged(viewModel) }
         ColorPickerRow(
             label = "次要文字",
-            color = uiState.colors.textSecondary,
-            onColorChanged = textSecondaryColorHandler,
+            currentColor = uiState.colors.textSecondary,
+            onColorChange = textSecondaryColorHandler,
         )
     }
 }
