@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.alrelio.app.ui.audio.TtsVoice
 
-private class VoiceSelectorMenuContent(
+internal class VoiceSelectorMenuContent(
     private val voices: List<TtsVoice>,
     private val onVoiceSelected: (String) -> Unit,
     private val expanded: MutableState<Boolean>
