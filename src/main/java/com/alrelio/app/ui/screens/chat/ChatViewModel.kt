@@ -31,7 +31,7 @@ class ChatViewModel @Inject constructor(
     private val backgroundRepository: BackgroundRepository,
     private val extensionManager: ExtensionManager,
     private val ttsManager: TtsManager,
-    private val voiceOutputProvider: CompanionVoiceOutputProvider,
+    internal val voiceOutputProvider: CompanionVoiceOutputProvider,
     internal val settingsDataStore: SettingsDataStore,
     private val characterDao: CharacterDao,
     private val spriteStorage: SpriteStorage,
