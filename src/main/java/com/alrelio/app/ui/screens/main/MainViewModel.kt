@@ -10,4 +10,9 @@ import javax.inject.Inject
 class MainViewModel @Inject constructor(
     private val localRepository: LocalRepository,
     private val extensionManager: ExtensionManager,
-) : ViewModel()
+) : ViewModel() {
+    init {
+        // The JS extensions start with the home hub, so they are running when a chat opens.
+        extensionManager.start()
+    }
+}
