@@ -48,6 +48,7 @@ class JsExtensionHost @Inject constructor(
         private set
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private var chat: Pair<String, String>? = null
+    private val json = Json { ignoreUnknownKeys = true }
 
     // Slots the chat fills: each bridge helper silently drops its call while its slot is null.
     var sendMessageCallback: ((text: String) -> Unit)? = null
@@ -153,8 +154,9 @@ class JsExtensionHost @Inject constructor(
     fun applyOutputFilters(text: String): String =
         outputFilters.value.fold(text) { acc, (regex, replacement) -> runCatching { regex.replace(acc, replacement) }.getOrDefault(acc) }
 
+    /** WebView must be called on the main thread; callers may be on any. */
     private fun evaluate(script: String) {
-        if (ready) webView?.evaluateJavascript(script, null)
+        scope.launch { if (ready) webView?.evaluateJavascript(script, null) }
     }
 
     private fun <K> MutableStateFlow<Map<K, List<HeaderAction>>>.add(key: K, action: HeaderAction) =
@@ -231,8 +233,7 @@ class JsExtensionHost @Inject constructor(
         /** Replaces the quick-reply set [setName]; [buttonsJson] is a list of {label, message}. */
         @JavascriptInterface
         fun setQuickReplies(setName: String, buttonsJson: String) {
-            val buttons = Json { ignoreUnknownKeys = true }
-                .decodeFromString(ListSerializer(QuickReplyButton.serializer()), buttonsJson)
+            val buttons = json.decodeFromString(ListSerializer(QuickReplyButton.serializer()), buttonsJson)
             _jsButtonSets.update { if (buttons.isEmpty()) it - setName else it + (setName to buttons) }
         }
 
