@@ -1,5 +1,6 @@
 package com.alrelio.app.ui.screens.extensions.quickreply
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -14,6 +15,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
@@ -38,12 +40,12 @@ fun QuickReplySettingsScreen(
                 ListItem(
                     headlineContent = { Text(button.label) },
                     supportingContent = { Text(button.message) },
+                    modifier = Modifier.clickable { editing = index to button },
                     trailingContent = {
                         ListItemActions(
                             index = index,
                             count = buttons.size,
                             onMove = viewModel.buttons::move,
-                            onEdit = { editing = index to button },
                             onDelete = { viewModel.buttons.removeAt(index) },
                         )
                     },

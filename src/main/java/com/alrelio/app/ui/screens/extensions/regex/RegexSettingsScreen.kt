@@ -1,5 +1,6 @@
 package com.alrelio.app.ui.screens.extensions.regex
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -49,9 +50,8 @@ fun RegexSettingsScreen(
                     headlineContent = { Text(rule.name) },
                     supportingContent = { Text("${rule.pattern} → ${rule.replacement}") },
                     leadingContent = { Switch(rule.enabled, { viewModel.rules.save(index, rule.copy(enabled = it)) }) },
-                    trailingContent = {
-                        ListItemActions(index, rules.size, viewModel.rules::move, { editing = index to rule }, { viewModel.rules.removeAt(index) })
-                    },
+                    trailingContent = { ListItemActions(index, rules.size, viewModel.rules::move) { viewModel.rules.removeAt(index) } },
+                    modifier = Modifier.clickable { editing = index to rule },
                 )
             }
         }
