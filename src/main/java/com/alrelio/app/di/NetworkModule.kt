@@ -12,7 +12,11 @@ import com.alrelio.app.data.local.inference.OnDeviceEngine
 import com.alrelio.app.data.local.inference.OnDeviceModelManager
 import com.alrelio.app.data.remote.api.CharaVaultApi
 import com.alrelio.app.data.remote.api.ForgeApi
+import com.alrelio.app.data.remote.imagegen.ForgeBackend
+import com.alrelio.app.data.remote.imagegen.HuggingFaceBackend
 import com.alrelio.app.data.remote.imagegen.ImageGenBackend
+import com.alrelio.app.data.remote.imagegen.NanoGptBackend
+import com.alrelio.app.data.remote.imagegen.StabilityBackend
 import com.alrelio.app.data.repository.CharaVaultRepository
 import com.alrelio.app.data.repository.ForgeRepository
 import com.alrelio.app.data.repository.ImageGenRepository
@@ -116,13 +120,24 @@ object NetworkModule {
     @Singleton
     fun provideForgeRepository(forgeApi: () -> ForgeApi): ForgeRepository = ForgeRepository(forgeApi)
 
+    /** One backend per type; DALL·E, Pollinations and NanoGPT speak the same OpenAI images API. */
     @Provides
     @Singleton
     fun provideImageGenBackends(
         forgeApi: () -> ForgeApi,
         forgeClient: OkHttpClient,
         settingsDataStore: SettingsDataStore,
-    ): Map<ImageGenBackendType, ImageGenBackend> = emptyMap()
+    ): Map<ImageGenBackendType, ImageGenBackend> {
+        val openAiImages = NanoGptBackend(forgeClient)
+        return mapOf(
+            ImageGenBackendType.FORGE to ForgeBackend(forgeApi),
+            ImageGenBackendType.OPENAI to openAiImages,
+            ImageGenBackendType.STABILITY to StabilityBackend(forgeClient),
+            ImageGenBackendType.HUGGINGFACE to HuggingFaceBackend(forgeClient),
+            ImageGenBackendType.POLLINATIONS to openAiImages,
+            ImageGenBackendType.NANOGPT to openAiImages,
+        )
+    }
 
     @Provides
     @Singleton

@@ -155,8 +155,12 @@ class SettingsDataStore(private val context: Context) {
         dataStore.edit { it.saveTtsConfig(config) }
     }
 
+    /** Forge's URL is also the one [Keys.FORGE_URL] holds, which the Forge client reads. */
     suspend fun saveImageGenConfig(config: ImageGenConfig) {
-        dataStore.edit { it[Keys.IMAGE_GEN_CONFIG] = imageGenJson.encodeToString(ImageGenConfig.serializer(), config) }
+        dataStore.edit {
+            it[Keys.IMAGE_GEN_CONFIG] = imageGenJson.encodeToString(ImageGenConfig.serializer(), config)
+            saveForgeUrl(it, config.forgeUrl)
+        }
     }
 
     suspend fun saveForgeUrl(url: String) = dataStore.edit { saveForgeUrl(it, url) }

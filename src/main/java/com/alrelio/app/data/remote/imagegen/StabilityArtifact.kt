@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 internal data class StabilityArtifact(
     val base64: String? = null,
-    @SerialName("finish_reason") val finishReason: String? = null,
+    @SerialName("finishReason") val finishReason: String? = null,
 )
