@@ -16,8 +16,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-/** The edited settings, the backend's sampler and model lists, and the last fetch error. */
+/**
+ * The edited settings, the backend's sampler and model lists, and the last fetch error. Until
+ * [loaded], [config] is a placeholder that the saved settings replace.
+ */
 data class ImageGenSettingsUiState(
+    val loaded: Boolean = false,
     val config: ImageGenConfig = ImageGenConfig(),
     val samplers: List<String> = emptyList(),
     val models: List<String> = emptyList(),
@@ -36,7 +40,7 @@ class ImageGenSettingsViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             val config = settingsDataStore.imageGenConfig.first()
-            _uiState.update { it.copy(config = config) }
+            _uiState.update { it.copy(loaded = true, config = config) }
             if (config.backend == ImageGenBackendType.FORGE && config.forgeUrl.isNotBlank()) fetchOptions()
         }
     }
