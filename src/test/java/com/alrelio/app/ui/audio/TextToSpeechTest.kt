@@ -14,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -130,7 +131,7 @@ class TextToSpeechTest {
         assertEquals("/v1/audio/speech", request.path)
         assertEquals("Bearer sk-tts", request.getHeader("Authorization"))
         assertEquals("alloy", Json.parseToJsonElement(request.body.readUtf8()).jsonObject["voice"]!!.jsonPrimitive.content)
-        compose.onNodeWithText(text(R.string.stop_tts)).assertExists()
+        compose.waitUntil(5000) { compose.onAllNodesWithText(text(R.string.stop_tts)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
