@@ -45,7 +45,7 @@ object NetworkModule {
     private val json = Json { ignoreUnknownKeys = true; explicitNulls = false }
 
     /** Retrofit for a user-entered server URL; a base URL must end with '/'. */
-    private fun retrofit(baseUrl: String, client: OkHttpClient): Retrofit = Retrofit.Builder()
+    internal fun retrofit(baseUrl: String, client: OkHttpClient): Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl.trimEnd('/') + "/")
         .client(client)
         .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))

@@ -18,6 +18,7 @@ import com.alrelio.app.domain.model.TtsConfig
 import com.alrelio.app.openclaw.OpenClawConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 
 /** The one preferences file of the app; [SettingsDataStore.dataStore] is this same instance. */
@@ -65,6 +66,7 @@ class SettingsDataStore(private val context: Context) {
         val LLM_API_KEY = stringPreferencesKey("llm_api_key")
         val LLM_CURRENT_MODEL = stringPreferencesKey("llm_current_model")
         val SHOW_THOUGHTS = booleanPreferencesKey("show_thoughts")
+        val STREAMING_ENABLED = booleanPreferencesKey("streaming_enabled")
         val SECURE_REFRESH = intPreferencesKey("secure_refresh")
         val AUTO_CONTINUE_ENABLED = booleanPreferencesKey("auto_continue_enabled")
         val AUTO_CONTINUE_MIN_LENGTH = intPreferencesKey("auto_continue_min_length")
@@ -122,6 +124,8 @@ class SettingsDataStore(private val context: Context) {
     }
 
     val apiConfiguration: Flow<ApiConfiguration> get() = ApiConfigurationFlow(dataStore.data, this)
+    /** Whether replies stream token by token; on unless turned off. */
+    val streamingEnabled: Flow<Boolean> get() = dataStore.data.map { it[Keys.STREAMING_ENABLED] ?: true }
     val ttsConfig: Flow<TtsConfig> get() = TtsConfigFlow(dataStore.data, this)
     val imageGenConfig: Flow<ImageGenConfig> get() = ImageGenConfigFlow(dataStore.data, this)
     val openClawConfig: Flow<OpenClawConfig> get() = OpenClawConfigFlow(dataStore.data)
@@ -149,6 +153,8 @@ class SettingsDataStore(private val context: Context) {
         encryptedPrefs.edit().putString("llm_api_key", apiKey).apply()
         dataStore.edit { saveLlmApiKey(it) }
     }
+
+    suspend fun saveStreamingEnabled(enabled: Boolean) = dataStore.edit { it[Keys.STREAMING_ENABLED] = enabled }
 
     suspend fun saveTtsConfig(config: TtsConfig) {
         encryptedPrefs.edit().putString("tts_openai_key", config.openAiApiKey).apply()

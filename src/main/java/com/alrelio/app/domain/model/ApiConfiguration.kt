@@ -1,9 +1,12 @@
 package com.alrelio.app.domain.model
 
+import kotlinx.serialization.Serializable
+
 /**
  * The LLM connection: [mainApi] "openai" is a chat-completion source ([chatCompletionSource]),
  * any other value a text-completion backend ([textGenType]) at [apiServer].
  */
+@Serializable
 data class ApiConfiguration(
     val mainApi: String = "openai",
     val textGenType: String = "koboldcpp",
