@@ -98,12 +98,12 @@ class LlmRepository(
             config.mainApi == "openai" -> getJson("${chatCompletionUrl(config)}/models", config.apiKey)["data"].objects()
                 .map { AvailableModel(it.text("id"), contextLength = (it["context_length"] as? JsonPrimitive)?.intOrNull) }
             config.textGenType == ON_DEVICE -> onDeviceModelManager.downloadedModels().map { AvailableModel(it.name) }
-            config.textGenType == "ollama" -> getJson("${config.apiServer}/api/tags")["models"]
+            config.textGenType == "ollama" -> getJson("${config.server}/api/tags")["models"]
                 .let { json.decodeFromJsonElement<List<OllamaModel>>(it ?: JsonArray(emptyList())) }.map { AvailableModel(it.name) }
             config.textGenType == "llamacpp" -> listOf(
                 AvailableModel(llamaCppApi(config).getProps().bodyOrThrow().defaultSettings["model"].string() ?: "llama.cpp"),
             )
-            else -> listOf(AvailableModel(getJson("${config.apiServer}/api/v1/model").text("result")))
+            else -> listOf(AvailableModel(getJson("${config.server}/api/v1/model").text("result")))
         }
     }
 
@@ -178,7 +178,7 @@ class LlmRepository(
             put("rep_pen", preset.repetitionPenalty)
             putJsonArray("stop_sequence") { stop.forEach { add(JsonPrimitive(it)) } }
         }
-        val results = parse(post("${config.apiServer}/api/v1/generate", body).body!!.use { it.string() })["results"]
+        val results = parse(post("${config.server}/api/v1/generate", body).body!!.use { it.string() })["results"]
         reply.text(json.decodeFromJsonElement<List<KoboldResult>>(results ?: JsonArray(emptyList())).joinToString("") { it.text })
     }
 
@@ -200,7 +200,7 @@ class LlmRepository(
                 if (stop.isNotEmpty()) putJsonArray("stop") { stop.forEach { add(JsonPrimitive(it)) } }
             }
         }
-        post("${config.apiServer}/api/generate", body).body!!.readLines { line ->
+        post("${config.server}/api/generate", body).body!!.readLines { line ->
             if (line.isBlank()) return@readLines true
             val chunk = parse(line).also { it.throwIfError() }
             val part = json.decodeFromJsonElement<OllamaGenerateResponse>(chunk)
@@ -234,6 +234,9 @@ class LlmRepository(
         (config.customUrl?.takeIf { it.isNotBlank() } ?: CHAT_COMPLETION_URLS[config.chatCompletionSource])
             ?.trimEnd('/') ?: throw IOException("No URL for ${config.chatCompletionSource}: set a custom URL")
 
+    /** The text-completion server without trailing slashes (an unsaved URL may still have them). */
+    private val ApiConfiguration.server: String get() = apiServer.trimEnd('/')
+
     private fun anthropicApi(config: ApiConfiguration): AnthropicApi {
         val client = okHttpClient.newBuilder().addInterceptor { chain ->
             chain.proceed(
@@ -245,7 +248,7 @@ class LlmRepository(
     }
 
     private fun llamaCppApi(config: ApiConfiguration): LlamaCppServerApi =
-        NetworkModule.retrofit(config.apiServer, okHttpClient).create(LlamaCppServerApi::class.java)
+        NetworkModule.retrofit(config.server, okHttpClient).create(LlamaCppServerApi::class.java)
 
     private fun post(url: String, body: JsonObject, apiKey: String = ""): Response =
         execute(request(url, apiKey).post(body.toString().toRequestBody(JSON_TYPE)).build())
