@@ -118,7 +118,7 @@ class LlmRepository(
         val body = buildJsonObject {
             put("model", config.currentModel)
             putJsonArray("messages") {
-                (messages ?: listOf(PromptMessage("user", prompt))).forEach {
+                (messages ?: listOf(PromptMessage(role = "user", content = prompt))).forEach {
                     addJsonObject { put("role", it.role); put("content", it.content) }
                 }
             }
@@ -142,7 +142,7 @@ class LlmRepository(
         config: ApiConfiguration, prompt: String, stop: List<String>, messages: List<PromptMessage>?,
         preset: OaiPreset, stream: Boolean, reply: ReplyAccumulator,
     ) {
-        val all = messages ?: listOf(PromptMessage("user", prompt))
+        val all = messages ?: listOf(PromptMessage(role = "user", content = prompt))
         val request = AnthropicRequest(
             model = config.currentModel,
             messages = all.filter { it.role != "system" }.map { AnthropicMessage(it.role, it.content) },

@@ -37,16 +37,26 @@ class LocalRepository(
 
     val activeProfileId: Flow<String?> get() = settingsDataStore.activeProfileId
 
-    /** Saves the current API configuration as a new profile named [name]. */
-    suspend fun saveConnectionProfile(name: String) =
-        connectionProfileStorage.save(ConnectionProfile(name = name, config = apiConfiguration.first()))
+    /**
+     * Saves the current API configuration as a new profile named [name]. Its API key goes to the
+     * encrypted preferences like the current one; the profile file keeps the rest.
+     */
+    suspend fun saveConnectionProfile(name: String) {
+        val config = apiConfiguration.first()
+        val profile = ConnectionProfile(name = name, config = config.copy(apiKey = ""))
+        settingsDataStore.encryptedPrefs.edit().putString(profileKeyName(profile.id), config.apiKey).apply()
+        connectionProfileStorage.save(profile)
+    }
 
-    /** Writes the profile's configuration as the current one and marks the profile active. */
+    /** Writes the profile's configuration, with its key, as the current one and marks the profile active. */
     suspend fun activateConnectionProfile(id: String) {
         val profile = connectionProfileStorage.get(id) ?: return
-        settingsDataStore.saveLlmConfig(profile.config)
+        val apiKey = settingsDataStore.encryptedPrefs.getString(profileKeyName(id), null) ?: profile.config.apiKey
+        settingsDataStore.saveLlmConfig(profile.config.copy(apiKey = apiKey))
         settingsDataStore.setLastActivatedProfileId(id)
     }
+
+    private fun profileKeyName(id: String) = "profile_api_key_$id"
 
     fun renameConnectionProfile(id: String, name: String) {
         connectionProfileStorage.get(id)?.let { connectionProfileStorage.save(it.copy(name = name)) }
@@ -55,6 +65,7 @@ class LocalRepository(
     /** Deleting the active profile leaves none active. */
     suspend fun deleteConnectionProfile(id: String) {
         connectionProfileStorage.delete(id)
+        settingsDataStore.encryptedPrefs.edit().remove(profileKeyName(id)).apply()
         if (activeProfileId.first() == id) settingsDataStore.setLastActivatedProfileId(null)
     }
 }

@@ -115,7 +115,7 @@ class ConnectionScreensTest {
 
     @Test
     fun connectionProfilesSaveActivateRenameAndDelete() {
-        val saved = ApiConfiguration(mainApi = "textgen", textGenType = "ollama", currentModel = "qwen")
+        val saved = ApiConfiguration(mainApi = "textgen", textGenType = "ollama", apiKey = "sk-p", currentModel = "qwen")
         open(Route.ConnectionProfiles, saved, text(R.string.save_current))
         compose.onNodeWithText(text(R.string.profile_name)).performTextReplacement("Local")
         click(R.string.save_current)
