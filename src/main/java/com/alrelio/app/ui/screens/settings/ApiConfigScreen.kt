@@ -119,7 +119,7 @@ fun ApiConfigScreen(
 
 /** Connected or not after a test, with the backend's error. */
 @Composable
-internal fun ConnectionStatus(connected: Boolean?, error: String?) {
+private fun ConnectionStatus(connected: Boolean?, error: String?) {
     if (connected != null) {
         Text(
             stringResource(if (connected) R.string.connected else R.string.not_connected),

@@ -3,7 +3,6 @@ package com.alrelio.app.ui.screens.settings
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -27,10 +26,6 @@ fun SettingsScreen(
             Text("${state.config.displayName} · ${state.config.currentModel}")
             SwitchRow(stringResource(R.string.toggle_streaming_on_off), state.streamingEnabled, viewModel::setStreamingEnabled)
             SwitchRow(stringResource(R.string.show_reasoning_tokens), state.config.showThoughts, viewModel::setShowReasoning)
-            OutlinedButton(onClick = viewModel::testConnection, enabled = !state.testing) {
-                Text(stringResource(R.string.test_connection))
-            }
-            ConnectionStatus(state.connected, state.error)
         }
     }
 }

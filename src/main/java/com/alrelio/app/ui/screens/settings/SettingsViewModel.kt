@@ -18,12 +18,9 @@ import kotlinx.coroutines.launch
 data class ConnectionSettingsUiState(
     val config: ApiConfiguration = ApiConfiguration(),
     val streamingEnabled: Boolean = true,
-    val testing: Boolean = false,
-    val connected: Boolean? = null,
-    val error: String? = null,
 )
 
-/** The connection settings: streaming and reasoning, saved at once, and a test of the current backend. */
+/** The connection settings: streaming and reasoning, each saved at once and used by the next generation. */
 @HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val settingsRepository: SettingsRepository,
@@ -47,14 +44,6 @@ class SettingsViewModel @Inject constructor(
     fun setShowReasoning(enabled: Boolean) {
         viewModelScope.launch {
             localRepository.saveApiConfiguration(localRepository.apiConfiguration.first().copy(showThoughts = enabled))
-        }
-    }
-
-    fun testConnection() {
-        viewModelScope.launch {
-            _uiState.update { it.copy(testing = true, connected = null, error = null) }
-            val result = llmRepository.testConnection(_uiState.value.config)
-            _uiState.update { it.copy(testing = false, connected = result.isSuccess, error = result.exceptionOrNull()?.message) }
         }
     }
 }
