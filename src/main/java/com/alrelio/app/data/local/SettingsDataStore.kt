@@ -18,6 +18,7 @@ import com.alrelio.app.domain.model.TtsConfig
 import com.alrelio.app.openclaw.OpenClawConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 
 /** The one preferences file of the app; [SettingsDataStore.dataStore] is this same instance. */
@@ -131,6 +132,13 @@ class SettingsDataStore(private val context: Context) {
     val globalAuthorsNoteContent: Flow<String> get() = globalAuthorsNoteContentFlow(dataStore.data)
     val globalAuthorsNoteDepth: Flow<Int> get() = globalAuthorsNoteDepthFlow(dataStore.data)
     val girlfriendAwarenessIntervalSec: Flow<Int> get() = girlfriendAwarenessIntervalFlow(dataStore.data)
+    val globalAuthorsNoteInterval: Flow<Int> get() = dataStore.data.map { it[Keys.GLOBAL_AUTHORS_NOTE_INTERVAL] ?: 1 }
+    val globalAuthorsNotePosition: Flow<Int> get() = dataStore.data.map { it[Keys.GLOBAL_AUTHORS_NOTE_POSITION] ?: 1 }
+    val globalAuthorsNoteRole: Flow<Int> get() = dataStore.data.map { it[Keys.GLOBAL_AUTHORS_NOTE_ROLE] ?: 0 }
+    val noSpeakForUser: Flow<Boolean> get() = dataStore.data.map { it[Keys.USER_PERSONA_NO_SPEAK] ?: false }
+
+    /** The name stored under one of the SELECTED_*_PRESET keys; null while none is selected. */
+    fun selectedPresetName(key: Preferences.Key<String>): Flow<String?> = dataStore.data.map { it[key] }
 
     suspend fun getGeminiVisionConfig(): GeminiVisionConfig {
         val prefs = dataStore.data.first()

@@ -1,12 +1,24 @@
 package com.alrelio.app.data.repository
 
 import android.content.Context
+import android.net.Uri
 import com.alrelio.app.data.local.CharacterStorage
 import com.alrelio.app.data.local.ChatStorage
 import com.alrelio.app.data.local.ConnectionProfileStorage
 import com.alrelio.app.data.local.LoreBookStorage
 import com.alrelio.app.data.local.PresetStorage
 import com.alrelio.app.data.local.SettingsDataStore
+import com.alrelio.app.domain.model.Persona
+import com.alrelio.app.domain.model.WorldInfoEntry
+import com.alrelio.app.domain.model.WorldInfoListItem
+import com.alrelio.app.domain.model.WorldInfoSettings
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
 
 /** The local data of the app: characters, chats, lorebooks, presets and profiles. */
 class LocalRepository(
@@ -15,6 +27,61 @@ class LocalRepository(
     private val chatStorage: ChatStorage,
     private val loreBookStorage: LoreBookStorage,
     private val presetStorage: PresetStorage,
-    private val settingsDataStore: SettingsDataStore,
+    internal val settingsDataStore: SettingsDataStore,
     private val connectionProfileStorage: ConnectionProfileStorage,
-)
+) {
+    /** The text of a picked document, and its file name without the extension. */
+    suspend fun readDocument(uri: Uri): Pair<String, String> = withContext(Dispatchers.IO) {
+        val text = context.contentResolver.openInputStream(uri)?.use { it.readBytes().decodeToString() }.orEmpty()
+        text to uri.lastPathSegment.orEmpty().substringAfterLast('/').substringAfterLast(':').substringBeforeLast('.')
+    }
+
+    suspend fun <T> presets(kind: PresetStorage.Kind<T>): List<T> = presetStorage.list(kind)
+
+    fun selectedPresetName(kind: PresetStorage.Kind<*>): Flow<String?> = settingsDataStore.selectedPresetName(kind.selectedKey)
+
+    /** The selected preset of [kind]; the kind's default (its first bundled preset) when none is selected or it is gone. */
+    suspend fun <T> selectedPreset(kind: PresetStorage.Kind<T>): T {
+        val name = selectedPresetName(kind).first()
+        return presets(kind).let { all -> all.find { kind.nameOf(it) == name } ?: all.first() }
+    }
+
+    suspend fun selectPreset(kind: PresetStorage.Kind<*>, name: String?) {
+        when (kind) {
+            PresetStorage.TEXTGEN -> settingsDataStore.setSelectedTextGenPreset(name)
+            PresetStorage.OAI -> settingsDataStore.setSelectedOaiPreset(name)
+            PresetStorage.INSTRUCT -> settingsDataStore.setSelectedInstructPreset(name)
+            PresetStorage.CONTEXT -> settingsDataStore.setSelectedContextPreset(name)
+            else -> settingsDataStore.setSelectedSyspromptPreset(name)
+        }
+    }
+
+    suspend fun <T> savePreset(kind: PresetStorage.Kind<T>, preset: T) = presetStorage.save(kind, preset)
+    suspend fun deletePreset(kind: PresetStorage.Kind<*>, name: String) = presetStorage.delete(kind, name)
+    fun isUserPreset(kind: PresetStorage.Kind<*>, name: String): Boolean = presetStorage.isUserPreset(kind, name)
+
+    suspend fun lorebooks(): List<WorldInfoListItem> = loreBookStorage.list()
+    suspend fun lorebookEntries(fileId: String): List<WorldInfoEntry> = loreBookStorage.entries(fileId)
+    suspend fun saveLorebookEntries(book: WorldInfoListItem, entries: List<WorldInfoEntry>) =
+        loreBookStorage.save(book.fileId, book.name, entries)
+    suspend fun createLorebook(name: String): WorldInfoListItem = loreBookStorage.create(name)
+    suspend fun importLorebook(uri: Uri): WorldInfoListItem = readDocument(uri).let { (text, name) -> loreBookStorage.import(name, text) }
+    suspend fun deleteLorebook(fileId: String) = loreBookStorage.delete(fileId)
+    suspend fun worldInfoSettings(): WorldInfoSettings = loreBookStorage.settings()
+    suspend fun saveWorldInfoSettings(settings: WorldInfoSettings) = loreBookStorage.saveSettings(settings)
+
+    /** The user's personas and which one is active, in personas.json. */
+    @Serializable
+    data class Personas(val activeId: String? = null, val personas: List<Persona> = emptyList())
+
+    private val personasFile get() = File(context.filesDir, "personas.json")
+    private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
+
+    suspend fun personas(): Personas = withContext(Dispatchers.IO) {
+        runCatching { json.decodeFromString(Personas.serializer(), personasFile.readText()) }.getOrDefault(Personas())
+    }
+
+    suspend fun savePersonas(personas: Personas) = withContext(Dispatchers.IO) {
+        personasFile.writeText(json.encodeToString(Personas.serializer(), personas))
+    }
+}

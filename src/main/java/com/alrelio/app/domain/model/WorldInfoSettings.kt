@@ -1,8 +1,11 @@
 package com.alrelio.app.domain.model
 
+import kotlinx.serialization.Serializable
+
 /**
  * All fields are read-only, so changing a setting means copy() with the new value.
  */
+@Serializable
 data class WorldInfoSettings(
     val depth: Int = 2,
     val budget: Int = 25,

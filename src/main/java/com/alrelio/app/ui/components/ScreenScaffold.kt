@@ -17,23 +17,27 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.alrelio.app.R
 
-/** A screen with its title and back action in the top bar; [content] fills the rest. */
+/**
+ * A screen with its title and back action in the top bar; [content] fills the rest. [navigationIcon]
+ * replaces the back button where back does more than [onBack].
+ */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ScreenScaffold(
     title: String,
     onBack: () -> Unit,
+    navigationIcon: @Composable () -> Unit = {
+        IconButton(onClick = onBack) {
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
+        }
+    },
     content: @Composable ColumnScope.() -> Unit = {},
 ) {
     Scaffold(
         topBar = {
             TopAppBar(
                 title = { Text(title) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
-                    }
-                },
+                navigationIcon = navigationIcon,
             )
         },
     ) { padding ->

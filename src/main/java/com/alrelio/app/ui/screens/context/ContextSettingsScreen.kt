@@ -1,15 +1,68 @@
 package com.alrelio.app.ui.screens.context
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alrelio.app.R
+import com.alrelio.app.ui.components.NumberField
+import com.alrelio.app.ui.components.RoleSelector
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.SectionTitle
+import com.alrelio.app.ui.components.SwitchRow
 
 @Composable
 fun ContextSettingsScreen(
     onBackClick: () -> Unit,
     viewModel: ContextSettingsViewModel = hiltViewModel(),
 ) {
-    ScreenScaffold(title = stringResource(R.string.context_settings), onBack = onBackClick)
+    val state = viewModel.uiState.collectAsState().value
+    val onMemoryChange = remember(viewModel) { UpdateMemoryEnabledFunction(viewModel) }
+    val onNoSpeakChange = remember(viewModel) { UpdateNoSpeakForUserFunction(viewModel) }
+    ScreenScaffold(title = stringResource(R.string.context_settings), onBack = onBackClick) {
+        Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
+            SectionTitle(stringResource(R.string.author_s_note))
+            OutlinedTextField(
+                value = state.authorsNoteContent,
+                onValueChange = { v -> viewModel.updateAuthorsNote { it.copy(authorsNoteContent = v) } },
+                label = { Text(stringResource(R.string.author_s_note_content)) },
+                placeholder = { Text(stringResource(R.string.enter_author_s_note)) },
+                modifier = Modifier.fillMaxWidth(),
+            )
+            NumberField(stringResource(R.string.depth_how_many_messages_from_the_end_to_place), state.authorsNoteDepth, String::toIntOrNull) { v ->
+                viewModel.updateAuthorsNote { it.copy(authorsNoteDepth = v) }
+            }
+            NumberField(stringResource(R.string.interval_how_often_to_inject_every_n_messages), state.authorsNoteInterval, String::toIntOrNull) { v ->
+                viewModel.updateAuthorsNote { it.copy(authorsNoteInterval = v) }
+            }
+            NumberField(stringResource(R.string.insertion_position_before_char_after_char_top), state.authorsNotePosition, String::toIntOrNull) { v ->
+                viewModel.updateAuthorsNote { it.copy(authorsNotePosition = v) }
+            }
+            Text(stringResource(R.string.role))
+            RoleSelector(state.authorsNoteRole) { v -> viewModel.updateAuthorsNote { it.copy(authorsNoteRole = v) } }
+            SectionTitle(stringResource(R.string.long_term_memory))
+            SwitchRow(stringResource(R.string.enable_long_term_memory), state.memoryEnabled, onMemoryChange)
+            Text(stringResource(R.string.summarize_old_messages_so_the_ai_remembers_pa))
+            SectionTitle(stringResource(R.string.roleplay_behavior))
+            SwitchRow(stringResource(R.string.don_t_speak_or_act_for_user), state.noSpeakForUser, onNoSpeakChange)
+            SectionTitle(stringResource(R.string.auto_continue))
+            SwitchRow(stringResource(R.string.enable_auto_continue), state.autoContinueEnabled) { v ->
+                viewModel.updateAutoContinue { it.copy(autoContinueEnabled = v) }
+            }
+            NumberField(stringResource(R.string.min_length), state.autoContinueMinLength, String::toIntOrNull) { v ->
+                viewModel.updateAutoContinue { it.copy(autoContinueMinLength = v) }
+            }
+            Text(stringResource(R.string.max_3_auto_continues_per_message))
+        }
+    }
 }

@@ -1,15 +1,44 @@
 package com.alrelio.app.ui.screens.formatting
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alrelio.app.R
+import com.alrelio.app.ui.components.NameSelector
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.SectionTitle
 
 @Composable
 fun FormattingScreen(
     onNavigateBack: () -> Unit,
     viewModel: FormattingViewModel = hiltViewModel(),
 ) {
-    ScreenScaffold(title = stringResource(R.string.formatting), onBack = onNavigateBack)
+    val state = viewModel.uiState.collectAsState().value
+    ScreenScaffold(title = stringResource(R.string.formatting), onBack = onNavigateBack) {
+        Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
+            SectionTitle(stringResource(R.string.wraps_each_message_in_the_correct_tokens_for))
+            NameSelector(stringResource(R.string.instruct_templates_prompts), state.instructPresets.map { it.name }, state.instruct, viewModel::selectInstruct)
+            SectionTitle(stringResource(R.string.controls_how_character_description_persona_sc))
+            NameSelector(stringResource(R.string.template), state.contextPresets.map { it.name }, state.context, viewModel::selectContext)
+            SectionTitle(stringResource(R.string.ready_to_use_system_prompts_roleplay_immersiv))
+            NameSelector(stringResource(R.string.system_prompt), state.syspromptPresets.map { it.name }, state.sysprompt, viewModel::selectSysprompt)
+            state.syspromptPresets.find { it.name == state.sysprompt }?.let { Text(it.content) }
+            OutlinedTextField(
+                value = state.customSystemPrompt,
+                onValueChange = viewModel::updateCustomSystemPrompt,
+                label = { Text(stringResource(R.string.enter_system_prompt_text)) },
+                modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+            )
+        }
+    }
 }

@@ -1,15 +1,107 @@
 package com.alrelio.app.ui.screens.persona
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import coil.compose.AsyncImage
 import com.alrelio.app.R
+import com.alrelio.app.domain.model.Persona
+import com.alrelio.app.ui.components.NumberField
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.SectionTitle
 
 @Composable
 fun PersonaScreen(
     onBackClick: () -> Unit,
     viewModel: PersonaViewModel = hiltViewModel(),
 ) {
-    ScreenScaffold(title = stringResource(R.string.personas), onBack = onBackClick)
+    val state = viewModel.uiState.collectAsState().value
+    val current = viewModel.currentPersonaName.collectAsState(initial = "").value
+    ScreenScaffold(title = stringResource(R.string.personas), onBack = onBackClick) {
+        Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
+            Text("${stringResource(R.string.current_persona)}: $current")
+            SectionTitle(stringResource(R.string.all_personas))
+            if (state.personas.isEmpty()) Text(stringResource(R.string.no_personas_found))
+            else Text(stringResource(R.string.tap_any_persona_in_the_list_to_make_it_active))
+            state.personas.forEach { persona ->
+                Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.clickable { viewModel.activate(persona.id) }) {
+                    RadioButton(selected = persona.id == state.activeId, onClick = { viewModel.activate(persona.id) })
+                    persona.avatarPath?.let { AsyncImage(model = it, contentDescription = null, modifier = Modifier.size(40.dp)) }
+                    Text(persona.name, modifier = Modifier.weight(1f))
+                    IconButton(onClick = { viewModel.edit(persona) }) { Icon(Icons.Filled.Edit, contentDescription = stringResource(R.string.edit)) }
+                    IconButton(onClick = { viewModel.delete(persona.id) }) {
+                        Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.delete_persona))
+                    }
+                }
+            }
+            OutlinedButton(onClick = viewModel::create) { Text(stringResource(R.string.create_persona)) }
+        }
+    }
+    state.editing?.let { PersonaDialog(it, viewModel) }
+}
+
+/** Edits the persona under edit in the view model's state, so a picked avatar lands in it. */
+@Composable
+private fun PersonaDialog(persona: Persona, viewModel: PersonaViewModel) {
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let(viewModel::pickAvatar) }
+    AlertDialog(
+        onDismissRequest = { viewModel.edit(null) },
+        title = { Text(stringResource(R.string.editing_a_persona)) },
+        text = {
+            Column(Modifier.verticalScroll(rememberScrollState())) {
+                OutlinedTextField(
+                    value = persona.name, onValueChange = { viewModel.edit(persona.copy(name = it)) },
+                    label = { Text(stringResource(R.string.name)) }, singleLine = true, modifier = Modifier.fillMaxWidth(),
+                )
+                OutlinedTextField(
+                    value = persona.description, onValueChange = { viewModel.edit(persona.copy(description = it)) },
+                    label = { Text(stringResource(R.string.description)) },
+                    placeholder = { Text(stringResource(R.string.describe_how_user_speaks_behaves_or_should_be)) },
+                    modifier = Modifier.fillMaxWidth(),
+                )
+                NumberField(stringResource(R.string.position_where_the_description_appears_in_sys), persona.position, String::toIntOrNull) {
+                    viewModel.edit(persona.copy(position = it))
+                }
+                NumberField(stringResource(R.string.depth_when_position_is_in_chat_at_depth_how_m), persona.depth, String::toIntOrNull) {
+                    viewModel.edit(persona.copy(depth = it))
+                }
+                persona.avatarPath?.let { AsyncImage(model = it, contentDescription = null, modifier = Modifier.size(96.dp)) }
+                Row {
+                    OutlinedButton(onClick = { picker.launch("image/*") }) { Text(stringResource(R.string.choose_from_gallery)) }
+                    if (persona.avatarPath != null) {
+                        TextButton(onClick = { viewModel.edit(persona.copy(avatarPath = null)) }) { Text(stringResource(R.string.remove_avatar)) }
+                    }
+                }
+            }
+        },
+        confirmButton = {
+            TextButton(onClick = { viewModel.save(persona) }, enabled = persona.name.isNotBlank()) { Text(stringResource(R.string.save)) }
+        },
+        dismissButton = { TextButton(onClick = { viewModel.edit(null) }) { Text(stringResource(R.string.cancel)) } },
+    )
 }

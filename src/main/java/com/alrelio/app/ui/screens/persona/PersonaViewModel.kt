@@ -1,18 +1,87 @@
 package com.alrelio.app.ui.screens.persona
 
 import android.content.Context
+import android.net.Uri
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.alrelio.app.data.local.getUserPersonaName
 import com.alrelio.app.data.repository.ForgeRepository
 import com.alrelio.app.data.repository.LocalRepository
 import com.alrelio.app.data.repository.SettingsRepository
+import com.alrelio.app.domain.model.Persona
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.File
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
+data class PersonaUiState(
+    val personas: List<Persona> = emptyList(),
+    val activeId: String? = null,
+    val editing: Persona? = null,
+)
+
+/**
+ * User personas: list, create, edit, delete and activate. The active persona is mirrored into the
+ * persona settings the prompt reads; deleting it mirrors the defaults.
+ */
 @HiltViewModel
 class PersonaViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val localRepository: LocalRepository,
     private val settingsRepository: SettingsRepository,
     private val forgeRepository: ForgeRepository,
-) : ViewModel()
+) : ViewModel() {
+    internal val _uiState = MutableStateFlow(PersonaUiState())
+    val uiState: StateFlow<PersonaUiState> = _uiState.asStateFlow()
+
+    /** The persona name the prompt uses now. */
+    val currentPersonaName: Flow<String> = context.getUserPersonaName()
+
+    init {
+        viewModelScope.launch {
+            val stored = localRepository.personas()
+            _uiState.update { it.copy(personas = stored.personas, activeId = stored.activeId) }
+        }
+    }
+
+    fun create() = edit(Persona())
+
+    fun edit(persona: Persona?) = _uiState.update { it.copy(editing = persona) }
+
+    /** Stores the personas and the active one, and mirrors the active persona (or the defaults). */
+    private fun store(personas: List<Persona>, activeId: String?) {
+        _uiState.update { it.copy(personas = personas, activeId = activeId, editing = null) }
+        viewModelScope.launch {
+            localRepository.savePersonas(LocalRepository.Personas(activeId, personas))
+            settingsRepository.saveUserPersona(personas.find { it.id == activeId } ?: Persona(name = "User"))
+        }
+    }
+
+    fun save(persona: Persona) = _uiState.value.let { s ->
+        val personas = if (s.personas.any { it.id == persona.id }) s.personas.map { if (it.id == persona.id) persona else it } else s.personas + persona
+        store(personas, s.activeId)
+    }
+
+    fun delete(id: String) = _uiState.value.let { s -> store(s.personas.filterNot { it.id == id }, s.activeId.takeIf { it != id }) }
+
+    fun activate(id: String) = store(_uiState.value.personas, id)
+
+    /** Copies the picked image into app storage as the avatar of the persona under edit. */
+    fun pickAvatar(uri: Uri) = viewModelScope.launch {
+        val persona = _uiState.value.editing ?: return@launch
+        val path = withContext(Dispatchers.IO) {
+            val file = File(context.filesDir, "personas/${persona.id}.png").apply { parentFile?.mkdirs() }
+            context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+            file.absolutePath
+        }
+        _uiState.update { it.copy(editing = it.editing?.copy(avatarPath = path)) }
+    }
+}

@@ -1,9 +1,14 @@
 package com.alrelio.app.ui.screens.worldinfo
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import com.alrelio.app.R
 
 internal class WorldInfoBackButtonContent(
     private val uiState: State<WorldInfoUiState>,
@@ -19,7 +24,7 @@ internal class WorldInfoBackButtonContent(
         }
         IconButton(
             onClick = onNavigationClick,
-            content = ComposableSingletonsWorldInfoScreenKt.lambda1,
+            content = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back)) },
         )
     }
 

@@ -1,0 +1,96 @@
+package com.alrelio.app.ui.components
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardType
+import com.alrelio.app.R
+
+/** The prompt roles, in the order of the role numbers the settings store (0 system, 1 user, 2 assistant). */
+internal val PROMPT_ROLES = listOf("system", "user", "assistant")
+
+@Composable
+internal fun SectionTitle(text: String) {
+    Text(text, style = MaterialTheme.typography.titleSmall, color = MaterialTheme.colorScheme.primary)
+}
+
+@Composable
+internal fun SwitchRow(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+    Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
+        Text(label, modifier = Modifier.weight(1f))
+        Switch(checked = checked, onCheckedChange = onCheckedChange)
+    }
+}
+
+/**
+ * A text field for a number: it keeps what is typed, reports each text that [parse] accepts, and
+ * shows [value] again when it changes from outside (another preset selected).
+ */
+@Composable
+internal fun <N : Number> NumberField(label: String, value: N, parse: (String) -> N?, onValueChange: (N) -> Unit) {
+    var text by remember { mutableStateOf(value.toString()) }
+    LaunchedEffect(value) { if (parse(text) != value) text = value.toString() }
+    OutlinedTextField(
+        value = text,
+        onValueChange = { text = it; parse(it)?.let(onValueChange) },
+        label = { Text(label) },
+        singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+        modifier = Modifier.fillMaxWidth(),
+    )
+}
+
+/** A button showing "[label]: [selected]" that opens the list of [names] to choose from. */
+@Composable
+internal fun NameSelector(label: String, names: List<String>, selected: String?, onSelect: (String) -> Unit) {
+    var open by remember { mutableStateOf(false) }
+    Box {
+        OutlinedButton(onClick = { open = true }, modifier = Modifier.fillMaxWidth()) { Text("$label: ${selected.orEmpty()}") }
+        DropdownMenu(expanded = open, onDismissRequest = { open = false }) {
+            names.forEach { name -> DropdownMenuItem(text = { Text(name) }, onClick = { open = false; onSelect(name) }) }
+        }
+    }
+}
+
+@Composable
+internal fun RoleSelector(role: Int, onRoleChange: (Int) -> Unit) {
+    Row {
+        PROMPT_ROLES.forEachIndexed { i, name -> FilterChip(selected = role == i, onClick = { onRoleChange(i) }, label = { Text(name) }) }
+    }
+}
+
+/** Asks for a name under [title]; confirms only a name that is not blank. */
+@Composable
+internal fun NameDialog(title: String, initial: String, onConfirm: (String) -> Unit, onDismiss: () -> Unit) {
+    var name by remember { mutableStateOf(initial) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(title) },
+        text = { Column { OutlinedTextField(value = name, onValueChange = { name = it }, singleLine = true) } },
+        confirmButton = {
+            TextButton(onClick = { onConfirm(name.trim()) }, enabled = name.isNotBlank()) { Text(stringResource(R.string.save)) }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
+    )
+}
