@@ -16,6 +16,8 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
@@ -30,6 +32,12 @@ class LocalRepository(
     internal val settingsDataStore: SettingsDataStore,
     private val connectionProfileStorage: ConnectionProfileStorage,
 ) {
+    /**
+     * Screens save on every change without waiting; the lock is fair, so the writes of one file
+     * land in the order they were asked for and the last change wins.
+     */
+    private val writeLock = Mutex()
+
     /** The text of a picked document, and its file name without the extension. */
     suspend fun readDocument(uri: Uri): Pair<String, String> = withContext(Dispatchers.IO) {
         val text = context.contentResolver.openInputStream(uri)?.use { it.readBytes().decodeToString() }.orEmpty()
@@ -63,12 +71,12 @@ class LocalRepository(
     suspend fun lorebooks(): List<WorldInfoListItem> = loreBookStorage.list()
     suspend fun lorebookEntries(fileId: String): List<WorldInfoEntry> = loreBookStorage.entries(fileId)
     suspend fun saveLorebookEntries(book: WorldInfoListItem, entries: List<WorldInfoEntry>) =
-        loreBookStorage.save(book.fileId, book.name, entries)
+        writeLock.withLock { loreBookStorage.save(book.fileId, book.name, entries) }
     suspend fun createLorebook(name: String): WorldInfoListItem = loreBookStorage.create(name)
     suspend fun importLorebook(uri: Uri): WorldInfoListItem = readDocument(uri).let { (text, name) -> loreBookStorage.import(name, text) }
     suspend fun deleteLorebook(fileId: String) = loreBookStorage.delete(fileId)
     suspend fun worldInfoSettings(): WorldInfoSettings = loreBookStorage.settings()
-    suspend fun saveWorldInfoSettings(settings: WorldInfoSettings) = loreBookStorage.saveSettings(settings)
+    suspend fun saveWorldInfoSettings(settings: WorldInfoSettings) = writeLock.withLock { loreBookStorage.saveSettings(settings) }
 
     /** The user's personas and which one is active, in personas.json. */
     @Serializable
@@ -81,7 +89,7 @@ class LocalRepository(
         runCatching { json.decodeFromString(Personas.serializer(), personasFile.readText()) }.getOrDefault(Personas())
     }
 
-    suspend fun savePersonas(personas: Personas) = withContext(Dispatchers.IO) {
-        personasFile.writeText(json.encodeToString(Personas.serializer(), personas))
+    suspend fun savePersonas(personas: Personas) = writeLock.withLock {
+        withContext(Dispatchers.IO) { personasFile.writeText(json.encodeToString(Personas.serializer(), personas)) }
     }
 }
