@@ -7,27 +7,26 @@ import com.alrelio.app.domain.model.WorldInfoSettings
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
-import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.put
-import kotlinx.serialization.json.putJsonArray
-import kotlinx.serialization.json.putJsonObject
 
 /**
- * Lorebooks (world info) in app storage: one SillyTavern world-info JSON file each under
- * lorebooks/, named by its fileId, plus the global scan settings.
+ * Lorebooks (world info) in app storage: one JSON file each under lorebooks/, named by its fileId,
+ * plus the global scan settings. The reader takes the app's own files as well as imports.
  */
 class LoreBookStorage(
     private val context: Context,
 ) {
+    @Serializable
+    private class Book(val name: String, val entries: List<WorldInfoEntry>)
+
     private val dir get() = File(context.filesDir, "lorebooks").apply { mkdirs() }
     private val settingsFile get() = File(context.filesDir, "world_info_settings.json")
     private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
@@ -44,7 +43,7 @@ class LoreBookStorage(
     }
 
     suspend fun save(fileId: String, name: String, entries: List<WorldInfoEntry>) = withContext(Dispatchers.IO) {
-        File(dir, "$fileId.json").writeText(toJson(name, entries).toString())
+        File(dir, "$fileId.json").writeText(json.encodeToString(Book.serializer(), Book(name, entries)))
     }
 
     suspend fun create(name: String): WorldInfoListItem = newBook(name, emptyList())
@@ -106,31 +105,5 @@ class LoreBookStorage(
             caseSensitive = bool("caseSensitive"),
             matchWholeWords = bool("matchWholeWords"),
         )
-    }
-
-    private fun toJson(name: String, entries: List<WorldInfoEntry>): JsonElement = buildJsonObject {
-        put("name", name)
-        putJsonObject("entries") {
-            entries.forEach { e ->
-                putJsonObject(e.uid) {
-                    put("uid", e.uid.toIntOrNull()?.let(::JsonPrimitive) ?: JsonPrimitive(e.uid))
-                    putJsonArray("key") { e.key.forEach { add(JsonPrimitive(it)) } }
-                    putJsonArray("keysecondary") { e.keysecondary.forEach { add(JsonPrimitive(it)) } }
-                    put("content", e.content)
-                    put("comment", e.comment)
-                    put("constant", e.constant)
-                    put("selective", e.selective)
-                    put("order", e.order)
-                    put("position", e.position)
-                    put("depth", e.depth)
-                    put("probability", e.probability)
-                    put("disable", !e.enabled)
-                    put("group", e.group)
-                    put("scanDepth", e.scanDepth)
-                    put("caseSensitive", e.caseSensitive)
-                    put("matchWholeWords", e.matchWholeWords)
-                }
-            }
-        }
     }
 }

@@ -1,9 +1,12 @@
 package com.alrelio.app.domain.model
 
+import kotlinx.serialization.Serializable
+
 /**
  * Data-class equality compares every field, lists by content, so two entries with one uid but
  * different content are unequal.
  */
+@Serializable
 data class WorldInfoEntry(
     val uid: String,
     val key: List<String>,

@@ -14,7 +14,6 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
-import com.alrelio.app.data.local.PresetStorage
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.autoContinue
 import com.alrelio.app.data.local.getUserPersonaAvatarPath

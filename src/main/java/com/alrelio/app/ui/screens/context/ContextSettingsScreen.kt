@@ -36,33 +36,27 @@ fun ContextSettingsScreen(
                 value = state.authorsNoteContent,
                 onValueChange = { v -> viewModel.updateAuthorsNote { it.copy(authorsNoteContent = v) } },
                 label = { Text(stringResource(R.string.author_s_note_content)) },
-                placeholder = { Text(stringResource(R.string.enter_author_s_note)) },
                 modifier = Modifier.fillMaxWidth(),
             )
-            NumberField(stringResource(R.string.depth_how_many_messages_from_the_end_to_place), state.authorsNoteDepth, String::toIntOrNull) { v ->
+            NumberField(stringResource(R.string.depth), state.authorsNoteDepth, String::toIntOrNull) { v ->
                 viewModel.updateAuthorsNote { it.copy(authorsNoteDepth = v) }
             }
             NumberField(stringResource(R.string.interval_how_often_to_inject_every_n_messages), state.authorsNoteInterval, String::toIntOrNull) { v ->
                 viewModel.updateAuthorsNote { it.copy(authorsNoteInterval = v) }
             }
-            NumberField(stringResource(R.string.insertion_position_before_char_after_char_top), state.authorsNotePosition, String::toIntOrNull) { v ->
+            NumberField(stringResource(R.string.position), state.authorsNotePosition, String::toIntOrNull) { v ->
                 viewModel.updateAuthorsNote { it.copy(authorsNotePosition = v) }
             }
             Text(stringResource(R.string.role))
             RoleSelector(state.authorsNoteRole) { v -> viewModel.updateAuthorsNote { it.copy(authorsNoteRole = v) } }
-            SectionTitle(stringResource(R.string.long_term_memory))
             SwitchRow(stringResource(R.string.enable_long_term_memory), state.memoryEnabled, onMemoryChange)
-            Text(stringResource(R.string.summarize_old_messages_so_the_ai_remembers_pa))
-            SectionTitle(stringResource(R.string.roleplay_behavior))
             SwitchRow(stringResource(R.string.don_t_speak_or_act_for_user), state.noSpeakForUser, onNoSpeakChange)
-            SectionTitle(stringResource(R.string.auto_continue))
             SwitchRow(stringResource(R.string.enable_auto_continue), state.autoContinueEnabled) { v ->
                 viewModel.updateAutoContinue { it.copy(autoContinueEnabled = v) }
             }
             NumberField(stringResource(R.string.min_length), state.autoContinueMinLength, String::toIntOrNull) { v ->
                 viewModel.updateAutoContinue { it.copy(autoContinueMinLength = v) }
             }
-            Text(stringResource(R.string.max_3_auto_continues_per_message))
         }
     }
 }

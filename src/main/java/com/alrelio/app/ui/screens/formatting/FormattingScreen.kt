@@ -16,7 +16,6 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.alrelio.app.R
 import com.alrelio.app.ui.components.NameSelector
 import com.alrelio.app.ui.components.ScreenScaffold
-import com.alrelio.app.ui.components.SectionTitle
 
 @Composable
 fun FormattingScreen(
@@ -26,11 +25,8 @@ fun FormattingScreen(
     val state = viewModel.uiState.collectAsState().value
     ScreenScaffold(title = stringResource(R.string.formatting), onBack = onNavigateBack) {
         Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
-            SectionTitle(stringResource(R.string.wraps_each_message_in_the_correct_tokens_for))
             NameSelector(stringResource(R.string.instruct_templates_prompts), state.instructPresets.map { it.name }, state.instruct, viewModel::selectInstruct)
-            SectionTitle(stringResource(R.string.controls_how_character_description_persona_sc))
             NameSelector(stringResource(R.string.template), state.contextPresets.map { it.name }, state.context, viewModel::selectContext)
-            SectionTitle(stringResource(R.string.ready_to_use_system_prompts_roleplay_immersiv))
             NameSelector(stringResource(R.string.system_prompt), state.syspromptPresets.map { it.name }, state.sysprompt, viewModel::selectSysprompt)
             state.syspromptPresets.find { it.name == state.sysprompt }?.let { Text(it.content) }
             OutlinedTextField(

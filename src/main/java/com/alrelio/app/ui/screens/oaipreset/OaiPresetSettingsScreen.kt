@@ -53,7 +53,6 @@ fun OaiPresetSettingsScreen(
             PresetHeader(viewModel, state)
             OutlinedButton(onClick = { picker.launch(arrayOf("application/json", "*/*")) }) { Text(stringResource(R.string.import_st_preset)) }
             val p = state.preset ?: return@Column
-            SectionTitle(stringResource(R.string.sampling))
             NumberField("temperature", p.temperature, String::toFloatOrNull) { v -> viewModel.edit { it.copy(temperature = v) } }
             NumberField("top_p", p.topP, String::toFloatOrNull) { v -> viewModel.edit { it.copy(topP = v) } }
             NumberField("frequency_penalty", p.frequencyPenalty, String::toFloatOrNull) { v -> viewModel.edit { it.copy(frequencyPenalty = v) } }
@@ -97,9 +96,8 @@ private fun CustomPromptDialog(onDismiss: () -> Unit, onAdd: (String, String, St
         text = {
             Column {
                 OutlinedTextField(value = name, onValueChange = { name = it }, label = { Text(stringResource(R.string.name)) })
-                Text(stringResource(R.string.role_system_user_or_assistant))
                 RoleSelector(role) { role = it }
-                OutlinedTextField(value = content, onValueChange = { content = it }, label = { Text(stringResource(R.string.prompt_text_use_user_char_macros)) })
+                OutlinedTextField(value = content, onValueChange = { content = it }, label = { Text(stringResource(R.string.content)) })
             }
         },
         confirmButton = {

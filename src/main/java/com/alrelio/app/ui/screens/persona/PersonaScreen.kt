@@ -33,7 +33,6 @@ import com.alrelio.app.R
 import com.alrelio.app.domain.model.Persona
 import com.alrelio.app.ui.components.NumberField
 import com.alrelio.app.ui.components.ScreenScaffold
-import com.alrelio.app.ui.components.SectionTitle
 
 @Composable
 fun PersonaScreen(
@@ -45,17 +44,14 @@ fun PersonaScreen(
     ScreenScaffold(title = stringResource(R.string.personas), onBack = onBackClick) {
         Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
             Text("${stringResource(R.string.current_persona)}: $current")
-            SectionTitle(stringResource(R.string.all_personas))
-            if (state.personas.isEmpty()) Text(stringResource(R.string.no_personas_found))
-            else Text(stringResource(R.string.tap_any_persona_in_the_list_to_make_it_active))
+            Text(stringResource(R.string.tap_any_persona_in_the_list_to_make_it_active))
             state.personas.forEach { persona ->
                 Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.clickable { viewModel.activate(persona.id) }) {
                     RadioButton(selected = persona.id == state.activeId, onClick = { viewModel.activate(persona.id) })
-                    persona.avatarPath?.let { AsyncImage(model = it, contentDescription = null, modifier = Modifier.size(40.dp)) }
                     Text(persona.name, modifier = Modifier.weight(1f))
                     IconButton(onClick = { viewModel.edit(persona) }) { Icon(Icons.Filled.Edit, contentDescription = stringResource(R.string.edit)) }
                     IconButton(onClick = { viewModel.delete(persona.id) }) {
-                        Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.delete_persona))
+                        Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.delete))
                     }
                 }
             }
@@ -71,7 +67,7 @@ private fun PersonaDialog(persona: Persona, viewModel: PersonaViewModel) {
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let(viewModel::pickAvatar) }
     AlertDialog(
         onDismissRequest = { viewModel.edit(null) },
-        title = { Text(stringResource(R.string.editing_a_persona)) },
+        title = { Text(stringResource(R.string.edit)) },
         text = {
             Column(Modifier.verticalScroll(rememberScrollState())) {
                 OutlinedTextField(
@@ -81,13 +77,12 @@ private fun PersonaDialog(persona: Persona, viewModel: PersonaViewModel) {
                 OutlinedTextField(
                     value = persona.description, onValueChange = { viewModel.edit(persona.copy(description = it)) },
                     label = { Text(stringResource(R.string.description)) },
-                    placeholder = { Text(stringResource(R.string.describe_how_user_speaks_behaves_or_should_be)) },
                     modifier = Modifier.fillMaxWidth(),
                 )
-                NumberField(stringResource(R.string.position_where_the_description_appears_in_sys), persona.position, String::toIntOrNull) {
+                NumberField(stringResource(R.string.position), persona.position, String::toIntOrNull) {
                     viewModel.edit(persona.copy(position = it))
                 }
-                NumberField(stringResource(R.string.depth_when_position_is_in_chat_at_depth_how_m), persona.depth, String::toIntOrNull) {
+                NumberField(stringResource(R.string.depth), persona.depth, String::toIntOrNull) {
                     viewModel.edit(persona.copy(depth = it))
                 }
                 persona.avatarPath?.let { AsyncImage(model = it, contentDescription = null, modifier = Modifier.size(96.dp)) }

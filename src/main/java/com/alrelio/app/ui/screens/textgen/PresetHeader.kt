@@ -27,7 +27,7 @@ internal fun <T> PresetHeader(viewModel: PresetSettingsViewModel<T>, state: Pres
     Row {
         Button(onClick = { if (state.isUserPreset) viewModel.save() else askName = true }) { Text(stringResource(R.string.save)) }
         TextButton(onClick = { askName = true }) { Text(stringResource(R.string.save_preset)) }
-        if (state.isUserPreset) TextButton(onClick = { viewModel.delete() }) { Text(stringResource(R.string.delete_preset)) }
+        if (state.isUserPreset) TextButton(onClick = { viewModel.delete() }) { Text(stringResource(R.string.delete)) }
     }
     state.messageId?.let { Text(stringResource(it)) }
     if (askName) {

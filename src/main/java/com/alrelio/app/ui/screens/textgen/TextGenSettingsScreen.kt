@@ -49,7 +49,6 @@ fun TextGenSettingsScreen(
             SectionTitle(stringResource(R.string.xtc))
             NumberField("xtc_threshold", p.xtcThreshold, String::toFloatOrNull) { v -> viewModel.edit { it.copy(xtcThreshold = v) } }
             NumberField("xtc_probability", p.xtcProbability, String::toFloatOrNull) { v -> viewModel.edit { it.copy(xtcProbability = v) } }
-            SectionTitle(stringResource(R.string.token_limits))
             NumberField(stringResource(R.string.max_new_tokens_maximum_response_length), p.maxNewTokens, String::toIntOrNull) { v -> viewModel.edit { it.copy(maxNewTokens = v) } }
             NumberField(stringResource(R.string.context_size_how_much_chat_history_fits_in_th), p.contextSize, String::toIntOrNull) { v -> viewModel.edit { it.copy(contextSize = v) } }
             NumberField(stringResource(R.string.seed_1_random), p.seed, String::toIntOrNull) { v -> viewModel.edit { it.copy(seed = v) } }

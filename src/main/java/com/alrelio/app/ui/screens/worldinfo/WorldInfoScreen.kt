@@ -56,12 +56,11 @@ fun WorldInfoScreen(
             val book = state.selectedLorebook
             if (book == null) LorebookList(viewModel, state) else {
                 SectionTitle(book.name)
-                if (state.entries.isEmpty()) Text(stringResource(R.string.no_entries_yet))
                 state.entries.forEach { entry ->
                     Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.clickable { viewModel.editEntry(entry) }) {
                         Text(entry.comment.ifBlank { entry.key.joinToString(", ") }, modifier = Modifier.weight(1f))
                         IconButton(onClick = { viewModel.deleteEntry(entry.uid) }) {
-                            Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.delete_entry))
+                            Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.delete))
                         }
                     }
                 }
@@ -77,12 +76,11 @@ fun WorldInfoScreen(
 private fun LorebookList(viewModel: WorldInfoViewModel, state: WorldInfoUiState) {
     var creating by remember { mutableStateOf(false) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> uri?.let(viewModel::importLorebook) }
-    if (state.lorebooks.isEmpty()) Text(stringResource(R.string.no_lorebooks_found))
     state.lorebooks.forEach { book ->
         Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.clickable { viewModel.selectLorebook(book) }) {
             Text(book.name, modifier = Modifier.weight(1f))
             IconButton(onClick = { viewModel.deleteLorebook(book.fileId) }) {
-                Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.delete_lorebook))
+                Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.delete))
             }
         }
     }
@@ -115,7 +113,7 @@ private fun EntryDialog(entry: WorldInfoEntry, onSave: (WorldInfoEntry) -> Unit,
     fun split(text: String) = text.split(',').map { it.trim() }.filter { it.isNotEmpty() }
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = { Text(stringResource(R.string.entry_settings)) },
+        title = { Text(stringResource(R.string.edit)) },
         text = {
             Column(Modifier.verticalScroll(rememberScrollState())) {
                 EntryTextField(stringResource(R.string.name_comment), e.comment) { v -> e = e.copy(comment = v) }
