@@ -2,9 +2,13 @@ package com.alrelio.app.ui.components
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -25,6 +29,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
 import com.alrelio.app.R
 
 /** The prompt roles, in the order of the role numbers the settings store (0 system, 1 user, 2 assistant). */
@@ -84,13 +89,33 @@ internal fun RoleSelector(role: Int, onRoleChange: (Int) -> Unit) {
 @Composable
 internal fun NameDialog(title: String, initial: String, onConfirm: (String) -> Unit, onDismiss: () -> Unit) {
     var name by remember { mutableStateOf(initial) }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(title) },
-        text = { Column { OutlinedTextField(value = name, onValueChange = { name = it }, singleLine = true) } },
-        confirmButton = {
-            TextButton(onClick = { onConfirm(name.trim()) }, enabled = name.isNotBlank()) { Text(stringResource(R.string.save)) }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
-    )
+    EditDialog(title, name.isNotBlank(), onSave = { onConfirm(name.trim()) }, onDismiss = onDismiss) {
+        TextSetting(title, name) { name = it }
+    }
 }
+
+/** A dialog with a scrolling body, Save (while [canSave]) and Cancel. */
+@Composable
+internal fun EditDialog(
+    title: String,
+    canSave: Boolean,
+    onSave: () -> Unit,
+    onDismiss: () -> Unit,
+    content: @Composable ColumnScope.() -> Unit,
+) = AlertDialog(
+    onDismissRequest = onDismiss,
+    title = { Text(title) },
+    text = { Column(Modifier.verticalScroll(rememberScrollState()), content = content) },
+    confirmButton = { TextButton(onClick = onSave, enabled = canSave) { Text(stringResource(R.string.save)) } },
+    dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
+)
+
+@Composable
+internal fun TextSetting(label: String, value: String, singleLine: Boolean = true, onValueChange: (String) -> Unit) = OutlinedTextField(
+    value = value, onValueChange = onValueChange, label = { Text(label) }, singleLine = singleLine, modifier = Modifier.fillMaxWidth(),
+)
+
+/** The scrolling body of a settings screen. */
+@Composable
+internal fun SettingsColumn(content: @Composable ColumnScope.() -> Unit) =
+    Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp), content = content)

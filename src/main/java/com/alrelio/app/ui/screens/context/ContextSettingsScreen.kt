@@ -1,25 +1,19 @@
 package com.alrelio.app.ui.screens.context
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alrelio.app.R
 import com.alrelio.app.ui.components.NumberField
 import com.alrelio.app.ui.components.RoleSelector
 import com.alrelio.app.ui.components.ScreenScaffold
 import com.alrelio.app.ui.components.SectionTitle
+import com.alrelio.app.ui.components.SettingsColumn
 import com.alrelio.app.ui.components.SwitchRow
+import com.alrelio.app.ui.components.TextSetting
 
 @Composable
 fun ContextSettingsScreen(
@@ -30,14 +24,11 @@ fun ContextSettingsScreen(
     val onMemoryChange = remember(viewModel) { UpdateMemoryEnabledFunction(viewModel) }
     val onNoSpeakChange = remember(viewModel) { UpdateNoSpeakForUserFunction(viewModel) }
     ScreenScaffold(title = stringResource(R.string.context_settings), onBack = onBackClick) {
-        Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
+        SettingsColumn {
             SectionTitle(stringResource(R.string.author_s_note))
-            OutlinedTextField(
-                value = state.authorsNoteContent,
-                onValueChange = { v -> viewModel.updateAuthorsNote { it.copy(authorsNoteContent = v) } },
-                label = { Text(stringResource(R.string.author_s_note_content)) },
-                modifier = Modifier.fillMaxWidth(),
-            )
+            TextSetting(stringResource(R.string.author_s_note_content), state.authorsNoteContent, singleLine = false) { v ->
+                viewModel.updateAuthorsNote { it.copy(authorsNoteContent = v) }
+            }
             NumberField(stringResource(R.string.depth), state.authorsNoteDepth, String::toIntOrNull) { v ->
                 viewModel.updateAuthorsNote { it.copy(authorsNoteDepth = v) }
             }

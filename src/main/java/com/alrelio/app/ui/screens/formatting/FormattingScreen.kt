@@ -1,21 +1,15 @@
 package com.alrelio.app.ui.screens.formatting
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alrelio.app.R
 import com.alrelio.app.ui.components.NameSelector
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.SettingsColumn
+import com.alrelio.app.ui.components.TextSetting
 
 @Composable
 fun FormattingScreen(
@@ -24,17 +18,12 @@ fun FormattingScreen(
 ) {
     val state = viewModel.uiState.collectAsState().value
     ScreenScaffold(title = stringResource(R.string.formatting), onBack = onNavigateBack) {
-        Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
+        SettingsColumn {
             NameSelector(stringResource(R.string.instruct_templates_prompts), state.instructPresets.map { it.name }, state.instruct, viewModel::selectInstruct)
             NameSelector(stringResource(R.string.template), state.contextPresets.map { it.name }, state.context, viewModel::selectContext)
             NameSelector(stringResource(R.string.system_prompt), state.syspromptPresets.map { it.name }, state.sysprompt, viewModel::selectSysprompt)
             state.syspromptPresets.find { it.name == state.sysprompt }?.let { Text(it.content) }
-            OutlinedTextField(
-                value = state.customSystemPrompt,
-                onValueChange = viewModel::updateCustomSystemPrompt,
-                label = { Text(stringResource(R.string.enter_system_prompt_text)) },
-                modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-            )
+            TextSetting(stringResource(R.string.enter_system_prompt_text), state.customSystemPrompt, singleLine = false, onValueChange = viewModel::updateCustomSystemPrompt)
         }
     }
 }

@@ -2,22 +2,15 @@ package com.alrelio.app.ui.screens.oaipreset
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -28,15 +21,17 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alrelio.app.R
+import com.alrelio.app.ui.components.EditDialog
 import com.alrelio.app.ui.components.NameDialog
 import com.alrelio.app.ui.components.NumberField
 import com.alrelio.app.ui.components.PROMPT_ROLES
 import com.alrelio.app.ui.components.RoleSelector
 import com.alrelio.app.ui.components.ScreenScaffold
 import com.alrelio.app.ui.components.SectionTitle
+import com.alrelio.app.ui.components.SettingsColumn
+import com.alrelio.app.ui.components.TextSetting
 import com.alrelio.app.ui.screens.textgen.PresetHeader
 
 @Composable
@@ -49,10 +44,10 @@ fun OaiPresetSettingsScreen(
     var addingPrompt by remember { mutableStateOf(false) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> uri?.let(viewModel::importPreset) }
     ScreenScaffold(title = stringResource(R.string.chat_completion_presets), onBack = onBack) {
-        Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
+        SettingsColumn {
             PresetHeader(viewModel, state)
             OutlinedButton(onClick = { picker.launch(arrayOf("application/json", "*/*")) }) { Text(stringResource(R.string.import_st_preset)) }
-            val p = state.preset ?: return@Column
+            val p = state.preset ?: return@SettingsColumn
             NumberField("temperature", p.temperature, String::toFloatOrNull) { v -> viewModel.edit { it.copy(temperature = v) } }
             NumberField("top_p", p.topP, String::toFloatOrNull) { v -> viewModel.edit { it.copy(topP = v) } }
             NumberField("frequency_penalty", p.frequencyPenalty, String::toFloatOrNull) { v -> viewModel.edit { it.copy(frequencyPenalty = v) } }
@@ -90,19 +85,9 @@ private fun CustomPromptDialog(onDismiss: () -> Unit, onAdd: (String, String, St
     var name by remember { mutableStateOf("") }
     var role by remember { mutableIntStateOf(0) }
     var content by remember { mutableStateOf("") }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(stringResource(R.string.add_custom_prompt)) },
-        text = {
-            Column {
-                OutlinedTextField(value = name, onValueChange = { name = it }, label = { Text(stringResource(R.string.name)) })
-                RoleSelector(role) { role = it }
-                OutlinedTextField(value = content, onValueChange = { content = it }, label = { Text(stringResource(R.string.content)) })
-            }
-        },
-        confirmButton = {
-            TextButton(onClick = { onAdd(name.trim(), PROMPT_ROLES[role], content) }, enabled = name.isNotBlank()) { Text(stringResource(R.string.save)) }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
-    )
+    EditDialog(stringResource(R.string.add_custom_prompt), name.isNotBlank(), { onAdd(name.trim(), PROMPT_ROLES[role], content) }, onDismiss) {
+        TextSetting(stringResource(R.string.name), name) { name = it }
+        RoleSelector(role) { role = it }
+        TextSetting(stringResource(R.string.content), content, singleLine = false) { content = it }
+    }
 }

@@ -3,21 +3,14 @@ package com.alrelio.app.ui.screens.persona
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -31,8 +24,11 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import com.alrelio.app.R
 import com.alrelio.app.domain.model.Persona
+import com.alrelio.app.ui.components.EditDialog
 import com.alrelio.app.ui.components.NumberField
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.SettingsColumn
+import com.alrelio.app.ui.components.TextSetting
 
 @Composable
 fun PersonaScreen(
@@ -42,7 +38,7 @@ fun PersonaScreen(
     val state = viewModel.uiState.collectAsState().value
     val current = viewModel.currentPersonaName.collectAsState(initial = "").value
     ScreenScaffold(title = stringResource(R.string.personas), onBack = onBackClick) {
-        Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
+        SettingsColumn {
             Text("${stringResource(R.string.current_persona)}: $current")
             Text(stringResource(R.string.tap_any_persona_in_the_list_to_make_it_active))
             state.personas.forEach { persona ->
@@ -50,9 +46,7 @@ fun PersonaScreen(
                     RadioButton(selected = persona.id == state.activeId, onClick = { viewModel.activate(persona.id) })
                     Text(persona.name, modifier = Modifier.weight(1f))
                     IconButton(onClick = { viewModel.edit(persona) }) { Icon(Icons.Filled.Edit, contentDescription = stringResource(R.string.edit)) }
-                    IconButton(onClick = { viewModel.delete(persona.id) }) {
-                        Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.delete))
-                    }
+                    IconButton(onClick = { viewModel.delete(persona.id) }) { Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.delete)) }
                 }
             }
             OutlinedButton(onClick = viewModel::create) { Text(stringResource(R.string.create_persona)) }
@@ -65,38 +59,19 @@ fun PersonaScreen(
 @Composable
 private fun PersonaDialog(persona: Persona, viewModel: PersonaViewModel) {
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let(viewModel::pickAvatar) }
-    AlertDialog(
-        onDismissRequest = { viewModel.edit(null) },
-        title = { Text(stringResource(R.string.edit)) },
-        text = {
-            Column(Modifier.verticalScroll(rememberScrollState())) {
-                OutlinedTextField(
-                    value = persona.name, onValueChange = { viewModel.edit(persona.copy(name = it)) },
-                    label = { Text(stringResource(R.string.name)) }, singleLine = true, modifier = Modifier.fillMaxWidth(),
-                )
-                OutlinedTextField(
-                    value = persona.description, onValueChange = { viewModel.edit(persona.copy(description = it)) },
-                    label = { Text(stringResource(R.string.description)) },
-                    modifier = Modifier.fillMaxWidth(),
-                )
-                NumberField(stringResource(R.string.position), persona.position, String::toIntOrNull) {
-                    viewModel.edit(persona.copy(position = it))
-                }
-                NumberField(stringResource(R.string.depth), persona.depth, String::toIntOrNull) {
-                    viewModel.edit(persona.copy(depth = it))
-                }
-                persona.avatarPath?.let { AsyncImage(model = it, contentDescription = null, modifier = Modifier.size(96.dp)) }
-                Row {
-                    OutlinedButton(onClick = { picker.launch("image/*") }) { Text(stringResource(R.string.choose_from_gallery)) }
-                    if (persona.avatarPath != null) {
-                        TextButton(onClick = { viewModel.edit(persona.copy(avatarPath = null)) }) { Text(stringResource(R.string.remove_avatar)) }
-                    }
-                }
+    EditDialog(stringResource(R.string.edit), persona.name.isNotBlank(), { viewModel.save(persona) }, { viewModel.edit(null) }) {
+        TextSetting(stringResource(R.string.name), persona.name) { viewModel.edit(persona.copy(name = it)) }
+        TextSetting(stringResource(R.string.description), persona.description, singleLine = false) {
+            viewModel.edit(persona.copy(description = it))
+        }
+        NumberField(stringResource(R.string.position), persona.position, String::toIntOrNull) { viewModel.edit(persona.copy(position = it)) }
+        NumberField(stringResource(R.string.depth), persona.depth, String::toIntOrNull) { viewModel.edit(persona.copy(depth = it)) }
+        persona.avatarPath?.let { AsyncImage(model = it, contentDescription = null, modifier = Modifier.size(96.dp)) }
+        Row {
+            OutlinedButton(onClick = { picker.launch("image/*") }) { Text(stringResource(R.string.choose_from_gallery)) }
+            if (persona.avatarPath != null) {
+                TextButton(onClick = { viewModel.edit(persona.copy(avatarPath = null)) }) { Text(stringResource(R.string.remove_avatar)) }
             }
-        },
-        confirmButton = {
-            TextButton(onClick = { viewModel.save(persona) }, enabled = persona.name.isNotBlank()) { Text(stringResource(R.string.save)) }
-        },
-        dismissButton = { TextButton(onClick = { viewModel.edit(null) }) { Text(stringResource(R.string.cancel)) } },
-    )
+        }
+    }
 }

@@ -1,19 +1,14 @@
 package com.alrelio.app.ui.screens.textgen
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alrelio.app.R
 import com.alrelio.app.ui.components.NumberField
 import com.alrelio.app.ui.components.ScreenScaffold
 import com.alrelio.app.ui.components.SectionTitle
+import com.alrelio.app.ui.components.SettingsColumn
 
 @Composable
 fun TextGenSettingsScreen(
@@ -22,9 +17,9 @@ fun TextGenSettingsScreen(
 ) {
     val state = viewModel.uiState.collectAsState().value
     ScreenScaffold(title = stringResource(R.string.text_generation), onBack = onNavigateBack) {
-        Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
+        SettingsColumn {
             PresetHeader(viewModel, state)
-            val p = state.preset ?: return@Column
+            val p = state.preset ?: return@SettingsColumn
             SectionTitle(stringResource(R.string.temperature_randomness_of_output_higher_more))
             NumberField("temperature", p.temperature, String::toFloatOrNull) { v -> viewModel.edit { it.copy(temperature = v) } }
             SectionTitle(stringResource(R.string.top_p_top_k_min_p_top_a_sampling_filters_that))

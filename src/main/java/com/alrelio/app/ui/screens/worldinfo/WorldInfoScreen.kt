@@ -4,21 +4,13 @@ import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -28,15 +20,17 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alrelio.app.R
 import com.alrelio.app.domain.model.WorldInfoEntry
+import com.alrelio.app.ui.components.EditDialog
 import com.alrelio.app.ui.components.NameDialog
 import com.alrelio.app.ui.components.NumberField
 import com.alrelio.app.ui.components.ScreenScaffold
 import com.alrelio.app.ui.components.SectionTitle
+import com.alrelio.app.ui.components.SettingsColumn
 import com.alrelio.app.ui.components.SwitchRow
+import com.alrelio.app.ui.components.TextSetting
 
 @Composable
 fun WorldInfoScreen(
@@ -52,7 +46,7 @@ fun WorldInfoScreen(
         onBack = onBackClick,
         navigationIcon = { backButton() },
     ) {
-        Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
+        SettingsColumn {
             val book = state.selectedLorebook
             if (book == null) LorebookList(viewModel, state) else {
                 SectionTitle(book.name)
@@ -111,40 +105,26 @@ private fun EntryDialog(entry: WorldInfoEntry, onSave: (WorldInfoEntry) -> Unit,
     var keys by remember(entry) { mutableStateOf(entry.key.joinToString(", ")) }
     var secondary by remember(entry) { mutableStateOf(entry.keysecondary.joinToString(", ")) }
     fun split(text: String) = text.split(',').map { it.trim() }.filter { it.isNotEmpty() }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(stringResource(R.string.edit)) },
-        text = {
-            Column(Modifier.verticalScroll(rememberScrollState())) {
-                EntryTextField(stringResource(R.string.name_comment), e.comment) { v -> e = e.copy(comment = v) }
-                EntryTextField(stringResource(R.string.primary_keys_comma_separated), keys) { keys = it }
-                EntryTextField(stringResource(R.string.secondary_keys_comma_separated), secondary) { secondary = it }
-                EntryTextField(stringResource(R.string.content), e.content, singleLine = false) { v -> e = e.copy(content = v) }
-                SwitchRow(stringResource(R.string.enabled), e.enabled) { v -> e = e.copy(enabled = v) }
-                SwitchRow(stringResource(R.string.constant_always_inject), e.constant) { v -> e = e.copy(constant = v) }
-                SwitchRow(stringResource(R.string.selective_and_with_secondary_keys), e.selective) { v -> e = e.copy(selective = v) }
-                SwitchRow(stringResource(R.string.case_insensitive), !e.caseSensitive) { v -> e = e.copy(caseSensitive = !v) }
-                SwitchRow("Match whole words", e.matchWholeWords) { v -> e = e.copy(matchWholeWords = v) }
-                NumberField(stringResource(R.string.order), e.order, String::toIntOrNull) { v -> e = e.copy(order = v) }
-                NumberField(stringResource(R.string.position_before_char_after_char_top_bottom_of), e.position, String::toIntOrNull) { v ->
-                    e = e.copy(position = v)
-                }
-                NumberField(stringResource(R.string.depth), e.depth, String::toIntOrNull) { v -> e = e.copy(depth = v) }
-                NumberField(stringResource(R.string.probability_activation_chance_0_100), e.probability, String::toIntOrNull) { v ->
-                    e = e.copy(probability = v)
-                }
-                EntryTextField(stringResource(R.string.messages_from_end), e.scanDepth?.toString().orEmpty()) { v -> e = e.copy(scanDepth = v.toIntOrNull()) }
-                EntryTextField(stringResource(R.string.entry_groups_organize_entries_into_named_grou), e.group) { v -> e = e.copy(group = v) }
-            }
-        },
-        confirmButton = {
-            TextButton(onClick = { onSave(e.copy(key = split(keys), keysecondary = split(secondary))) }) { Text(stringResource(R.string.save)) }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
-    )
+    EditDialog(stringResource(R.string.edit), true, { onSave(e.copy(key = split(keys), keysecondary = split(secondary))) }, onDismiss) {
+        TextSetting(stringResource(R.string.name_comment), e.comment) { v -> e = e.copy(comment = v) }
+        TextSetting(stringResource(R.string.primary_keys_comma_separated), keys) { keys = it }
+        TextSetting(stringResource(R.string.secondary_keys_comma_separated), secondary) { secondary = it }
+        TextSetting(stringResource(R.string.content), e.content, singleLine = false) { v -> e = e.copy(content = v) }
+        SwitchRow(stringResource(R.string.enabled), e.enabled) { v -> e = e.copy(enabled = v) }
+        SwitchRow(stringResource(R.string.constant_always_inject), e.constant) { v -> e = e.copy(constant = v) }
+        SwitchRow(stringResource(R.string.selective_and_with_secondary_keys), e.selective) { v -> e = e.copy(selective = v) }
+        SwitchRow(stringResource(R.string.case_insensitive), !e.caseSensitive) { v -> e = e.copy(caseSensitive = !v) }
+        SwitchRow("Match whole words", e.matchWholeWords) { v -> e = e.copy(matchWholeWords = v) }
+        NumberField(stringResource(R.string.order), e.order, String::toIntOrNull) { v -> e = e.copy(order = v) }
+        NumberField(stringResource(R.string.position_before_char_after_char_top_bottom_of), e.position, String::toIntOrNull) { v ->
+            e = e.copy(position = v)
+        }
+        NumberField(stringResource(R.string.depth), e.depth, String::toIntOrNull) { v -> e = e.copy(depth = v) }
+        NumberField(stringResource(R.string.probability_activation_chance_0_100), e.probability, String::toIntOrNull) { v ->
+            e = e.copy(probability = v)
+        }
+        TextSetting(stringResource(R.string.messages_from_end), e.scanDepth?.toString().orEmpty()) { v -> e = e.copy(scanDepth = v.toIntOrNull()) }
+        TextSetting(stringResource(R.string.entry_groups_organize_entries_into_named_grou), e.group) { v -> e = e.copy(group = v) }
+    }
 }
 
-@Composable
-private fun EntryTextField(label: String, value: String, singleLine: Boolean = true, onChange: (String) -> Unit) = OutlinedTextField(
-    value = value, onValueChange = onChange, label = { Text(label) }, singleLine = singleLine, modifier = Modifier.fillMaxWidth(),
-)
