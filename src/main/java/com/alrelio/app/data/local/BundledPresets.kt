@@ -21,7 +21,7 @@ internal object BundledPresets {
     val oai = listOf(
         OaiPreset(
             prompts = listOf(
-                PromptMessage("main", "Main Prompt", content = "Write {{char}}'s next reply in a fictional chat between {{char}} and {{user}}."),
+                PromptMessage(identifier = "main", name = "Main Prompt", content = "Write {{char}}'s next reply in a fictional chat between {{char}} and {{user}}."),
                 marker("worldInfoBefore", "World Info (before)"),
                 marker("personaDescription", "Persona Description"),
                 marker("charDescription", "Char Description"),
@@ -30,7 +30,7 @@ internal object BundledPresets {
                 marker("worldInfoAfter", "World Info (after)"),
                 marker("dialogueExamples", "Chat Examples"),
                 marker("chatHistory", "Chat History"),
-                PromptMessage("jailbreak", "Post-History Instructions", enabled = false),
+                PromptMessage(identifier = "jailbreak", name = "Post-History Instructions", enabled = false),
             ),
         ),
     )

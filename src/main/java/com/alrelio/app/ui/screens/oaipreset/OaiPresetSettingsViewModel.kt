@@ -38,7 +38,7 @@ class OaiPresetSettingsViewModel @Inject constructor(
     fun movePrompt(index: Int, offset: Int) = editPrompts { if (index + offset in it.indices) it.add(index + offset, it.removeAt(index)) }
 
     fun addCustomPrompt(name: String, role: String, content: String) =
-        editPrompts { it += PromptMessage(UUID.randomUUID().toString(), name, role, content) }
+        editPrompts { it += PromptMessage(role, content, UUID.randomUUID().toString(), name) }
 
     fun importPreset(uri: Uri) = viewModelScope.launch {
         val preset = runCatching {

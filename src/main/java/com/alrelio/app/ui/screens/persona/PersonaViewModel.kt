@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 data class PersonaUiState(
@@ -45,6 +47,8 @@ class PersonaViewModel @Inject constructor(
     /** The persona name the prompt uses now. */
     val currentPersonaName: Flow<String> = context.getUserPersonaName()
 
+    private val writing = Mutex()
+
     init {
         viewModelScope.launch {
             val stored = localRepository.personas()
@@ -56,12 +60,19 @@ class PersonaViewModel @Inject constructor(
 
     fun edit(persona: Persona?) = _uiState.update { it.copy(editing = persona) }
 
-    /** Stores the personas and the active one, and mirrors the active persona (or the defaults). */
+    /**
+     * Shows the personas and the active one, then stores them and mirrors the active persona (or the
+     * defaults). Each write takes the state as it is when its turn comes, so the last one holds the
+     * latest change.
+     */
     private fun store(personas: List<Persona>, activeId: String?) {
         _uiState.update { it.copy(personas = personas, activeId = activeId, editing = null) }
         viewModelScope.launch {
-            localRepository.savePersonas(LocalRepository.Personas(activeId, personas))
-            settingsRepository.saveUserPersona(personas.find { it.id == activeId } ?: Persona(name = "User"))
+            writing.withLock {
+                val s = _uiState.value
+                localRepository.savePersonas(LocalRepository.Personas(s.activeId, s.personas))
+                settingsRepository.saveUserPersona(s.personas.find { it.id == s.activeId } ?: Persona(name = "User"))
+            }
         }
     }
 
