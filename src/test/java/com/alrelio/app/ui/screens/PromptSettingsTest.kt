@@ -29,8 +29,11 @@ import com.alrelio.app.ui.screens.persona.PersonaViewModel
 import com.alrelio.app.ui.screens.textgen.TextGenSettingsViewModel
 import com.alrelio.app.ui.screens.worldinfo.WorldInfoViewModel
 import java.io.File
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -161,6 +164,8 @@ class PromptSettingsTest {
 
     @Test
     fun theActivePersonaIsMirroredIntoThePersonaKeys() = runBlocking {
+        val forge = MockWebServer().apply { enqueue(MockResponse().setBody("{\"images\":[\"Z2Vu\"]}")) }
+        store.saveForgeUrl(forge.url("/").toString())
         val vm = viewModel<PersonaViewModel>()
         vm.create()
         val ann = vm.uiState.value.editing!!.copy(name = "Ann", description = "A baker.", depth = 5)
@@ -168,7 +173,13 @@ class PromptSettingsTest {
         vm.pickAvatar(file("ann.png", "png"))
         waitFor { vm.uiState.value.editing?.avatarPath != null }
         vm.save(vm.uiState.value.editing!!)
-        vm.save(Persona(name = "Bob"))
+        vm.edit(Persona(name = "Bob"))
+        vm.generateAvatar()
+        waitFor { vm.uiState.value.editing?.avatarPath != null }
+        assertEquals("gen", File(vm.uiState.value.editing!!.avatarPath!!).readText())
+        assertTrue(forge.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8().contains("Bob"))
+        forge.shutdown()
+        vm.save(vm.uiState.value.editing!!)
         vm.activate(ann.id)
         waitFor { runBlocking { compose.activity.getUserPersonaName().first() } == "Ann" }
         assertEquals(5, compose.activity.getUserPersonaDepth().first())

@@ -10,6 +10,7 @@ import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
@@ -52,12 +53,12 @@ fun PersonaScreen(
             OutlinedButton(onClick = viewModel::create) { Text(stringResource(R.string.create_persona)) }
         }
     }
-    state.editing?.let { PersonaDialog(it, viewModel) }
+    state.editing?.let { PersonaDialog(it, state.error, viewModel) }
 }
 
 /** Edits the persona under edit in the view model's state, so a picked avatar lands in it. */
 @Composable
-private fun PersonaDialog(persona: Persona, viewModel: PersonaViewModel) {
+private fun PersonaDialog(persona: Persona, error: String?, viewModel: PersonaViewModel) {
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let(viewModel::pickAvatar) }
     EditDialog(stringResource(R.string.edit), persona.name.isNotBlank(), { viewModel.save(persona) }, { viewModel.edit(null) }) {
         TextSetting(stringResource(R.string.name), persona.name) { viewModel.edit(persona.copy(name = it)) }
@@ -69,9 +70,11 @@ private fun PersonaDialog(persona: Persona, viewModel: PersonaViewModel) {
         persona.avatarPath?.let { AsyncImage(model = it, contentDescription = null, modifier = Modifier.size(96.dp)) }
         Row {
             OutlinedButton(onClick = { picker.launch("image/*") }) { Text(stringResource(R.string.choose_from_gallery)) }
+            OutlinedButton(onClick = { viewModel.generateAvatar() }) { Text(stringResource(R.string.generate_with_ai)) }
             if (persona.avatarPath != null) {
                 TextButton(onClick = { viewModel.edit(persona.copy(avatarPath = null)) }) { Text(stringResource(R.string.remove_avatar)) }
             }
         }
+        error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
     }
 }

@@ -2,13 +2,16 @@ package com.alrelio.app.ui.screens.persona
 
 import android.content.Context
 import android.net.Uri
+import android.util.Base64
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.alrelio.app.data.local.getUserPersonaName
 import com.alrelio.app.data.repository.ForgeRepository
 import com.alrelio.app.data.repository.LocalRepository
 import com.alrelio.app.data.repository.SettingsRepository
+import com.alrelio.app.domain.model.ForgeGenerationParams
 import com.alrelio.app.domain.model.Persona
+import com.alrelio.app.domain.model.Result
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
@@ -28,6 +31,7 @@ data class PersonaUiState(
     val personas: List<Persona> = emptyList(),
     val activeId: String? = null,
     val editing: Persona? = null,
+    val error: String? = null,
 )
 
 /**
@@ -94,5 +98,18 @@ class PersonaViewModel @Inject constructor(
             file.absolutePath
         }
         _uiState.update { it.copy(editing = it.editing?.copy(avatarPath = path)) }
+    }
+
+    /** Generates an avatar from the persona's name and description with the Forge server. */
+    fun generateAvatar() = viewModelScope.launch {
+        val persona = _uiState.value.editing ?: return@launch
+        val result = forgeRepository.generateImage(ForgeGenerationParams(prompt = "portrait, ${persona.name}, ${persona.description}"))
+        if (result !is Result.Success) return@launch _uiState.update { it.copy(error = (result as Result.Error).message) }
+        val path = withContext(Dispatchers.IO) {
+            val file = File(context.filesDir, "personas/${persona.id}.png").apply { parentFile?.mkdirs() }
+            file.writeBytes(Base64.decode(result.data, Base64.DEFAULT))
+            file.absolutePath
+        }
+        _uiState.update { it.copy(editing = it.editing?.copy(avatarPath = path), error = null) }
     }
 }

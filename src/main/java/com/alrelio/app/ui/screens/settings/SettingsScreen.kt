@@ -13,6 +13,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.alrelio.app.R
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.SwitchRow
 
 /** The connection settings (Route.ConnectionSettings). */
 @Composable
