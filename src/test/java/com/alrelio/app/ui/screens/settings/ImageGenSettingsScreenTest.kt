@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -74,7 +75,7 @@ class ImageGenSettingsScreenTest {
         compose.runOnIdle { navController.navigate(Route.ImageGenSettings) }
         val url = server.url("/").toString().trimEnd('/')
         compose.waitUntil(5_000) { compose.onAllNodesWithText(text(R.string.sd_webui_forge_url)).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText(text(R.string.sd_webui_forge_url)).performTextInput(url)
+        compose.onNodeWithText(text(R.string.sd_webui_forge_url)).performTextReplacement(url)
         compose.onNodeWithText(text(R.string.fetch_options)).performClick()
         // Under Robolectric the main looper runs only while the test idles it.
         compose.waitUntil(5_000) { compose.waitForIdle(); server.requestCount >= 2 }
