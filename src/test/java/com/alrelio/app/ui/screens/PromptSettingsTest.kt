@@ -32,6 +32,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
@@ -190,5 +191,7 @@ class PromptSettingsTest {
         again.delete(ann.id)
         waitFor { runBlocking { compose.activity.getUserPersonaName().first() } == "User" }
         assertEquals(listOf("Bob"), again.uiState.value.personas.map { it.name })
+        // The settings store outlives the test in this sandbox: leave no Forge URL to the next one.
+        withTimeout(5_000) { store.saveForgeUrl("") }
     }
 }
