@@ -164,7 +164,7 @@ class PromptSettingsTest {
     }
 
     @Test
-    fun theActivePersonaIsMirroredIntoThePersonaKeys() = runBlocking {
+    fun theActivePersonaIsMirroredIntoThePersonaKeys(): Unit = runBlocking {
         val forge = MockWebServer().apply { enqueue(MockResponse().setBody("{\"images\":[\"Z2Vu\"]}")) }
         store.saveForgeUrl(forge.url("/").toString())
         val vm = viewModel<PersonaViewModel>()
