@@ -46,7 +46,7 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 @Module
 @InstallIn(SingletonComponent::class)
 object NetworkModule {
-    private val json = Json { ignoreUnknownKeys = true; explicitNulls = false }
+    internal val json = Json { ignoreUnknownKeys = true; explicitNulls = false }
 
     /** Retrofit for a user-entered server URL; a base URL must end with '/'. */
     internal fun retrofit(baseUrl: String, client: OkHttpClient): Retrofit = Retrofit.Builder()

@@ -28,7 +28,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -64,7 +63,7 @@ class LlmRepository(
     private val ggufEngine: GgufEngine,
     private val onDeviceModelManager: OnDeviceModelManager,
 ) {
-    private val json = Json { ignoreUnknownKeys = true }
+    private val json = NetworkModule.json
 
     /** Emits a Token (or ThinkingToken) per piece, then Complete; any failure ends in one Error. */
     fun generate(

@@ -25,7 +25,6 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.Json
 
 /** The local data of the app: characters, chats, lorebooks, presets and profiles. */
 class LocalRepository(
@@ -132,7 +131,7 @@ class LocalRepository(
     data class Personas(val activeId: String? = null, val personas: List<Persona> = emptyList())
 
     private val personasFile get() = File(context.filesDir, "personas.json")
-    private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
+    private val json get() = settingsDataStore.imageGenJson
 
     suspend fun personas(): Personas = withContext(Dispatchers.IO) {
         runCatching { json.decodeFromString(Personas.serializer(), personasFile.readText()) }.getOrDefault(Personas())

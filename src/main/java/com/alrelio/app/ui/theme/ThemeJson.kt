@@ -2,6 +2,7 @@ package com.alrelio.app.ui.theme
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -38,7 +39,7 @@ private fun ThemeColors.byName() = linkedMapOf(
  * a colour that cannot be read throws.
  */
 fun parseTheme(text: String, base: ThemeColors, fallbackName: String): AppTheme {
-    val json = kotlinx.serialization.json.Json.parseToJsonElement(text).jsonObject
+    val json = Json.parseToJsonElement(text).jsonObject
     fun string(key: String) = (json[key] as? JsonPrimitive)?.contentOrNull
     val named: Map<String, String> = (json["colors"] as? JsonObject)
         ?.mapValues { it.value.jsonPrimitive.content }

@@ -119,33 +119,33 @@ class ThemeManager @Inject constructor(
     private fun builtIn(id: String, name: Int, colors: ThemeColors) =
         AppTheme(id, context.getString(name), colors, builtIn = true)
 
-    private fun defaultColors(): ThemeColors {
-        fun color(id: Int) = context.getColor(id).toLong()
-        return palette(
-            color(R.color.accent), color(R.color.accent_secondary), color(R.color.background), color(R.color.surface),
-            color(R.color.surface_variant), color(R.color.text_primary), color(R.color.text_secondary),
+    /** The app's colours from resources; a built-in theme's [palette] (colour resource to ARGB) replaces some of them. */
+    private fun defaultColors(palette: Map<Int, Long> = emptyMap()): ThemeColors {
+        fun color(id: Int) = palette[id]?.let { Color(it) } ?: Color(context.getColor(id))
+        return ThemeColors(
+            accentPrimary = color(R.color.accent),
+            background = color(R.color.background),
+            surface = color(R.color.surface),
+            borderColor = color(R.color.surface_variant),
+            textPrimary = color(R.color.text_primary),
+            textSecondary = color(R.color.text_secondary),
+            italicTextColor = color(R.color.text_secondary),
+            quoteTextColor = color(R.color.accent_secondary),
+            codeBackgroundColor = color(R.color.surface_variant),
+            userBubble = color(R.color.accent),
+            userBubbleText = color(R.color.text_primary),
+            assistantBubble = color(R.color.surface),
+            assistantBubbleText = color(R.color.text_primary),
+            scrim = Color.Black.copy(alpha = 0.5f),
         )
     }
 
-    /** A theme's colours from its few base colours, laid out as the default theme lays out its resources. */
-    private fun palette(
-        accent: Long, accentSecondary: Long, background: Long, surface: Long, surfaceVariant: Long,
-        text: Long, textSecondary: Long,
-    ) = ThemeColors(
-        accentPrimary = Color(accent),
-        background = Color(background),
-        surface = Color(surface),
-        borderColor = Color(surfaceVariant),
-        textPrimary = Color(text),
-        textSecondary = Color(textSecondary),
-        italicTextColor = Color(textSecondary),
-        quoteTextColor = Color(accentSecondary),
-        codeBackgroundColor = Color(surfaceVariant),
-        userBubble = Color(accent),
-        userBubbleText = Color(text),
-        assistantBubble = Color(surface),
-        assistantBubbleText = Color(text),
-        scrim = Color.Black.copy(alpha = 0.5f),
+    /** A built-in theme's colours: accent, accent 2, background, surface, surface variant, text, text 2. */
+    private fun palette(vararg argb: Long) = defaultColors(
+        listOf(
+            R.color.accent, R.color.accent_secondary, R.color.background, R.color.surface, R.color.surface_variant,
+            R.color.text_primary, R.color.text_secondary,
+        ).zip(argb.toList()).toMap(),
     )
 
     private companion object {

@@ -1,5 +1,6 @@
 package com.alrelio.app.data.remote.imagegen
 
+import com.alrelio.app.di.NetworkModule
 import com.alrelio.app.domain.model.ImageGenCapabilities
 import com.alrelio.app.domain.model.ImageGenConfig
 import okhttp3.OkHttpClient
@@ -16,7 +17,7 @@ class HuggingFaceBackend(private val client: OkHttpClient) : ImageGenBackend {
             width = config.width,
             height = config.height,
         )
-        val body = imageGenWireJson.encodeToString(HfRequest.serializer(), HfRequest(prompt, parameters))
+        val body = NetworkModule.json.encodeToString(HfRequest.serializer(), HfRequest(prompt, parameters))
         return client.postJson("${config.baseUrl}/models/${config.modelOrDefault}", body, config.apiKey, "image/png").toBase64()
     }
 }

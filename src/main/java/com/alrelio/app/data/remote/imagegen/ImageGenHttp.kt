@@ -3,13 +3,10 @@ package com.alrelio.app.data.remote.imagegen
 import android.util.Base64
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-
-internal val imageGenWireJson = Json { ignoreUnknownKeys = true; explicitNulls = false }
 
 /**
  * POSTs the JSON [body] to [url], with [apiKey] as a bearer token when it is set, and returns the

@@ -1,5 +1,6 @@
 package com.alrelio.app.data.remote.imagegen
 
+import com.alrelio.app.di.NetworkModule
 import com.alrelio.app.domain.model.ImageGenCapabilities
 import com.alrelio.app.domain.model.ImageGenConfig
 import kotlinx.serialization.SerialName
@@ -34,8 +35,8 @@ class StabilityBackend(private val client: OkHttpClient) : ImageGenBackend {
             prompts, config.cfgScale, config.steps, config.width, config.height, config.seed.coerceAtLeast(0).toLong(),
         )
         val url = "${config.baseUrl}/v1/generation/${config.modelOrDefault}/text-to-image"
-        val bytes = client.postJson(url, imageGenWireJson.encodeToString(StabilityRequest.serializer(), body), config.apiKey, "application/json")
-        val artifact = imageGenWireJson.decodeFromString(StabilityResponse.serializer(), bytes.decodeToString())
+        val bytes = client.postJson(url, NetworkModule.json.encodeToString(StabilityRequest.serializer(), body), config.apiKey, "application/json")
+        val artifact = NetworkModule.json.decodeFromString(StabilityResponse.serializer(), bytes.decodeToString())
             .artifacts.firstOrNull() ?: error("Stability returned no image")
         // A filtered or failed artifact still carries an image (blurred or empty): report it instead.
         if (artifact.finishReason != null && artifact.finishReason != "SUCCESS") error("Stability: ${artifact.finishReason}")
