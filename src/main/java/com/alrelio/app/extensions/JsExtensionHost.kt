@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.widget.Toast
 import com.alrelio.app.data.local.JsExtensionStorage
 import com.alrelio.app.data.local.VarsStorage
+import com.alrelio.app.di.NetworkModule
 import com.alrelio.app.domain.model.MessageHeaderEntry
 import com.alrelio.app.domain.model.QuickReplyButton
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -22,7 +23,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
-import kotlinx.serialization.json.Json
 import org.json.JSONObject
 
 /**
@@ -48,7 +48,7 @@ class JsExtensionHost @Inject constructor(
         private set
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private var chat: Pair<String, String>? = null
-    private val json = Json { ignoreUnknownKeys = true }
+    private val json = NetworkModule.json
 
     // Slots the chat fills: each bridge helper silently drops its call while its slot is null.
     var sendMessageCallback: ((text: String) -> Unit)? = null

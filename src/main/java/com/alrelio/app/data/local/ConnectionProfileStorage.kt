@@ -1,13 +1,13 @@
 package com.alrelio.app.data.local
 
 import android.content.Context
+import com.alrelio.app.di.NetworkModule
 import com.alrelio.app.domain.model.ConnectionProfile
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.builtins.ListSerializer
-import kotlinx.serialization.json.Json
 
 /** Saved connection profiles, one JSON file in the app's files; read on first use. */
 class ConnectionProfileStorage(
@@ -15,7 +15,7 @@ class ConnectionProfileStorage(
 ) {
     private val file get() = File(context.filesDir, "connection_profiles.json")
     private val serializer = ListSerializer(ConnectionProfile.serializer())
-    private val json = Json { ignoreUnknownKeys = true }
+    private val json = NetworkModule.json
 
     private val _profiles by lazy {
         MutableStateFlow(runCatching { json.decodeFromString(serializer, file.readText()) }.getOrDefault(emptyList()))
