@@ -1,5 +1,6 @@
 package com.alrelio.app.ui.components
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -31,6 +32,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.alrelio.app.R
 
@@ -38,8 +41,8 @@ import com.alrelio.app.R
 internal val PROMPT_ROLES = listOf("system", "user", "assistant")
 
 @Composable
-internal fun SectionTitle(text: String) {
-    Text(text, style = MaterialTheme.typography.titleSmall, color = MaterialTheme.colorScheme.primary)
+internal fun SectionTitle(text: String, modifier: Modifier = Modifier) {
+    Text(text, style = MaterialTheme.typography.titleSmall, color = MaterialTheme.colorScheme.primary, modifier = modifier)
 }
 
 /** A labelled switch; a tap anywhere on the row toggles it. */
@@ -72,17 +75,25 @@ internal fun <N : Number> NumberField(label: String, value: N, parse: (String) -
     )
 }
 
-/** A button showing "[label]: [selected]" that opens the list of [names] to choose from. */
+/** [label] over a button showing [value] that opens a menu of [choices] (stored value to label). */
 @Composable
-internal fun NameSelector(label: String, names: List<String>, selected: String?, onSelect: (String) -> Unit) {
-    var open by remember { mutableStateOf(false) }
-    Box {
-        OutlinedButton(onClick = { open = true }, modifier = Modifier.fillMaxWidth()) { Text("$label: ${selected.orEmpty()}") }
-        DropdownMenu(expanded = open, onDismissRequest = { open = false }) {
-            names.forEach { name -> DropdownMenuItem(text = { Text(name) }, onClick = { open = false; onSelect(name) }) }
+internal fun ChoiceField(label: String, value: String, choices: List<Pair<String, String>>, onChoose: (String) -> Unit) {
+    var expanded by remember { mutableStateOf(false) }
+    Column {
+        Text(label, style = MaterialTheme.typography.labelLarge)
+        Box {
+            OutlinedButton(onClick = { expanded = true }) { Text(value) }
+            DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
+                choices.forEach { (id, text) -> DropdownMenuItem(text = { Text(text) }, onClick = { expanded = false; onChoose(id) }) }
+            }
         }
     }
 }
+
+/** A [ChoiceField] whose [names] are both the stored values and their labels. */
+@Composable
+internal fun NameSelector(label: String, names: List<String>, selected: String?, onSelect: (String) -> Unit) =
+    ChoiceField(label, selected.orEmpty(), names.map { it to it }, onSelect)
 
 @Composable
 internal fun RoleSelector(role: Int, onRoleChange: (Int) -> Unit) {
@@ -116,12 +127,29 @@ internal fun EditDialog(
     dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
 )
 
+/** A labelled text field; a [secret] one hides what is typed. */
 @Composable
-internal fun TextSetting(label: String, value: String, singleLine: Boolean = true, onValueChange: (String) -> Unit) = OutlinedTextField(
-    value = value, onValueChange = onValueChange, label = { Text(label) }, singleLine = singleLine, modifier = Modifier.fillMaxWidth(),
+internal fun TextSetting(
+    label: String,
+    value: String,
+    singleLine: Boolean = true,
+    placeholder: String? = null,
+    secret: Boolean = false,
+    onValueChange: (String) -> Unit,
+) = OutlinedTextField(
+    value = value,
+    onValueChange = onValueChange,
+    label = { Text(label) },
+    placeholder = placeholder?.let { { Text(it) } },
+    singleLine = singleLine,
+    visualTransformation = if (secret) PasswordVisualTransformation() else VisualTransformation.None,
+    modifier = Modifier.fillMaxWidth(),
 )
 
 /** The scrolling body of a settings screen. */
 @Composable
-internal fun SettingsColumn(content: @Composable ColumnScope.() -> Unit) =
-    Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp), content = content)
+internal fun SettingsColumn(content: @Composable ColumnScope.() -> Unit) = Column(
+    Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp),
+    verticalArrangement = Arrangement.spacedBy(8.dp),
+    content = content,
+)

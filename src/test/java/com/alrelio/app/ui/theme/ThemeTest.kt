@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -63,6 +64,8 @@ class ThemeTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
         shadowOf(compose.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(bundle)))
         compose.waitUntil(5_000) { manager.savedThemes.value.isNotEmpty() }
+        // The message follows the saved list from the import's own thread.
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text(R.string.import_complete)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(text(R.string.import_complete)).assertExists()
 
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Ocean"))

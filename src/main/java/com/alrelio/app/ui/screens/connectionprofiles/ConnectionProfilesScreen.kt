@@ -1,12 +1,7 @@
 package com.alrelio.app.ui.screens.connectionprofiles
 
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
@@ -21,12 +16,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.alrelio.app.R
 import com.alrelio.app.domain.model.ConnectionProfile
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.SettingsColumn
+import com.alrelio.app.ui.components.TextSetting
 
 @Composable
 fun ConnectionProfilesScreen(
@@ -38,15 +34,9 @@ fun ConnectionProfilesScreen(
     var name by remember { mutableStateOf("") }
     var renaming by remember { mutableStateOf<ConnectionProfile?>(null) }
     ScreenScaffold(title = stringResource(R.string.connection_profiles), onBack = onBack) {
-        Column(
-            modifier = Modifier.verticalScroll(rememberScrollState()).padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(8.dp),
-        ) {
+        SettingsColumn {
             Text(stringResource(R.string.snapshots_the_current_api_config_server_url_m))
-            OutlinedTextField(
-                value = name, onValueChange = { name = it }, singleLine = true,
-                label = { Text(stringResource(R.string.profile_name)) }, modifier = Modifier.fillMaxWidth(),
-            )
+            TextSetting(stringResource(R.string.profile_name), name) { name = it }
             Button(onClick = { viewModel.saveCurrent(name); name = "" }, enabled = name.isNotBlank()) {
                 Text(stringResource(R.string.save_current))
             }

@@ -31,7 +31,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import com.alrelio.app.R
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.SectionTitle
 import com.alrelio.app.ui.navigation.Route
+
+private val sectionPadding = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp)
 
 /**
  * The extension list: the built-in extensions (Quick Reply and Regex open their settings), the
@@ -52,7 +55,7 @@ fun ExtensionsScreen(
     val settingsRoutes = mapOf("quick_reply" to Route.QuickReplySettings, "regex" to Route.RegexSettings)
     ScreenScaffold(title = stringResource(R.string.extensions), onBack = { navController.popBackStack() }) {
         LazyColumn {
-            item { SectionTitle(R.string.built_in_extensions) }
+            item { SectionTitle(stringResource(R.string.built_in_extensions), sectionPadding) }
             items(viewModel.builtins) { extension ->
                 val enabled by extension.enabledState.collectAsState()
                 val route = settingsRoutes[extension.id]
@@ -65,7 +68,7 @@ fun ExtensionsScreen(
                 )
             }
             item {
-                SectionTitle(R.string.javascript_extensions)
+                SectionTitle(stringResource(R.string.javascript_extensions), sectionPadding)
                 TextButton(onClick = { picker.launch(arrayOf("*/*")) }) { Text(stringResource(R.string.install_extension)) }
             }
             items(jsExtensions, key = { it.id }) { extension ->
@@ -85,7 +88,7 @@ fun ExtensionsScreen(
                 )
             }
             item {
-                SectionTitle(R.string.card_extensions)
+                SectionTitle(stringResource(R.string.card_extensions), sectionPadding)
                 Text(
                     stringResource(
                         if (cards.isEmpty()) R.string.no_character_cards_with_embedded_scripts_foun
@@ -116,13 +119,4 @@ fun ExtensionsScreen(
             dismissButton = { TextButton(onClick = { uninstalling = null }) { Text(stringResource(R.string.cancel)) } },
         )
     }
-}
-
-@Composable
-private fun SectionTitle(text: Int) {
-    Text(
-        stringResource(text),
-        style = MaterialTheme.typography.titleMedium,
-        modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-    )
 }

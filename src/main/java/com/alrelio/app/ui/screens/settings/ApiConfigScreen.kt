@@ -2,44 +2,38 @@ package com.alrelio.app.ui.screens.settings
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Button
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.alrelio.app.R
-import com.alrelio.app.ui.components.SwitchRow
 import com.alrelio.app.data.repository.LlmRepository
+import com.alrelio.app.ui.components.NameSelector
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.SectionTitle
+import com.alrelio.app.ui.components.SettingsColumn
+import com.alrelio.app.ui.components.SwitchRow
+import com.alrelio.app.ui.components.TextSetting
 
 @Composable
 fun ApiConfigScreen(
@@ -50,11 +44,8 @@ fun ApiConfigScreen(
     val config = state.config
     val chatCompletion = config.mainApi == "openai"
     ScreenScaffold(title = stringResource(R.string.api_configuration), onBack = onNavigateBack) {
-        Column(
-            modifier = Modifier.verticalScroll(rememberScrollState()).padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(8.dp),
-        ) {
-            Text(stringResource(R.string.api_type), style = MaterialTheme.typography.titleSmall)
+        SettingsColumn {
+            SectionTitle(stringResource(R.string.api_type))
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 FilterChip(
                     selected = chatCompletion, onClick = { viewModel.updateConfig { it.copy(mainApi = "openai") } },
@@ -66,28 +57,30 @@ fun ApiConfigScreen(
                 )
             }
             if (chatCompletion) {
-                OptionMenu(stringResource(R.string.chat_completion_provider), config.chatCompletionSource, LlmRepository.CHAT_COMPLETION_SOURCES) { source ->
+                NameSelector(
+                    stringResource(R.string.chat_completion_provider), LlmRepository.CHAT_COMPLETION_SOURCES, config.chatCompletionSource,
+                ) { source ->
                     viewModel.updateConfig { it.copy(chatCompletionSource = source) }
                 }
-                SettingsField(
+                TextSetting(
                     stringResource(R.string.custom_api_url), config.customUrl.orEmpty(),
                     placeholder = stringResource(R.string.https_api_example_com_v1),
                 ) { url -> viewModel.updateConfig { it.copy(customUrl = url.ifBlank { null }) } }
             } else {
-                OptionMenu(stringResource(R.string.text_completion_backend), config.textGenType, LlmRepository.TEXT_GEN_TYPES) { type ->
+                NameSelector(stringResource(R.string.text_completion_backend), LlmRepository.TEXT_GEN_TYPES, config.textGenType) { type ->
                     viewModel.updateConfig { it.copy(textGenType = type) }
                 }
-                SettingsField(stringResource(R.string.server_url), config.apiServer) { url ->
+                TextSetting(stringResource(R.string.server_url), config.apiServer) { url ->
                     viewModel.updateConfig { it.copy(apiServer = url) }
                 }
             }
-            SettingsField(
+            TextSetting(
                 stringResource(R.string.api_key), config.apiKey, secret = true,
                 placeholder = stringResource(R.string.sk_leave_blank_for_local_backends),
             ) { key -> viewModel.updateConfig { it.copy(apiKey = key) } }
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Box(Modifier.weight(1f)) {
-                    SettingsField(
+                    TextSetting(
                         stringResource(R.string.model), config.currentModel,
                         placeholder = stringResource(R.string.enter_model_name),
                     ) { model -> viewModel.updateConfig { it.copy(currentModel = model) } }
@@ -102,7 +95,7 @@ fun ApiConfigScreen(
             SwitchRow(stringResource(R.string.show_reasoning_tokens), config.showThoughts) { on ->
                 viewModel.updateConfig { it.copy(showThoughts = on) }
             }
-            SettingsField("Gemini vision · " + stringResource(R.string.api_key), state.geminiVision.apiKey, secret = true) {
+            TextSetting("Gemini vision · " + stringResource(R.string.api_key), state.geminiVision.apiKey, secret = true) {
                 viewModel.updateGeminiVisionKey(it)
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -134,7 +127,7 @@ private fun ConnectionStatus(connected: Boolean?, error: String?) {
 private fun OnDeviceModels(state: ApiConfigUiState, viewModel: ApiConfigViewModel) {
     var url by rememberSaveable { mutableStateOf("") }
     var token by rememberSaveable { mutableStateOf("") }
-    Text(stringResource(R.string.downloaded_models), style = MaterialTheme.typography.titleSmall)
+    SectionTitle(stringResource(R.string.downloaded_models))
     if (state.downloadedModels.isEmpty()) Text(stringResource(R.string.no_models_downloaded_yet))
     state.downloadedModels.forEach { name ->
         val selected = state.config.textGenType == LlmRepository.ON_DEVICE && state.config.currentModel == name
@@ -146,49 +139,16 @@ private fun OnDeviceModels(state: ApiConfigUiState, viewModel: ApiConfigViewMode
             TextButton(onClick = { viewModel.deleteModel(name) }) { Text(stringResource(R.string.delete)) }
         }
     }
-    SettingsField(
+    TextSetting(
         stringResource(R.string.or_download_by_url_task_litertlm), url,
         placeholder = stringResource(R.string.https_huggingface_co_model_task),
     ) { url = it }
-    SettingsField(stringResource(R.string.huggingface_token_for_gated_models), token, secret = true) { token = it }
+    TextSetting(stringResource(R.string.huggingface_token_for_gated_models), token, secret = true) { token = it }
     Button(onClick = { viewModel.downloadModel(url, token) }, enabled = url.isNotBlank() && state.downloadProgress == null) {
         Text(stringResource(R.string.download))
     }
     state.downloadProgress?.let { progress ->
         if (progress < 0) LinearProgressIndicator(Modifier.fillMaxWidth())
         else LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth())
-    }
-}
-
-@Composable
-internal fun SettingsField(
-    label: String,
-    value: String,
-    placeholder: String? = null,
-    secret: Boolean = false,
-    onChange: (String) -> Unit,
-) = OutlinedTextField(
-    value = value,
-    onValueChange = onChange,
-    label = { Text(label) },
-    placeholder = placeholder?.let { { Text(it) } },
-    singleLine = true,
-    visualTransformation = if (secret) PasswordVisualTransformation() else VisualTransformation.None,
-    modifier = Modifier.fillMaxWidth(),
-)
-
-
-/** A labelled button that opens the list of [options]. */
-@Composable
-private fun OptionMenu(label: String, value: String, options: List<String>, onSelect: (String) -> Unit) {
-    var expanded by remember { mutableStateOf(false) }
-    Text(label, style = MaterialTheme.typography.titleSmall)
-    Box {
-        OutlinedButton(onClick = { expanded = true }) { Text(value) }
-        DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-            options.forEach { option ->
-                DropdownMenuItem(text = { Text(option) }, onClick = { expanded = false; onSelect(option) })
-            }
-        }
     }
 }

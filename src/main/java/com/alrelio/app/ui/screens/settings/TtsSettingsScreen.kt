@@ -4,14 +4,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -27,20 +23,21 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alrelio.app.R
-import com.alrelio.app.ui.components.SwitchRow
 import com.alrelio.app.ui.audio.FILTER_ALL
 import com.alrelio.app.ui.audio.FILTER_NO_ACTIONS
 import com.alrelio.app.ui.audio.FILTER_QUOTES
 import com.alrelio.app.ui.audio.TtsManager
 import com.alrelio.app.ui.audio.TtsVoice
+import com.alrelio.app.ui.components.ChoiceField
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.SettingsColumn
+import com.alrelio.app.ui.components.SwitchRow
+import com.alrelio.app.ui.components.TextSetting
 
 /** Labels of the filter modes; R holds no name for them. */
 private val FILTER_MODE_LABELS = listOf(
@@ -63,10 +60,7 @@ fun TtsSettingsScreen(
     LaunchedEffect(config.provider, config.systemEngine) { viewModel.refreshVoices() }
 
     ScreenScaffold(title = stringResource(R.string.text_to_speech), onBack = onNavigateBack) {
-        Column(
-            modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(8.dp),
-        ) {
+        SettingsColumn {
             SwitchRow(stringResource(R.string.enable_tts), config.enabled) { on -> viewModel.update { it.copy(enabled = on) } }
             Text(stringResource(R.string.provider_choose_system_or_openai_compatible), style = MaterialTheme.typography.bodySmall)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -90,20 +84,12 @@ fun TtsSettingsScreen(
                     supportingText = { Text(stringResource(R.string.works_with_openai_alltalk_xtts_kokoro_and_oth)) },
                     modifier = Modifier.fillMaxWidth(),
                 )
-                OutlinedTextField(
-                    value = config.openAiApiKey,
-                    onValueChange = { key -> viewModel.update { it.copy(openAiApiKey = key) } },
-                    label = { Text(stringResource(R.string.api_key)) },
-                    visualTransformation = PasswordVisualTransformation(),
-                    modifier = Modifier.fillMaxWidth(),
-                )
-                OutlinedTextField(
-                    value = config.openAiModel,
-                    onValueChange = { model -> viewModel.update { it.copy(openAiModel = model) } },
-                    label = { Text(stringResource(R.string.model)) },
-                    placeholder = { Text(stringResource(R.string.tts_1)) },
-                    modifier = Modifier.fillMaxWidth(),
-                )
+                TextSetting(stringResource(R.string.api_key), config.openAiApiKey, secret = true) { key ->
+                    viewModel.update { it.copy(openAiApiKey = key) }
+                }
+                TextSetting(stringResource(R.string.model), config.openAiModel, placeholder = stringResource(R.string.tts_1)) { model ->
+                    viewModel.update { it.copy(openAiModel = model) }
+                }
                 VoiceSelectorField(config.openAiVoice, voices) { id -> viewModel.update { it.copy(openAiVoice = id) } }
                 SwitchRow("Fall back to system TTS when the server fails", config.systemTtsFallback) { on ->
                     viewModel.update { it.copy(systemTtsFallback = on) }
@@ -134,12 +120,9 @@ fun TtsSettingsScreen(
                 choices = FILTER_MODE_LABELS,
             ) { mode -> viewModel.update { it.copy(filterMode = mode) } }
             Text(stringResource(R.string.filter_mode_control_what_gets_spoken_all_text), style = MaterialTheme.typography.bodySmall)
-            OutlinedTextField(
-                value = config.stylePrompt,
-                onValueChange = { style -> viewModel.update { it.copy(stylePrompt = style) } },
-                label = { Text("Style prompt (tone instructions for the speech server)") },
-                modifier = Modifier.fillMaxWidth(),
-            )
+            TextSetting("Style prompt (tone instructions for the speech server)", config.stylePrompt, singleLine = false) { style ->
+                viewModel.update { it.copy(stylePrompt = style) }
+            }
             SwitchRow("Tap to interrupt speech", config.tapToInterrupt) { on -> viewModel.update { it.copy(tapToInterrupt = on) } }
             SwitchRow(stringResource(R.string.voice_input), config.voiceInputEnabled) { on ->
                 viewModel.update { it.copy(voiceInputEnabled = on) }
@@ -155,21 +138,6 @@ fun TtsSettingsScreen(
     }
 }
 
-
-/** A button showing [value] that opens a menu of [choices] (stored value to label). */
-@Composable
-private fun ChoiceField(label: String, value: String, choices: List<Pair<String, String>>, onChoose: (String) -> Unit) {
-    val expanded = remember { mutableStateOf(false) }
-    Column {
-        Text(label, style = MaterialTheme.typography.labelLarge)
-        OutlinedButton(onClick = { expanded.value = true }) { Text(value) }
-        DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
-            choices.forEach { (id, text) ->
-                DropdownMenuItem(text = { Text(text) }, onClick = { onChoose(id); expanded.value = false })
-            }
-        }
-    }
-}
 
 /**
  * The voice field: [voiceId] ("" = the default voice) can be typed, or picked from [voices] in the

@@ -9,8 +9,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -22,6 +20,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alrelio.app.R
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.SectionTitle
+import com.alrelio.app.ui.components.TextSetting
 import com.alrelio.app.ui.theme.ThemeColors
 
 /** Edits each colour of a theme over a live preview, then names and saves it. */
@@ -44,21 +44,17 @@ fun ThemeBuilderScreen(
             item { with(ThemeBuilderItalicTextItem(viewModel, state)) { Content() } }
             item { with(ThemeBuilderQuoteTextItem(viewModel, state)) { Content() } }
             item { CodeBackgroundColorItem(viewModel, state) }
-            item { SectionHeader(stringResource(R.string.user_bubble)) }
+            item { SectionTitle(stringResource(R.string.user_bubble), headerPadding) }
             item { UserBubbleColorItem(viewModel, state) }
             item { UserBubbleTextColorItem(viewModel, state) }
-            item { SectionHeader(stringResource(R.string.assistant_bubble)) }
+            item { SectionTitle(stringResource(R.string.assistant_bubble), headerPadding) }
             item { AssistantBubbleColorItem(viewModel, state) }
             item { AssistantBubbleTextColorItem(viewModel, state) }
             item {
                 Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    OutlinedTextField(
-                        value = state.value.name,
-                        onValueChange = viewModel::updateName,
-                        label = { Text(stringResource(R.string.theme_name)) },
-                        placeholder = { Text(stringResource(R.string.name_your_theme)) },
-                        singleLine = true,
-                        modifier = Modifier.fillMaxWidth(),
+                    TextSetting(
+                        stringResource(R.string.theme_name), state.value.name,
+                        placeholder = stringResource(R.string.name_your_theme), onValueChange = viewModel::updateName,
                     )
                     Button(
                         onClick = {
@@ -72,11 +68,6 @@ fun ThemeBuilderScreen(
             }
         }
     }
-}
-
-@Composable
-private fun SectionHeader(text: String) {
-    Text(text, style = MaterialTheme.typography.titleSmall, modifier = Modifier.padding(16.dp, 12.dp, 16.dp, 0.dp))
 }
 
 /** A chat in the colours being edited: the background, a panel, and one bubble of each side. */

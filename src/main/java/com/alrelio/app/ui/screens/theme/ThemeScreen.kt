@@ -18,7 +18,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -34,7 +33,11 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alrelio.app.R
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.SectionTitle
 import com.alrelio.app.ui.theme.AppTheme
+
+/** The padding of the section titles in the theme lists. */
+internal val headerPadding = Modifier.padding(16.dp, 12.dp, 16.dp, 0.dp)
 
 /**
  * The theme gallery: the built-in themes and the saved or imported ones. A tap applies a theme;
@@ -55,10 +58,10 @@ fun ThemeScreen(
     }
     ScreenScaffold(title = stringResource(R.string.themes), onBack = onBackClick) {
         LazyColumn(modifier = Modifier.weight(1f)) {
-            item { GalleryHeader(stringResource(R.string.built_in_themes)) }
+            item { SectionTitle(stringResource(R.string.built_in_themes), headerPadding) }
             items(viewModel.builtInThemes, key = { it.id }) { ThemeRow(it, it.id == activeId, viewModel::applyTheme, null) }
             if (saved.isNotEmpty()) {
-                item { GalleryHeader(stringResource(R.string.imported)) }
+                item { SectionTitle(stringResource(R.string.imported), headerPadding) }
                 items(saved, key = { it.id }) { theme ->
                     ThemeRow(theme, theme.id == activeId, viewModel::applyTheme) { pendingDelete = theme }
                 }
@@ -88,11 +91,6 @@ fun ThemeScreen(
             dismissButton = { TextButton(onClick = { pendingDelete = null }) { Text(stringResource(R.string.cancel)) } },
         )
     }
-}
-
-@Composable
-private fun GalleryHeader(text: String) {
-    Text(text, style = MaterialTheme.typography.titleSmall, modifier = Modifier.padding(16.dp, 12.dp, 16.dp, 0.dp))
 }
 
 @Composable

@@ -1,12 +1,9 @@
 package com.alrelio.app.ui.screens.extensions.quickreply
 
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ListItem
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -21,7 +18,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import com.alrelio.app.R
 import com.alrelio.app.domain.model.QuickReplyButton
+import com.alrelio.app.ui.components.EditDialog
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.TextSetting
 import com.alrelio.app.ui.screens.extensions.ListItemActions
 
 /** The quick-reply buttons: add, edit, reorder and delete (label and message). */
@@ -56,21 +55,14 @@ fun QuickReplySettingsScreen(
     editing?.let { (index, initial) ->
         var label by remember { mutableStateOf(initial.label) }
         var message by remember { mutableStateOf(initial.message) }
-        AlertDialog(
-            onDismissRequest = { editing = null },
-            text = {
-                Column {
-                    OutlinedTextField(label, { label = it }, label = { Text(stringResource(R.string.button_label)) })
-                    OutlinedTextField(message, { message = it }, label = { Text(stringResource(R.string.message_to_send)) })
-                }
-            },
-            confirmButton = {
-                TextButton(
-                    onClick = { viewModel.buttons.save(index, QuickReplyButton(label, message)); editing = null },
-                    enabled = label.isNotBlank() && message.isNotBlank(),
-                ) { Text(stringResource(R.string.save)) }
-            },
-            dismissButton = { TextButton(onClick = { editing = null }) { Text(stringResource(R.string.cancel)) } },
-        )
+        EditDialog(
+            title = stringResource(if (index == null) R.string.add_button else R.string.edit),
+            canSave = label.isNotBlank() && message.isNotBlank(),
+            onSave = { viewModel.buttons.save(index, QuickReplyButton(label, message)); editing = null },
+            onDismiss = { editing = null },
+        ) {
+            TextSetting(stringResource(R.string.button_label), label) { label = it }
+            TextSetting(stringResource(R.string.message_to_send), message, singleLine = false) { message = it }
+        }
     }
 }

@@ -1,13 +1,11 @@
 package com.alrelio.app.ui.screens.extensions.regex
 
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.OutlinedTextField
@@ -28,7 +26,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import com.alrelio.app.R
 import com.alrelio.app.extensions.builtin.RegexRule
+import com.alrelio.app.ui.components.EditDialog
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.TextSetting
 import com.alrelio.app.ui.screens.extensions.ListItemActions
 
 /** The regex rules (add, edit, reorder, switch, delete) and a test field showing what they make of it. */
@@ -65,33 +65,24 @@ fun RegexSettingsScreen(
             Modifier.padding(16.dp),
         )
     }
-    editing?.let { (index, initial) -> RuleDialog(initial, { viewModel.rules.save(index, it); editing = null }, { editing = null }) }
+    editing?.let { (index, initial) ->
+        val title = stringResource(if (index == null) R.string.add_rule else R.string.edit)
+        RuleDialog(title, initial, { viewModel.rules.save(index, it); editing = null }, { editing = null })
+    }
 }
 
 @Composable
-private fun RuleDialog(initial: RegexRule, onSave: (RegexRule) -> Unit, onDismiss: () -> Unit) {
+private fun RuleDialog(title: String, initial: RegexRule, onSave: (RegexRule) -> Unit, onDismiss: () -> Unit) {
     var rule by remember { mutableStateOf(initial) }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        text = {
-            Column {
-                OutlinedTextField(rule.name, { rule = rule.copy(name = it) }, label = { Text(stringResource(R.string.rule_name)) })
-                OutlinedTextField(rule.pattern, { rule = rule.copy(pattern = it) }, label = { Text(stringResource(R.string.regex_pattern)) })
-                OutlinedTextField(
-                    rule.replacement, { rule = rule.copy(replacement = it) },
-                    label = { Text(stringResource(R.string.replace_with)) },
-                )
-                CheckRow(R.string.case_insensitive, rule.caseInsensitive) { rule = rule.copy(caseInsensitive = it) }
-                Text(stringResource(R.string.apply_to))
-                CheckRow(R.string.ai_output, rule.applyToOutput) { rule = rule.copy(applyToOutput = it) }
-                CheckRow(R.string.my_input, rule.applyToInput) { rule = rule.copy(applyToInput = it) }
-            }
-        },
-        confirmButton = {
-            TextButton(onClick = { onSave(rule) }, enabled = rule.pattern.isNotBlank()) { Text(stringResource(R.string.save)) }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
-    )
+    EditDialog(title, rule.pattern.isNotBlank(), { onSave(rule) }, onDismiss) {
+        TextSetting(stringResource(R.string.rule_name), rule.name) { rule = rule.copy(name = it) }
+        TextSetting(stringResource(R.string.regex_pattern), rule.pattern) { rule = rule.copy(pattern = it) }
+        TextSetting(stringResource(R.string.replace_with), rule.replacement) { rule = rule.copy(replacement = it) }
+        CheckRow(R.string.case_insensitive, rule.caseInsensitive) { rule = rule.copy(caseInsensitive = it) }
+        Text(stringResource(R.string.apply_to))
+        CheckRow(R.string.ai_output, rule.applyToOutput) { rule = rule.copy(applyToOutput = it) }
+        CheckRow(R.string.my_input, rule.applyToInput) { rule = rule.copy(applyToInput = it) }
+    }
 }
 
 @Composable
