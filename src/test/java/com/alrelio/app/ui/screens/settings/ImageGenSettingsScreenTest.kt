@@ -1,5 +1,6 @@
 package com.alrelio.app.ui.screens.settings
 
+import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
@@ -24,7 +25,6 @@ import com.alrelio.app.ui.navigation.Route
 import com.alrelio.app.ui.navigation.SillyTavernNavGraph
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -34,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class ImageGenSettingsScreenTest {
@@ -60,9 +61,18 @@ class ImageGenSettingsScreenTest {
 
     private val store: SettingsDataStore get() = appSingleton("provideSettingsDataStoreProvider")
 
+    /**
+     * The saved config once [until] holds. The view model's save finishes on the main looper, so
+     * the looper runs between reads rather than being blocked by one long wait.
+     */
     private fun saved(until: (ImageGenConfig) -> Boolean): ImageGenConfig {
-        compose.waitForIdle()
-        return runBlocking { withTimeout(5_000) { store.imageGenConfig.first(until) } }
+        var config: ImageGenConfig? = null
+        compose.waitUntil(5_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            config = runBlocking { store.imageGenConfig.first() }.takeIf(until)
+            config != null
+        }
+        return config!!
     }
 
     @Test
