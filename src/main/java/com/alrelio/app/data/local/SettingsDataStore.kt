@@ -121,6 +121,7 @@ class SettingsDataStore(private val context: Context) {
         val USER_PERSONA_DEPTH = intPreferencesKey("user_persona_depth")
         val USER_PERSONA_AVATAR_PATH = stringPreferencesKey("user_persona_avatar_path")
         val USER_PERSONA_NO_SPEAK = booleanPreferencesKey("user_persona_no_speak")
+        val WEB_SEARCH_URL = stringPreferencesKey("web_search_url")
     }
 
     val apiConfiguration: Flow<ApiConfiguration> get() = ApiConfigurationFlow(dataStore.data, this)
@@ -139,6 +140,8 @@ class SettingsDataStore(private val context: Context) {
     val globalAuthorsNotePosition: Flow<Int> get() = dataStore.data.map { it[Keys.GLOBAL_AUTHORS_NOTE_POSITION] ?: 1 }
     val globalAuthorsNoteRole: Flow<Int> get() = dataStore.data.map { it[Keys.GLOBAL_AUTHORS_NOTE_ROLE] ?: 0 }
     val noSpeakForUser: Flow<Boolean> get() = dataStore.data.map { it[Keys.USER_PERSONA_NO_SPEAK] ?: false }
+    /** Base URL of the search server the web-search tool asks (SearXNG's JSON API form). */
+    val webSearchUrl: Flow<String> get() = dataStore.data.map { it[Keys.WEB_SEARCH_URL] ?: "http://127.0.0.1:8888" }
 
     /** The name stored under one of the SELECTED_*_PRESET keys; null while none is selected. */
     fun selectedPresetName(key: Preferences.Key<String>): Flow<String?> = dataStore.data.map { it[key] }
