@@ -204,7 +204,7 @@ internal class GenerateResponseCollector(
                 viewModel.executeLocalTool(LocalToolPlan(LocalToolAction.OpenApp(parsedDeviceAction.appName!!), "打开应用 ${parsedDeviceAction.appName}", false))
             } else if (autoReadScreen) {
                 viewModel.executeAutomationAction(
-                    LocalToolAction.ReadScreen(title = "全自动模式"),
+                    LocalToolAction.ReadScreen(requestedBy = "全自动模式"),
                     "读取当前屏幕文字",
                 )
             } else if (autoLocalTool) {
