@@ -10,7 +10,8 @@ package com.alrelio.app.device
  * - "还有多少电" / "battery", "现在几点" / "what time is it", "网络怎么样" / "am I on wifi";
  * - "我装了哪些应用" / "list my apps", "搜索明天的天气" / "search for the weather tomorrow",
  *   "打开微信" / "open Spotify".
- * Returns null when none of these is there.
+ * "声音" (voice) without a change asks nothing ("你的声音真好听"). Returns null when none of
+ * these is there.
  */
 object LocalToolParser {
     private val number = Regex("""(\d{1,3})\s*%?""")
