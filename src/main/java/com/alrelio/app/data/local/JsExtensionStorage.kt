@@ -69,6 +69,16 @@ class JsExtensionStorage @Inject constructor(
         refresh()
     }
 
+    private val characterPrefs by lazy { context.getSharedPreferences("js_extensions_per_character", Context.MODE_PRIVATE) }
+
+    /** Whether extension [id] runs for the character [avatar]: its own switch once set, else the extension's. */
+    fun isEnabledFor(avatar: String, id: String): Boolean =
+        characterPrefs.getBoolean("$avatar/$id", extensions.value.find { it.id == id }?.enabled ?: false)
+
+    fun setEnabledFor(avatar: String, id: String, enabled: Boolean) {
+        characterPrefs.edit().putBoolean("$avatar/$id", enabled).apply()
+    }
+
     /** Deletes the script and its switch. */
     fun delete(id: String) {
         File(dir, "$id.js").delete()

@@ -10,7 +10,10 @@ import com.alrelio.app.data.local.LoreBookStorage
 import com.alrelio.app.data.local.PresetStorage
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.activeProfileId
+import com.alrelio.app.data.local.db.CharacterEntity
 import com.alrelio.app.domain.model.ApiConfiguration
+import com.alrelio.app.domain.model.Character
+import com.alrelio.app.domain.model.ChatInfo
 import com.alrelio.app.domain.model.ConnectionProfile
 import com.alrelio.app.domain.model.Persona
 import com.alrelio.app.domain.model.WorldInfoEntry
@@ -86,9 +89,14 @@ class LocalRepository(
      */
     private val writeLock = Mutex()
 
+    /** The bytes of a picked document; none when it cannot be opened. */
+    suspend fun readBytes(uri: Uri): ByteArray = withContext(Dispatchers.IO) {
+        context.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: ByteArray(0)
+    }
+
     /** The text of a picked document, and its file name without the extension. */
     suspend fun readDocument(uri: Uri): Pair<String, String> = withContext(Dispatchers.IO) {
-        val text = context.contentResolver.openInputStream(uri)?.use { it.readBytes().decodeToString() }.orEmpty()
+        val text = readBytes(uri).decodeToString()
         text to uri.lastPathSegment.orEmpty().substringAfterLast('/').substringAfterLast(':').substringBeforeLast('.')
     }
 
@@ -125,6 +133,23 @@ class LocalRepository(
     suspend fun deleteLorebook(fileId: String) = loreBookStorage.delete(fileId)
     suspend fun worldInfoSettings(): WorldInfoSettings = loreBookStorage.settings()
     suspend fun saveWorldInfoSettings(settings: WorldInfoSettings) = writeLock.withLock { loreBookStorage.saveSettings(settings) }
+
+    /** The characters whose name or description contains [query], by name. */
+    suspend fun characters(query: String = ""): List<CharacterEntity> = characterStorage.search(query)
+    suspend fun getCharacter(avatar: String): Character? = characterStorage.getCharacter(avatar)
+    suspend fun saveCharacter(character: Character, image: ByteArray? = null): Character =
+        characterStorage.saveCharacter(character, image)
+
+    /** Imports the picked PNG or JSON card; throws IllegalArgumentException when it holds none. */
+    suspend fun importCharacter(uri: Uri): Character = characterStorage.importCharacter(readBytes(uri))
+
+    /** Deletes the character with its chats. */
+    suspend fun deleteCharacter(avatar: String) {
+        getCharacter(avatar)?.let { chatStorage.deleteChats(it) }
+        characterStorage.deleteCharacter(avatar)
+    }
+
+    suspend fun recentChats(): List<ChatInfo> = chatStorage.recentChats()
 
     /** The user's personas and which one is active, in personas.json. */
     @Serializable
