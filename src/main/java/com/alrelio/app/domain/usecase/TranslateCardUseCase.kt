@@ -4,7 +4,6 @@ import android.content.Context
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.repository.LlmRepository
 import com.alrelio.app.domain.model.Character
-import com.alrelio.app.domain.model.PromptMessage
 import com.alrelio.app.domain.model.StreamEvent
 import com.alrelio.app.domain.model.TextGenPreset
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -33,7 +32,7 @@ class TranslateCardUseCase @Inject constructor(
             if (text.isBlank()) return text
             val prompt = "Translate the following text into $language. Keep {{char}}, {{user}} and the formatting as they are. " +
                 "Reply with the translation only.\n\n$text"
-            return when (val end = llmRepository.generate(prompt, config, TextGenPreset(), emptyList(), listOf(PromptMessage("user", prompt)), null).last()) {
+            return when (val end = llmRepository.generate(prompt, config, TextGenPreset(), emptyList(), null, null).last()) {
                 is StreamEvent.Complete -> end.fullText.trim()
                 is StreamEvent.Error -> throw IOException(end.message)
                 else -> text

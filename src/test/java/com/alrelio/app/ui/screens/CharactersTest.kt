@@ -1,0 +1,210 @@
+package com.alrelio.app.ui.screens
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.hilt.navigation.HiltViewModelFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.toRoute
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.alrelio.app.MainActivity
+import com.alrelio.app.R
+import com.alrelio.app.data.local.CharacterCard
+import com.alrelio.app.data.local.ChatStorage
+import com.alrelio.app.data.local.JsExtensionStorage
+import com.alrelio.app.data.local.SettingsDataStore
+import com.alrelio.app.data.local.SpriteStorage
+import com.alrelio.app.data.local.TtsVoiceStorage
+import com.alrelio.app.data.local.characterCardFile
+import com.alrelio.app.di.AppModule
+import com.alrelio.app.domain.model.ApiConfiguration
+import com.alrelio.app.domain.model.Character
+import com.alrelio.app.domain.model.ChatMessage
+import com.alrelio.app.ui.navigation.Route
+import com.alrelio.app.ui.navigation.SillyTavernNavGraph
+import com.alrelio.app.ui.screens.characters.CharactersViewModel
+import com.alrelio.app.ui.screens.extensions.ExtensionsViewModel
+import com.alrelio.app.ui.screens.recentchats.RecentChatsViewModel
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.nio.ByteBuffer
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** Each character job from the app's start: the graph's screens and the view models the Hilt component builds. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(AndroidJUnit4::class)
+class CharactersTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+    private val context get() = compose.activity
+    private fun text(id: Int) = context.getString(id)
+
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
+    private fun image(width: Int = 2) = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(width, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
+
+    /** Puts a card file into app storage the way a restored backup does; the list indexes it. */
+    private fun card(c: Character) = context.characterCardFile("${c.name}.png").apply { parentFile!!.mkdirs() }.writeBytes(CharacterCard.toPng(c, image()))
+
+    private fun read(avatar: String) = CharacterCard.parse(context.characterCardFile(avatar).readBytes())
+
+    private fun showGraph(route: Route): NavHostController {
+        lateinit var navController: NavHostController
+        context.setContent {
+            navController = rememberNavController()
+            SillyTavernNavGraph(navController)
+        }
+        compose.runOnIdle { navController.navigate(route) }
+        return navController
+    }
+
+    private inline fun <reified VM : ViewModel> entryViewModel(nav: NavHostController): VM = nav.currentBackStackEntry!!.let {
+        ViewModelProvider(it, HiltViewModelFactory(context, it))[VM::class.java]
+    }
+
+    private fun field(label: Int) = compose.onNode(hasText(text(label)) and hasSetTextAction())
+
+    @Test
+    fun listSearchesFiltersByTagDeletesWithConfirmationAndOpensAChat() {
+        card(Character("Alice", description = "A knight", tags = listOf("fantasy")))
+        card(Character("Bob", description = "A pilot", tags = listOf("scifi")))
+        SpriteStorage(context).saveSprite("Alice.png", "Joy", image())
+        val nav = showGraph(Route.Characters)
+        compose.waitUntilAtLeastOneExists(hasText("Bob"), 5_000)
+        field(R.string.search_cards).performTextInput("pilot")
+        compose.waitUntilDoesNotExist(hasText("Alice"), 5_000)
+        field(R.string.search_cards).performTextReplacement("")
+        compose.waitUntilAtLeastOneExists(hasText("Alice"), 5_000)
+        compose.onNodeWithText("fantasy").performClick()
+        compose.waitUntilDoesNotExist(hasText("Bob"), 5_000)
+        assertEquals("joy.png", SpriteStorage(context).sprite("Alice.png", "Joy")?.name)
+        compose.onAllNodesWithContentDescription(text(R.string.options))[0].performClick()
+        compose.onNodeWithText(text(R.string.delete_character)).performClick()
+        compose.onNodeWithText(text(R.string.delete)).performClick()
+        compose.waitUntilDoesNotExist(hasText("Alice"), 5_000)
+        assertFalse(context.characterCardFile("Alice.png").exists())
+        assertEquals(emptyMap<String, File>(), SpriteStorage(context).sprites("Alice.png"))
+        compose.onNodeWithText("fantasy").assertDoesNotExist()
+        compose.onNodeWithText("Bob").performClick()
+        compose.runOnIdle { assertEquals("Bob.png", nav.currentBackStackEntry!!.toRoute<Route.Chat>().characterAvatar) }
+    }
+
+    @Test
+    fun importedCardsShowInTheListAndAFileWithoutOneIsRefused() {
+        val vm = ViewModelProvider(context)[CharactersViewModel::class.java]
+        val cardFile = File(context.cacheDir, "cara.png").apply { writeBytes(CharacterCard.toPng(Character("Cara", scenario = "A ship"), image())) }
+        vm.importCard(Uri.fromFile(cardFile))
+        waitFor { vm.uiState.value.characters.any { it.name == "Cara" } }
+        assertEquals("A ship", read("Cara.png").scenario)
+        vm.importCard(Uri.fromFile(File(context.cacheDir, "plain.png").apply { writeBytes(image()) }))
+        waitFor { vm.uiState.value.messageRes == R.string.import_failed }
+        assertEquals(1, vm.uiState.value.characters.size)
+    }
+
+    @Test
+    fun createdCharacterWithAGeneratedAvatarIsListedThenEdited(): Unit = runBlocking {
+        val forge = MockWebServer().apply { enqueue(MockResponse().setBody("{\"images\":[\"${android.util.Base64.encodeToString(image(7), 2)}\"]}")) }
+        val store = SettingsDataStore(context)
+        store.saveForgeUrl(forge.url("/").toString())
+        val nav = showGraph(Route.Characters)
+        compose.onNodeWithText(text(R.string.create)).performClick()
+        field(R.string.name).performTextInput("Dana")
+        field(R.string.description).performTextInput("A bard")
+        compose.onNodeWithText(text(R.string.generate_with_ai)).performClick()
+        compose.waitUntilAtLeastOneExists(hasContentDescription(text(R.string.avatar)), 5_000)
+        compose.onNodeWithText(text(R.string.save)).performScrollTo().performClick()
+        compose.waitUntilAtLeastOneExists(hasText("A bard") and !hasSetTextAction(), 5_000)
+        assertEquals(7, ByteBuffer.wrap(context.characterCardFile("Dana.png").readBytes(), 16, 4).int)
+        store.saveForgeUrl("")
+        forge.shutdown()
+        compose.runOnIdle { nav.navigate(Route.EditCharacter("Dana.png")) }
+        compose.waitUntilAtLeastOneExists(hasText("A bard") and hasSetTextAction(), 5_000)
+        field(R.string.description).performTextReplacement("A singer")
+        compose.onNodeWithText(text(R.string.save)).performScrollTo().performClick()
+        compose.waitUntilAtLeastOneExists(hasText("A singer") and !hasSetTextAction(), 5_000)
+        assertEquals(listOf("Dana", "A singer"), read("Dana.png").run { listOf(name, description) })
+    }
+
+    @Test
+    fun translatedCardFieldsAreSaved(): Unit = runBlocking {
+        val llm = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    val text = request.body.readUtf8().substringAfterLast("\\n\\n").substringBefore('"')
+                    return MockResponse().setBody("""{"choices":[{"message":{"content":"fr:$text"}}]}""")
+                }
+            }
+        }
+        val store = SettingsDataStore(context)
+        val streaming = store.streamingEnabled.first()
+        store.saveStreamingEnabled(false)
+        store.saveLlmConfig(ApiConfiguration(mainApi = "openai", chatCompletionSource = "custom", customUrl = llm.url("/v1").toString(), currentModel = "m"))
+        card(Character("Eve", description = "Tall", firstMessage = "Hello", alternateGreetings = listOf("Hi")))
+        val vm = ViewModelProvider(context)[CharactersViewModel::class.java]
+        vm.translate("Eve.png", "French")
+        waitFor { vm.uiState.value.messageRes == R.string.card_fields_translated_successfully }
+        assertEquals(listOf("Eve", "fr:Tall", "fr:Hello", listOf("fr:Hi"), ""), read("Eve.png").run { listOf(name, description, firstMessage, alternateGreetings, scenario) })
+        store.saveStreamingEnabled(streaming)
+        store.saveLlmConfig(ApiConfiguration())
+        llm.shutdown()
+    }
+
+    @Test
+    fun characterSettingsKeepTheVoiceAndTheExtensionSwitchOfThatCharacter() {
+        ViewModelProvider(context)[ExtensionsViewModel::class.java].install(Uri.fromFile(File(context.cacheDir, "hello.js").apply { writeText("1") }))
+        card(Character("Fay"))
+        showGraph(Route.CharacterSettings("Fay.png"))
+        compose.waitUntilAtLeastOneExists(hasText("Fay"), 5_000)
+        compose.onNodeWithText("hello").performScrollTo().performClick()
+        field(R.string.voice).performTextInput("nova")
+        compose.waitForIdle()
+        assertEquals("nova", TtsVoiceStorage(context).getVoice("Fay.png"))
+        assertFalse(JsExtensionStorage(context).isEnabledFor("Fay.png", "hello"))
+        assertNull(TtsVoiceStorage(context).getVoice("Other.png"))
+    }
+
+    @Test
+    fun recentChatsAreNewestFirstAndOpenTheirCharactersChat(): Unit = runBlocking {
+        val chats = ChatStorage(context, AppModule.provideAppDatabase(context).chatDao())
+        val alice = Character("Alice", avatar = "Alice.png")
+        chats.saveChat(alice, "a.jsonl", listOf(ChatMessage(content = "Hi", isUser = true), ChatMessage(content = "Hello", isUser = false, reasoning = "r")))
+        Thread.sleep(5)
+        chats.saveChat(Character("Bob", avatar = "Bob.png"), "b.jsonl", listOf(ChatMessage(content = "Yo", isUser = true)))
+        assertEquals(listOf("Hi" to null, "Hello" to "r"), chats.loadChat(alice, "a.jsonl").map { it.content to it.reasoning })
+        val nav = showGraph(Route.RecentChats)
+        compose.waitForIdle()
+        val vm = entryViewModel<RecentChatsViewModel>(nav)
+        waitFor { vm.chats.value.map { it.characterName } == listOf("Bob", "Alice") }
+        compose.onNodeWithText("Hello").performClick()
+        compose.runOnIdle { assertEquals("Alice.png", nav.currentBackStackEntry!!.toRoute<Route.Chat>().characterAvatar) }
+    }
+}
