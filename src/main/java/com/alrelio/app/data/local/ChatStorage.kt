@@ -9,13 +9,7 @@ import com.alrelio.app.domain.model.ChatMessage
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.contentOrNull
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 
@@ -62,22 +56,6 @@ class ChatStorage(
                 ChatEntity(fileName, character.avatar, System.currentTimeMillis(), character.name, messages.lastOrNull()?.content.orEmpty()),
             )
         }
-
-    /** The messages of [character]'s chat [fileName]; none when it does not exist. */
-    suspend fun loadChat(character: Character, fileName: String): List<ChatMessage> = withContext(Dispatchers.IO) {
-        val file = chatFile(character.name, fileName)
-        if (!file.isFile) return@withContext emptyList()
-        file.readLines().drop(1).filter { it.isNotBlank() }.map { line ->
-            val o = Json.parseToJsonElement(line).jsonObject
-            val extra = o["extra"] as? JsonObject
-            ChatMessage(
-                content = o["mes"]?.jsonPrimitive?.contentOrNull.orEmpty(),
-                isUser = o["is_user"]?.jsonPrimitive?.booleanOrNull ?: false,
-                reasoning = extra?.get("reasoning")?.jsonPrimitive?.contentOrNull,
-                imageUrl = extra?.get("image")?.jsonPrimitive?.contentOrNull,
-            )
-        }
-    }
 
     /** Deletes the chats of [character], their files and index rows. */
     suspend fun deleteChats(character: Character) = withContext(Dispatchers.IO) {

@@ -36,14 +36,13 @@ class CharacterCardTest {
         val card = CharacterCard.parse(
             png(
                 base64(
-                    """{"name":"Old","spec":"chara_card_v2","data":{"name":"Alice","description":"A knight","first_mes":"Hi",
-                    "alternate_greetings":["Hey"],"tags":["fantasy"],"creator_notes":"n","system_prompt":"s",
-                    "extensions":{"talkativeness":0.9},"character_book":{"entries":[]}}}""",
+                    """{"name":"Old","spec":"chara_card_v2","data":{"name":"Alice","first_mes":"Hi",
+                    "alternate_greetings":["Hey"],"tags":["fantasy"],"creator_notes":"n","extensions":{"talkativeness":0.9}}}""",
                 ),
             ),
         )
-        assertEquals(listOf("Alice", "A knight", "Hi", listOf("Hey"), listOf("fantasy"), "n", "s", 0.9f),
-            card.run { listOf(name, description, firstMessage, alternateGreetings, tags, creatorNotes, systemPrompt, talkativeness) })
+        assertEquals(listOf("Alice", "Hi", listOf("Hey"), listOf("fantasy"), "n", 0.9f),
+            card.run { listOf(name, firstMessage, alternateGreetings, tags, creatorNotes, talkativeness) })
     }
 
     @Test

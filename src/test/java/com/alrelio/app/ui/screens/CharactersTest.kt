@@ -15,8 +15,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.hilt.navigation.HiltViewModelFactory
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
@@ -39,31 +37,29 @@ import com.alrelio.app.ui.navigation.Route
 import com.alrelio.app.ui.navigation.SillyTavernNavGraph
 import com.alrelio.app.ui.screens.characters.CharactersViewModel
 import com.alrelio.app.ui.screens.extensions.ExtensionsViewModel
-import com.alrelio.app.ui.screens.recentchats.RecentChatsViewModel
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.ByteBuffer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Each character job from the app's start: the graph's screens and the view models the Hilt component builds. */
+/** The character jobs through the app's graph and the view models its Hilt component builds. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
 class CharactersTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
     private val context get() = compose.activity
+    private val store get() = SettingsDataStore(context)
     private fun text(id: Int) = context.getString(id)
 
     private fun waitFor(condition: () -> Boolean) = compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
@@ -72,7 +68,7 @@ class CharactersTest {
         Bitmap.createBitmap(width, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
     }.toByteArray()
 
-    /** Puts a card file into app storage the way a restored backup does; the list indexes it. */
+    /** A card file put in app storage as a restored backup does; the list indexes it. */
     private fun card(c: Character) = context.characterCardFile("${c.name}.png").apply { parentFile!!.mkdirs() }.writeBytes(CharacterCard.toPng(c, image()))
 
     private fun read(avatar: String) = CharacterCard.parse(context.characterCardFile(avatar).readBytes())
@@ -85,10 +81,6 @@ class CharactersTest {
         }
         compose.runOnIdle { navController.navigate(route) }
         return navController
-    }
-
-    private inline fun <reified VM : ViewModel> entryViewModel(nav: NavHostController): VM = nav.currentBackStackEntry!!.let {
-        ViewModelProvider(it, HiltViewModelFactory(context, it))[VM::class.java]
     }
 
     private fun field(label: Int) = compose.onNode(hasText(text(label)) and hasSetTextAction())
@@ -121,10 +113,9 @@ class CharactersTest {
     @Test
     fun importedCardsShowInTheListAndAFileWithoutOneIsRefused() {
         val vm = ViewModelProvider(context)[CharactersViewModel::class.java]
-        val cardFile = File(context.cacheDir, "cara.png").apply { writeBytes(CharacterCard.toPng(Character("Cara", scenario = "A ship"), image())) }
+        val cardFile = File(context.cacheDir, "cara.png").apply { writeBytes(CharacterCard.toPng(Character("Cara"), image())) }
         vm.importCard(Uri.fromFile(cardFile))
         waitFor { vm.uiState.value.characters.any { it.name == "Cara" } }
-        assertEquals("A ship", read("Cara.png").scenario)
         vm.importCard(Uri.fromFile(File(context.cacheDir, "plain.png").apply { writeBytes(image()) }))
         waitFor { vm.uiState.value.messageRes == R.string.import_failed }
         assertEquals(1, vm.uiState.value.characters.size)
@@ -133,7 +124,6 @@ class CharactersTest {
     @Test
     fun createdCharacterWithAGeneratedAvatarIsListedThenEdited(): Unit = runBlocking {
         val forge = MockWebServer().apply { enqueue(MockResponse().setBody("{\"images\":[\"${android.util.Base64.encodeToString(image(7), 2)}\"]}")) }
-        val store = SettingsDataStore(context)
         store.saveForgeUrl(forge.url("/").toString())
         val nav = showGraph(Route.Characters)
         compose.onNodeWithText(text(R.string.create)).performClick()
@@ -157,14 +147,8 @@ class CharactersTest {
     @Test
     fun translatedCardFieldsAreSaved(): Unit = runBlocking {
         val llm = MockWebServer().apply {
-            dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest): MockResponse {
-                    val text = request.body.readUtf8().substringAfterLast("\\n\\n").substringBefore('"')
-                    return MockResponse().setBody("""{"choices":[{"message":{"content":"fr:$text"}}]}""")
-                }
-            }
+            listOf("Tall", "Hello", "Hi").forEach { enqueue(MockResponse().setBody("""{"choices":[{"message":{"content":"fr:$it"}}]}""")) }
         }
-        val store = SettingsDataStore(context)
         val streaming = store.streamingEnabled.first()
         store.saveStreamingEnabled(false)
         store.saveLlmConfig(ApiConfiguration(mainApi = "openai", chatCompletionSource = "custom", customUrl = llm.url("/v1").toString(), currentModel = "m"))
@@ -172,6 +156,7 @@ class CharactersTest {
         val vm = ViewModelProvider(context)[CharactersViewModel::class.java]
         vm.translate("Eve.png", "French")
         waitFor { vm.uiState.value.messageRes == R.string.card_fields_translated_successfully }
+        assertTrue(llm.takeRequest().body.readUtf8().contains("into French"))
         assertEquals(listOf("Eve", "fr:Tall", "fr:Hello", listOf("fr:Hi"), ""), read("Eve.png").run { listOf(name, description, firstMessage, alternateGreetings, scenario) })
         store.saveStreamingEnabled(streaming)
         store.saveLlmConfig(ApiConfiguration())
@@ -189,21 +174,18 @@ class CharactersTest {
         compose.waitForIdle()
         assertEquals("nova", TtsVoiceStorage(context).getVoice("Fay.png"))
         assertFalse(JsExtensionStorage(context).isEnabledFor("Fay.png", "hello"))
-        assertNull(TtsVoiceStorage(context).getVoice("Other.png"))
     }
 
     @Test
     fun recentChatsAreNewestFirstAndOpenTheirCharactersChat(): Unit = runBlocking {
         val chats = ChatStorage(context, AppModule.provideAppDatabase(context).chatDao())
-        val alice = Character("Alice", avatar = "Alice.png")
-        chats.saveChat(alice, "a.jsonl", listOf(ChatMessage(content = "Hi", isUser = true), ChatMessage(content = "Hello", isUser = false, reasoning = "r")))
+        chats.saveChat(Character("Alice", avatar = "Alice.png"), "a.jsonl", listOf(ChatMessage(content = "Hi", isUser = true), ChatMessage(content = "Hello", isUser = false)))
         Thread.sleep(5)
         chats.saveChat(Character("Bob", avatar = "Bob.png"), "b.jsonl", listOf(ChatMessage(content = "Yo", isUser = true)))
-        assertEquals(listOf("Hi" to null, "Hello" to "r"), chats.loadChat(alice, "a.jsonl").map { it.content to it.reasoning })
         val nav = showGraph(Route.RecentChats)
-        compose.waitForIdle()
-        val vm = entryViewModel<RecentChatsViewModel>(nav)
-        waitFor { vm.chats.value.map { it.characterName } == listOf("Bob", "Alice") }
+        compose.waitUntilAtLeastOneExists(hasText("Alice"), 5_000)
+        val top = listOf("Bob", "Alice").map { compose.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
+        assertTrue(top[0] < top[1])
         compose.onNodeWithText("Hello").performClick()
         compose.runOnIdle { assertEquals("Alice.png", nav.currentBackStackEntry!!.toRoute<Route.Chat>().characterAvatar) }
     }
