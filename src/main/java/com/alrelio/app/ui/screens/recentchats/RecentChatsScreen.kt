@@ -8,6 +8,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -25,6 +26,7 @@ fun RecentChatsScreen(
     viewModel: RecentChatsViewModel = hiltViewModel(),
 ) {
     val chats = viewModel.chats.collectAsState().value
+    LaunchedEffect(viewModel) { viewModel.load() }
     ScreenScaffold(title = stringResource(R.string.recent_chats), onBack = onBack) {
         Text(
             stringResource(if (chats.isEmpty()) R.string.no_recent_chats else R.string.continue_recent_conversations),

@@ -19,7 +19,8 @@ class RecentChatsViewModel @Inject constructor(
     private val _chats = MutableStateFlow<List<ChatInfo>>(emptyList())
     val chats: StateFlow<List<ChatInfo>> = _chats.asStateFlow()
 
-    init {
+    /** Reads the list again; the screen does so each time it shows, e.g. back from a chat. */
+    fun load() {
         viewModelScope.launch { _chats.value = localRepository.recentChats() }
     }
 }
