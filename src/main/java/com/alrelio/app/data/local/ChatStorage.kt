@@ -34,9 +34,6 @@ class ChatStorage(
     /** Chats across characters, the latest message first. */
     suspend fun recentChats(limit: Int = 50): List<ChatInfo> = chatDao.recent(limit).map { it.toInfo() }
 
-    /** The chats of the character [avatar], the latest message first. */
-    suspend fun chatsOf(avatar: String): List<ChatInfo> = chatDao.forCharacter(avatar).map { it.toInfo() }
-
     private fun ChatEntity.toInfo() = ChatInfo(fileName, characterAvatar, characterName, lastMessage, lastMessageAt)
 
     /** Writes [messages] as [character]'s chat [fileName] and indexes it as of now. */

@@ -1,5 +1,6 @@
 package com.alrelio.app.ui.screens.characters
 
+import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -22,7 +23,6 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -73,6 +73,15 @@ fun CharactersScreen(
             onRefreshed()
         }
     }
+    // An import or translation result shows once as a toast and is then cleared.
+    val context = LocalContext.current
+    LaunchedEffect(state.messageRes, state.error) {
+        val message = listOfNotNull(state.messageRes?.let(context::getString), state.error).joinToString(": ")
+        if (message.isNotEmpty()) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+            viewModel.messageShown()
+        }
+    }
     val importer = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> uri?.let(viewModel::importCard) }
     var deleting by remember { mutableStateOf<CharacterEntity?>(null) }
     var translating by remember { mutableStateOf<CharacterEntity?>(null) }
@@ -90,8 +99,6 @@ fun CharactersScreen(
                     Text(stringResource(R.string.action_import))
                 }
             }
-            state.messageRes?.let { Text(listOfNotNull(stringResource(it), state.error).joinToString(": ")) }
-                ?: state.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
             if (state.visibleCharacters.isEmpty()) Text(stringResource(R.string.no_characters_found))
         }
         LazyColumn(Modifier.weight(1f)) {

@@ -1,7 +1,12 @@
 package com.alrelio.app.ui.screens.girlfriend
 
+import com.alrelio.app.domain.model.ChatMessage
+
 /** Messages the companion sends on its own, into the open companion chat. */
 object GirlfriendProactiveManager {
+    /** A message sent on the companion's own for the chat [chatFileName] (the chat's ProactiveMessageCollector takes it). */
+    data class InjectedMessage(val chatFileName: String, val message: ChatMessage)
+
     /** The requested number of messages and the seconds between them; null when none is asked. */
     @Volatile
     private var requested: Pair<Int, Int>? = null
