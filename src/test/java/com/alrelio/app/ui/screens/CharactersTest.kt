@@ -29,7 +29,7 @@ import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.SpriteStorage
 import com.alrelio.app.data.local.TtsVoiceStorage
 import com.alrelio.app.data.local.characterCardFile
-import com.alrelio.app.di.AppModule
+import com.alrelio.app.data.repository.appSingleton
 import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.domain.model.Character
 import com.alrelio.app.domain.model.ChatMessage
@@ -178,7 +178,7 @@ class CharactersTest {
 
     @Test
     fun recentChatsAreNewestFirstAndOpenTheirCharactersChat(): Unit = runBlocking {
-        val chats = ChatStorage(context, AppModule.provideAppDatabase(context).chatDao())
+        val chats: ChatStorage = appSingleton("provideChatStorageProvider")
         chats.saveChat(Character("Alice", avatar = "Alice.png"), "a.jsonl", listOf(ChatMessage(content = "Hi", isUser = true), ChatMessage(content = "Hello", isUser = false)))
         Thread.sleep(5)
         chats.saveChat(Character("Bob", avatar = "Bob.png"), "b.jsonl", listOf(ChatMessage(content = "Yo", isUser = true)))
