@@ -2,10 +2,8 @@ package com.alrelio.app.ui.screens.connectionprofiles
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -20,6 +18,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.alrelio.app.R
 import com.alrelio.app.domain.model.ConnectionProfile
+import com.alrelio.app.ui.components.NameDialog
 import com.alrelio.app.ui.components.ScreenScaffold
 import com.alrelio.app.ui.components.SettingsColumn
 import com.alrelio.app.ui.components.TextSetting
@@ -56,15 +55,11 @@ fun ConnectionProfilesScreen(
         }
     }
     renaming?.let { profile ->
-        var newName by remember(profile.id) { mutableStateOf(profile.name) }
-        AlertDialog(
-            onDismissRequest = { renaming = null },
-            title = { Text(stringResource(R.string.rename)) },
-            text = { OutlinedTextField(value = newName, onValueChange = { newName = it }, singleLine = true) },
-            confirmButton = {
-                TextButton(onClick = { viewModel.rename(profile.id, newName); renaming = null }) { Text(stringResource(R.string.ok)) }
-            },
-            dismissButton = { TextButton(onClick = { renaming = null }) { Text(stringResource(R.string.cancel)) } },
+        NameDialog(
+            title = stringResource(R.string.rename),
+            initial = profile.name,
+            onConfirm = { viewModel.rename(profile.id, it); renaming = null },
+            onDismiss = { renaming = null },
         )
     }
 }

@@ -24,7 +24,7 @@ class OaiPresetSettingsViewModel @Inject constructor(
 ) : PresetSettingsViewModel<OaiPreset>(localRepository, PresetStorage.OAI) {
     override fun OaiPreset.named(name: String) = copy(name = name)
 
-    internal val _pendingImport = MutableStateFlow<OaiPreset?>(null)
+    private val _pendingImport = MutableStateFlow<OaiPreset?>(null)
 
     /** An imported preset waiting for the name to save it under. */
     val pendingImport: StateFlow<OaiPreset?> = _pendingImport.asStateFlow()

@@ -92,12 +92,7 @@ class PersonaViewModel @Inject constructor(
     /** Copies the picked image into app storage as the avatar of the persona under edit. */
     fun pickAvatar(uri: Uri) = viewModelScope.launch {
         val persona = _uiState.value.editing ?: return@launch
-        val path = withContext(Dispatchers.IO) {
-            val file = File(context.filesDir, "personas/${persona.id}.png").apply { parentFile?.mkdirs() }
-            context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
-            file.absolutePath
-        }
-        _uiState.update { it.copy(editing = it.editing?.copy(avatarPath = path)) }
+        setAvatar(persona, localRepository.readBytes(uri))
     }
 
     /** Generates an avatar from the persona's name and description with the Forge server. */
@@ -105,11 +100,16 @@ class PersonaViewModel @Inject constructor(
         val persona = _uiState.value.editing ?: return@launch
         val result = forgeRepository.generateImage(ForgeGenerationParams(prompt = "portrait, ${persona.name}, ${persona.description}"))
         if (result !is Result.Success) return@launch _uiState.update { it.copy(error = (result as Result.Error).message) }
-        val path = withContext(Dispatchers.IO) {
-            val file = File(context.filesDir, "personas/${persona.id}.png").apply { parentFile?.mkdirs() }
-            file.writeBytes(Base64.decode(result.data, Base64.DEFAULT))
-            file.absolutePath
+        setAvatar(persona, Base64.decode(result.data, Base64.DEFAULT))
+    }
+
+    /** Writes [image] as the avatar file of [persona] and shows it in the persona under edit. */
+    private suspend fun setAvatar(persona: Persona, image: ByteArray) {
+        val file = File(context.filesDir, "personas/${persona.id}.png")
+        withContext(Dispatchers.IO) {
+            file.parentFile?.mkdirs()
+            file.writeBytes(image)
         }
-        _uiState.update { it.copy(editing = it.editing?.copy(avatarPath = path), error = null) }
+        _uiState.update { it.copy(editing = it.editing?.copy(avatarPath = file.absolutePath), error = null) }
     }
 }

@@ -27,7 +27,6 @@ data class ApiConfigUiState(
     /** null until a test ran; then whether the backend answered. */
     val connected: Boolean? = null,
     val error: String? = null,
-    val saved: Boolean = false,
     val downloadedModels: List<String> = emptyList(),
     /** Download progress 0..1, -1 while the size is unknown; null when no download runs. */
     val downloadProgress: Float? = null,
@@ -54,16 +53,15 @@ class ApiConfigViewModel @Inject constructor(
     }
 
     fun updateConfig(change: (ApiConfiguration) -> ApiConfiguration) =
-        _uiState.update { it.copy(config = change(it.config), saved = false, connected = null) }
+        _uiState.update { it.copy(config = change(it.config), connected = null) }
 
     fun updateGeminiVisionKey(key: String) =
-        _uiState.update { it.copy(geminiVision = it.geminiVision.copy(apiKey = key), saved = false) }
+        _uiState.update { it.copy(geminiVision = it.geminiVision.copy(apiKey = key)) }
 
     fun save() {
         viewModelScope.launch {
             localRepository.saveApiConfiguration(_uiState.value.config)
             localRepository.saveGeminiVisionConfig(_uiState.value.geminiVision)
-            _uiState.update { it.copy(saved = true) }
         }
     }
 

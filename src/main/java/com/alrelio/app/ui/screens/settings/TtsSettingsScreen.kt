@@ -138,7 +138,6 @@ fun TtsSettingsScreen(
     }
 }
 
-
 /**
  * The voice field: [voiceId] ("" = the default voice) can be typed, or picked from [voices] in the
  * menu of [VoiceSelectorMenuContent].

@@ -21,7 +21,6 @@ import kotlinx.coroutines.launch
 data class TtsSettingsUiState(
     val config: TtsConfig = TtsConfig(),
     val engines: List<TextToSpeech.EngineInfo> = emptyList(),
-    val saved: Boolean = false,
     val error: String? = null,
 )
 
@@ -42,7 +41,7 @@ class TtsSettingsViewModel @Inject constructor(
         }
     }
 
-    fun update(transform: (TtsConfig) -> TtsConfig) = _uiState.update { it.copy(config = transform(it.config), saved = false) }
+    fun update(transform: (TtsConfig) -> TtsConfig) = _uiState.update { it.copy(config = transform(it.config)) }
 
     /** Loads the voices of the provider, engine and server as edited now. */
     fun refreshVoices() {
@@ -51,10 +50,7 @@ class TtsSettingsViewModel @Inject constructor(
 
     /** Stores every setting; the key goes to the encrypted store and the settings flows re-emit. */
     fun save() {
-        viewModelScope.launch {
-            settingsDataStore.saveTtsConfig(_uiState.value.config)
-            _uiState.update { it.copy(saved = true) }
-        }
+        viewModelScope.launch { settingsDataStore.saveTtsConfig(_uiState.value.config) }
     }
 
     /** Speaks a sample with the settings as edited, or stops the sample playing. */

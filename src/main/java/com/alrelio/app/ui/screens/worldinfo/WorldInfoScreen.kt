@@ -127,4 +127,3 @@ private fun EntryDialog(entry: WorldInfoEntry, onSave: (WorldInfoEntry) -> Unit,
         TextSetting(stringResource(R.string.entry_groups_organize_entries_into_named_grou), e.group) { v -> e = e.copy(group = v) }
     }
 }
-

@@ -129,7 +129,7 @@ class ConnectionScreensTest {
 
         click(R.string.rename)
         compose.onAllNodesWithText("Local")[1].performTextReplacement("Home")
-        compose.onNodeWithText(text(R.string.ok)).performClick()
+        compose.onNodeWithText(text(R.string.save)).performClick()
         compose.waitUntilAtLeastOneExists(hasText("Home"), 5_000)
         click(R.string.delete)
         compose.waitUntilAtLeastOneExists(hasText(text(R.string.no_profiles_saved_yet)), 5_000)
