@@ -14,6 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -40,7 +41,7 @@ class ApiConfigViewModel @Inject constructor(
     private val onDeviceModels: OnDeviceModelManager,
 ) : ViewModel() {
     internal val _uiState = MutableStateFlow(ApiConfigUiState())
-    val uiState: StateFlow<ApiConfigUiState> = _uiState
+    val uiState: StateFlow<ApiConfigUiState> = _uiState.asStateFlow()
     private var download: Job? = null
 
     init {

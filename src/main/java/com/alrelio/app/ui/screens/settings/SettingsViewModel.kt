@@ -10,6 +10,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
@@ -28,7 +29,7 @@ class SettingsViewModel @Inject constructor(
     private val llmRepository: LlmRepository,
 ) : ViewModel() {
     internal val _uiState = MutableStateFlow(ConnectionSettingsUiState())
-    val uiState: StateFlow<ConnectionSettingsUiState> = _uiState
+    val uiState: StateFlow<ConnectionSettingsUiState> = _uiState.asStateFlow()
 
     init {
         viewModelScope.launch {
