@@ -14,6 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -27,7 +28,6 @@ data class ApiConfigUiState(
     /** null until a test ran; then whether the backend answered. */
     val connected: Boolean? = null,
     val error: String? = null,
-    val saved: Boolean = false,
     val downloadedModels: List<String> = emptyList(),
     /** Download progress 0..1, -1 while the size is unknown; null when no download runs. */
     val downloadProgress: Float? = null,
@@ -41,7 +41,7 @@ class ApiConfigViewModel @Inject constructor(
     private val onDeviceModels: OnDeviceModelManager,
 ) : ViewModel() {
     internal val _uiState = MutableStateFlow(ApiConfigUiState())
-    val uiState: StateFlow<ApiConfigUiState> = _uiState
+    val uiState: StateFlow<ApiConfigUiState> = _uiState.asStateFlow()
     private var download: Job? = null
 
     init {
@@ -54,16 +54,15 @@ class ApiConfigViewModel @Inject constructor(
     }
 
     fun updateConfig(change: (ApiConfiguration) -> ApiConfiguration) =
-        _uiState.update { it.copy(config = change(it.config), saved = false, connected = null) }
+        _uiState.update { it.copy(config = change(it.config), connected = null) }
 
     fun updateGeminiVisionKey(key: String) =
-        _uiState.update { it.copy(geminiVision = it.geminiVision.copy(apiKey = key), saved = false) }
+        _uiState.update { it.copy(geminiVision = it.geminiVision.copy(apiKey = key)) }
 
     fun save() {
         viewModelScope.launch {
             localRepository.saveApiConfiguration(_uiState.value.config)
             localRepository.saveGeminiVisionConfig(_uiState.value.geminiVision)
-            _uiState.update { it.copy(saved = true) }
         }
     }
 
