@@ -25,9 +25,6 @@ class CardExtensionSettings @Inject constructor(
     /** Every card with embedded scripts that has a decision, mapped to whether it is allowed. */
     val cards: StateFlow<Map<String, Boolean>> get() = _cards.asStateFlow()
 
-    /** null while no decision was made for [cardId]. */
-    fun isAllowed(cardId: String): Boolean? = _cards.value[cardId]
-
     fun setAllowed(cardId: String, allowed: Boolean) {
         prefs.edit().putBoolean(cardId, allowed).apply()
         _cards.update { it + (cardId to allowed) }

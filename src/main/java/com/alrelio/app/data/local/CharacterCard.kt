@@ -71,7 +71,7 @@ internal object CharacterCard {
         )
     }
 
-    fun toJson(c: Character): String {
+    private fun toJson(c: Character): String {
         val v1 = mapOf(
             "name" to JsonPrimitive(c.name),
             "description" to JsonPrimitive(c.description),

@@ -28,7 +28,7 @@ class ChatStorage(
     private val context: Context,
     private val chatDao: ChatDao,
 ) {
-    fun chatFile(characterName: String, fileName: String) =
+    private fun chatFile(characterName: String, fileName: String) =
         File(context.filesDir, "chats/${safeFileName(characterName)}/$fileName")
 
     /** Chats across characters, the latest message first. */

@@ -46,7 +46,7 @@ class JsExtensionStorage @Inject constructor(
      */
     fun install(uri: Uri): JsExtension? {
         val name = displayName(uri)
-        val id = name.substringBeforeLast('.').replace(Regex("[^A-Za-z0-9_.-]"), "_")
+        val id = safeFileName(name.substringBeforeLast('.'))
         val script = context.contentResolver.openInputStream(uri)?.use { input ->
             if (!name.endsWith(".zip", ignoreCase = true)) return@use input.readBytes()
             val zip = ZipInputStream(input)

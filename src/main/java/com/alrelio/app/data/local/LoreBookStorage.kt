@@ -68,7 +68,7 @@ class LoreBookStorage(
     }
 
     private suspend fun newBook(name: String, entries: List<WorldInfoEntry>): WorldInfoListItem {
-        val base = name.replace(Regex("[^\\w .-]"), "_").ifBlank { "lorebook" }
+        val base = safeFileName(name).ifBlank { "lorebook" }
         val fileId = generateSequence(1) { it + 1 }.map { if (it == 1) base else "$base ($it)" }
             .first { !File(dir, "$it.json").exists() }
         save(fileId, name, entries)

@@ -45,7 +45,7 @@ class PresetStorage(
     private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
 
     private fun file(kind: Kind<*>, name: String) =
-        File(context.filesDir, "presets/${kind.folder}/${name.replace(Regex("[^\\w .-]"), "_")}.json")
+        File(context.filesDir, "presets/${kind.folder}/${safeFileName(name)}.json")
 
     /** The bundled presets in their order (or the user's copies of them), then the user's by name. */
     suspend fun <T> list(kind: Kind<T>): List<T> = withContext(Dispatchers.IO) {

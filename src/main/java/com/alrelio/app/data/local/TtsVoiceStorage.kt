@@ -12,11 +12,11 @@ class TtsVoiceStorage @Inject constructor(
 ) {
     private val prefs by lazy { context.getSharedPreferences("tts_voices", Context.MODE_PRIVATE) }
 
-    /** The voice id set for [characterName], or null when it uses the configured voice. */
-    fun getVoice(characterName: String): String? = prefs.getString(characterName, null)
+    /** The voice id set for [avatar], or null when it uses the configured voice. */
+    fun getVoice(avatar: String): String? = prefs.getString(avatar, null)
 
-    /** Sets the voice of [characterName]; a blank id returns it to the configured voice. */
-    fun setVoice(characterName: String, voiceId: String) {
-        prefs.edit().apply { if (voiceId.isBlank()) remove(characterName) else putString(characterName, voiceId) }.apply()
+    /** Sets the voice of [avatar]; a blank id returns it to the configured voice. */
+    fun setVoice(avatar: String, voiceId: String) {
+        prefs.edit().apply { if (voiceId.isBlank()) remove(avatar) else putString(avatar, voiceId) }.apply()
     }
 }

@@ -339,7 +339,7 @@ class LlmRepository(
 }
 
 /** Accumulates the reply and its reasoning, emitting a Token or ThinkingToken for each piece. */
-internal class ReplyAccumulator(
+private class ReplyAccumulator(
     private val out: FlowCollector<StreamEvent>,
     private val showThoughts: Boolean,
 ) {
