@@ -3,23 +3,7 @@ package com.alrelio.app.data.remote.imagegen
 import com.alrelio.app.di.NetworkModule
 import com.alrelio.app.domain.model.ImageGenCapabilities
 import com.alrelio.app.domain.model.ImageGenConfig
-import kotlinx.serialization.SerialName
-import kotlinx.serialization.Serializable
 import okhttp3.OkHttpClient
-
-@Serializable
-private data class StabilityRequest(
-    @SerialName("text_prompts") val textPrompts: List<StabilityPrompt>,
-    @SerialName("cfg_scale") val cfgScale: Float,
-    val steps: Int,
-    val width: Int,
-    val height: Int,
-    val seed: Long,
-    val samples: Int = 1,
-)
-
-@Serializable
-private data class StabilityResponse(val artifacts: List<StabilityArtifact> = emptyList())
 
 /**
  * Stability AI's v1 text-to-image API; the model is the engine id. The negative prompt goes as a
