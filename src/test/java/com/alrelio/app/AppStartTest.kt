@@ -1,19 +1,13 @@
 package com.alrelio.app
 
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.hilt.navigation.HiltViewModelFactory
-import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.ui.navigation.Route
-import com.alrelio.app.ui.navigation.SillyTavernNavGraph
 import com.alrelio.app.ui.screens.chat.ChatViewModel
 import com.alrelio.app.ui.screens.girlfriend.GirlfriendAwarenessService
 import org.junit.Assert.assertSame
@@ -60,20 +54,9 @@ class AppStartTest {
         ).forEach { opensAndReturns(it, R.string.settings) }
     }
 
-    /** The app's own graph, with a handle on its controller for routes that need data to be reached. */
-    private fun showGraph(): NavHostController {
-        lateinit var navController: NavHostController
-        compose.activity.setContent {
-            navController = rememberNavController()
-            SillyTavernNavGraph(navController)
-        }
-        compose.waitForIdle()
-        return navController
-    }
-
     @Test
     fun routesWithArgumentsAndInnerLinksOpenTheirScreens() {
-        val navController = showGraph()
+        val navController = compose.showGraph()
         listOf(
             Route.CreateCharacter to R.string.create, Route.EditCharacter("alice.png") to R.string.edit_character,
             Route.Chat("alice.png") to R.string.chat, Route.CharacterSettings("alice.png") to R.string.character_settings,
@@ -91,11 +74,9 @@ class AppStartTest {
 
     @Test
     fun viewModelsAndServicesShareTheComponentsSingletons() {
-        val navController = showGraph()
-        compose.runOnIdle { navController.navigate(Route.Chat("alice.png")) }
+        val navController = compose.showGraph(Route.Chat("alice.png"))
         compose.waitForIdle()
-        val entry = navController.currentBackStackEntry!!
-        val chat = ViewModelProvider(entry, HiltViewModelFactory(compose.activity, entry))[ChatViewModel::class.java]
+        val chat = compose.entryViewModel<ChatViewModel>(navController)
         val service = Robolectric.setupService(GirlfriendAwarenessService::class.java)
         assertSame(service.settingsDataStore, chat.settingsDataStore)
     }

@@ -11,7 +11,6 @@ import com.alrelio.app.extensions.builtin.TokenCounterExtension
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.StateFlow
-import org.json.JSONObject
 
 /**
  * Runs the built-in and JS extensions. The chat reaches the JS host's flows and callback slots
@@ -55,9 +54,8 @@ class ExtensionManager @Inject constructor(
     /** The reply as shown, through the output filters JS extensions added. */
     fun applyOutputFilters(text: String): String = jsExtensionHost.applyOutputFilters(text)
 
-    /** Sends [event] to the enabled built-ins and the scripts; [data] reaches scripts as a string. */
-    fun emit(event: ExtensionEvent, data: Any? = null) =
-        emitJson(event, data?.let { JSONObject.quote(it.toString()) } ?: "null")
+    /** Sends [event] without a payload to the enabled built-ins and the scripts. */
+    fun emit(event: ExtensionEvent) = emitJson(event, "null")
 
     /** Sends [event] with a JSON payload; scripts receive it parsed. */
     fun emitJson(event: ExtensionEvent, json: String) {

@@ -11,8 +11,8 @@ import android.view.accessibility.AccessibilityNodeInfo
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.alrelio.app.appSingleton
 import com.alrelio.app.data.local.SettingsDataStore
-import com.alrelio.app.data.repository.appSingleton
 import com.alrelio.app.device.LocalToolAction as A
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse

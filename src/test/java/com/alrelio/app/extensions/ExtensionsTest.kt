@@ -2,7 +2,6 @@ package com.alrelio.app.extensions
 
 import android.net.Uri
 import android.webkit.WebView
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
@@ -13,18 +12,16 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.hilt.navigation.HiltViewModelFactory
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
 import com.alrelio.app.domain.model.MessageHeaderEntry
 import com.alrelio.app.domain.model.QuickReplyButton
+import com.alrelio.app.entryViewModel
 import com.alrelio.app.extensions.builtin.RegexRule
+import com.alrelio.app.showGraph
 import com.alrelio.app.ui.navigation.Route
-import com.alrelio.app.ui.navigation.SillyTavernNavGraph
 import com.alrelio.app.ui.screens.extensions.ExtensionsViewModel
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -53,14 +50,9 @@ class ExtensionsTest {
 
     /** Shows the app's graph on the Extensions screen, then on [route]. */
     private fun open(route: Route = Route.Extensions) {
-        compose.activity.setContent {
-            nav = rememberNavController()
-            SillyTavernNavGraph(nav)
-        }
-        compose.runOnIdle { nav.navigate(Route.Extensions) }
+        nav = compose.showGraph(Route.Extensions)
         compose.waitForIdle()
-        val entry = nav.currentBackStackEntry!!
-        vm = ViewModelProvider(entry, HiltViewModelFactory(compose.activity, entry))[ExtensionsViewModel::class.java]
+        vm = compose.entryViewModel(nav)
         if (route != Route.Extensions) compose.runOnIdle { nav.navigate(route) }
         compose.waitForIdle()
     }

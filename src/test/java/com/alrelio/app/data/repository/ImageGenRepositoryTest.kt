@@ -1,9 +1,8 @@
 package com.alrelio.app.data.repository
 
 import android.util.Base64
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.alrelio.app.AlreLioApp
+import com.alrelio.app.appSingleton
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.domain.model.ForgeGenerationParams
 import com.alrelio.app.domain.model.GenerationState
@@ -23,13 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-
-/** A singleton of the app's own Hilt component, read from the provider field that builds it. */
-internal inline fun <reified T> appSingleton(field: String): T {
-    val component = ApplicationProvider.getApplicationContext<AlreLioApp>().generatedComponent()
-    val provider = component.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(component)
-    return provider.javaClass.getMethod("get").apply { isAccessible = true }.invoke(provider) as T
-}
 
 @RunWith(AndroidJUnit4::class)
 class ImageGenRepositoryTest {

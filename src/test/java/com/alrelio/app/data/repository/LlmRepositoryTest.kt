@@ -3,11 +3,8 @@ package com.alrelio.app.data.repository
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.alrelio.app.appSingleton
 import com.alrelio.app.data.local.SettingsDataStore
-import com.alrelio.app.data.local.inference.GgufEngine
-import com.alrelio.app.data.local.inference.OnDeviceEngine
-import com.alrelio.app.data.local.inference.OnDeviceModelManager
-import com.alrelio.app.di.NetworkModule
 import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.domain.model.StreamEvent
 import com.alrelio.app.domain.model.TextGenPreset
@@ -26,11 +23,8 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class LlmRepositoryTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val store = SettingsDataStore(context)
-    private val client = NetworkModule.provideLlmOkHttpClient()
-    private val repository = NetworkModule.provideLlmRepository(
-        store, client, OnDeviceEngine(context), GgufEngine(context), OnDeviceModelManager(context, client),
-    )
+    private val store: SettingsDataStore = appSingleton("provideSettingsDataStoreProvider")
+    private val repository: LlmRepository = appSingleton("provideLlmRepositoryProvider")
     private val server = MockWebServer()
 
     @Before

@@ -2,8 +2,6 @@ package com.alrelio.app.ui.screens
 
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -16,12 +14,11 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
+import com.alrelio.app.appSingleton
 import com.alrelio.app.data.local.CharacterCard
 import com.alrelio.app.data.local.ChatStorage
 import com.alrelio.app.data.local.JsExtensionStorage
@@ -29,14 +26,14 @@ import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.SpriteStorage
 import com.alrelio.app.data.local.TtsVoiceStorage
 import com.alrelio.app.data.local.characterCardFile
-import com.alrelio.app.data.repository.appSingleton
 import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.domain.model.Character
 import com.alrelio.app.domain.model.ChatMessage
+import com.alrelio.app.showGraph
 import com.alrelio.app.ui.navigation.Route
-import com.alrelio.app.ui.navigation.SillyTavernNavGraph
 import com.alrelio.app.ui.screens.characters.CharactersViewModel
 import com.alrelio.app.ui.screens.extensions.ExtensionsViewModel
+import com.alrelio.app.waitFor
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.ByteBuffer
@@ -50,7 +47,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 /** The character jobs through the app's graph and the view models its Hilt component builds. */
 @OptIn(ExperimentalTestApi::class)
@@ -62,8 +58,6 @@ class CharactersTest {
     private val store get() = SettingsDataStore(context)
     private fun text(id: Int) = context.getString(id)
 
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
-
     private fun image(width: Int = 2) = ByteArrayOutputStream().also {
         Bitmap.createBitmap(width, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
     }.toByteArray()
@@ -73,16 +67,6 @@ class CharactersTest {
 
     private fun read(avatar: String) = CharacterCard.parse(context.characterCardFile(avatar).readBytes())
 
-    private fun showGraph(route: Route): NavHostController {
-        lateinit var navController: NavHostController
-        context.setContent {
-            navController = rememberNavController()
-            SillyTavernNavGraph(navController)
-        }
-        compose.runOnIdle { navController.navigate(route) }
-        return navController
-    }
-
     private fun field(label: Int) = compose.onNode(hasText(text(label)) and hasSetTextAction())
 
     @Test
@@ -90,7 +74,7 @@ class CharactersTest {
         card(Character("Alice", description = "A knight", tags = listOf("fantasy")))
         card(Character("Bob", description = "A pilot", tags = listOf("scifi")))
         SpriteStorage(context).saveSprite("Alice.png", "Joy", image())
-        val nav = showGraph(Route.Characters)
+        val nav = compose.showGraph(Route.Characters)
         compose.waitUntilAtLeastOneExists(hasText("Bob"), 5_000)
         field(R.string.search_cards).performTextInput("pilot")
         compose.waitUntilDoesNotExist(hasText("Alice"), 5_000)
@@ -115,9 +99,9 @@ class CharactersTest {
         val vm = ViewModelProvider(context)[CharactersViewModel::class.java]
         val cardFile = File(context.cacheDir, "cara.png").apply { writeBytes(CharacterCard.toPng(Character("Cara"), image())) }
         vm.importCard(Uri.fromFile(cardFile))
-        waitFor { vm.uiState.value.characters.any { it.name == "Cara" } }
+        compose.waitFor { vm.uiState.value.characters.any { it.name == "Cara" } }
         vm.importCard(Uri.fromFile(File(context.cacheDir, "plain.png").apply { writeBytes(image()) }))
-        waitFor { vm.uiState.value.messageRes == R.string.import_failed }
+        compose.waitFor { vm.uiState.value.messageRes == R.string.import_failed }
         assertEquals(1, vm.uiState.value.characters.size)
     }
 
@@ -125,7 +109,7 @@ class CharactersTest {
     fun createdCharacterWithAGeneratedAvatarIsListedThenEdited(): Unit = runBlocking {
         val forge = MockWebServer().apply { enqueue(MockResponse().setBody("{\"images\":[\"${android.util.Base64.encodeToString(image(7), 2)}\"]}")) }
         store.saveForgeUrl(forge.url("/").toString())
-        val nav = showGraph(Route.Characters)
+        val nav = compose.showGraph(Route.Characters)
         compose.onNodeWithText(text(R.string.create)).performClick()
         field(R.string.name).performTextInput("Dana")
         field(R.string.description).performTextInput("A bard")
@@ -155,7 +139,7 @@ class CharactersTest {
         card(Character("Eve", description = "Tall", firstMessage = "Hello", alternateGreetings = listOf("Hi")))
         val vm = ViewModelProvider(context)[CharactersViewModel::class.java]
         vm.translate("Eve.png", "French")
-        waitFor { vm.uiState.value.messageRes == R.string.card_fields_translated_successfully }
+        compose.waitFor { vm.uiState.value.messageRes == R.string.card_fields_translated_successfully }
         assertTrue(llm.takeRequest().body.readUtf8().contains("into French"))
         assertEquals(listOf("Eve", "fr:Tall", "fr:Hello", listOf("fr:Hi"), ""), read("Eve.png").run { listOf(name, description, firstMessage, alternateGreetings, scenario) })
         store.saveStreamingEnabled(streaming)
@@ -167,7 +151,7 @@ class CharactersTest {
     fun characterSettingsKeepTheVoiceAndTheExtensionSwitchOfThatCharacter() {
         ViewModelProvider(context)[ExtensionsViewModel::class.java].install(Uri.fromFile(File(context.cacheDir, "hello.js").apply { writeText("1") }))
         card(Character("Fay"))
-        showGraph(Route.CharacterSettings("Fay.png"))
+        compose.showGraph(Route.CharacterSettings("Fay.png"))
         compose.waitUntilAtLeastOneExists(hasText("Fay"), 5_000)
         compose.onNodeWithText("hello").performScrollTo().performClick()
         field(R.string.voice).performTextInput("nova")
@@ -182,7 +166,7 @@ class CharactersTest {
         chats.saveChat(Character("Alice", avatar = "Alice.png"), "a.jsonl", listOf(ChatMessage(content = "Hi", isUser = true), ChatMessage(content = "Hello", isUser = false)))
         Thread.sleep(5)
         chats.saveChat(Character("Bob", avatar = "Bob.png"), "b.jsonl", listOf(ChatMessage(content = "Yo", isUser = true)))
-        val nav = showGraph(Route.RecentChats)
+        val nav = compose.showGraph(Route.RecentChats)
         compose.waitUntilAtLeastOneExists(hasText("Alice"), 5_000)
         val top = listOf("Bob", "Alice").map { compose.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
         assertTrue(top[0] < top[1])

@@ -1,16 +1,12 @@
 package com.alrelio.app.ui.screens
 
 import android.net.Uri
-import android.os.Looper
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
@@ -20,14 +16,16 @@ import com.alrelio.app.data.local.getUserPersonaAvatarPath
 import com.alrelio.app.data.local.getUserPersonaDepth
 import com.alrelio.app.data.local.getUserPersonaName
 import com.alrelio.app.domain.model.Persona
+import com.alrelio.app.entryViewModel
+import com.alrelio.app.showGraph
 import com.alrelio.app.ui.navigation.Route
-import com.alrelio.app.ui.navigation.SillyTavernNavGraph
 import com.alrelio.app.ui.screens.context.ContextSettingsViewModel
 import com.alrelio.app.ui.screens.formatting.FormattingViewModel
 import com.alrelio.app.ui.screens.oaipreset.OaiPresetSettingsViewModel
 import com.alrelio.app.ui.screens.persona.PersonaViewModel
 import com.alrelio.app.ui.screens.textgen.TextGenSettingsViewModel
 import com.alrelio.app.ui.screens.worldinfo.WorldInfoViewModel
+import com.alrelio.app.waitFor
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
@@ -42,7 +40,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 /** Each prompt-settings job through the view model the app's Hilt component builds; a second instance reads the data back. */
 @RunWith(AndroidJUnit4::class)
@@ -54,27 +51,24 @@ class PromptSettingsTest {
     private inline fun <reified VM : ViewModel> viewModel(key: String = "first"): VM =
         ViewModelProvider(compose.activity)[key, VM::class.java]
 
-    /** Runs the main looper, where the view models resume after their storage work, until [condition] holds. */
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
-
     private fun file(name: String, text: String) = Uri.fromFile(File(compose.activity.cacheDir, name).apply { writeText(text) })
 
     @Test
     fun samplerPresetIsEditedSavedAsACopySelectedAndDeleted() {
         val vm = viewModel<TextGenSettingsViewModel>()
-        waitFor { vm.uiState.value.preset != null }
+        compose.waitFor { vm.uiState.value.preset != null }
         vm.select("Creative")
-        waitFor { vm.uiState.value.preset?.name == "Creative" }
+        compose.waitFor { vm.uiState.value.preset?.name == "Creative" }
         assertFalse(vm.uiState.value.isUserPreset)
         vm.edit { it.copy(temperature = 1.5f, maxNewTokens = 512) }
         vm.save("Mine")
-        waitFor { vm.uiState.value.isUserPreset }
+        compose.waitFor { vm.uiState.value.isUserPreset }
         val again = viewModel<TextGenSettingsViewModel>("again")
-        waitFor { again.uiState.value.preset != null }
+        compose.waitFor { again.uiState.value.preset != null }
         assertEquals(listOf("Mine", 1.5f, 512), again.uiState.value.preset!!.run { listOf(name, temperature, maxNewTokens) })
         assertEquals(0.8f, again.uiState.value.presets.first { it.name == "Creative" }.dryMultiplier)
         again.delete()
-        waitFor { again.uiState.value.preset?.name == "Default" }
+        compose.waitFor { again.uiState.value.preset?.name == "Default" }
         assertTrue(again.uiState.value.presets.none { it.name == "Mine" })
         assertNull(runBlocking { store.selectedPresetName(SettingsDataStore.Keys.SELECTED_TEXTGEN_PRESET).first() })
     }
@@ -82,20 +76,20 @@ class PromptSettingsTest {
     @Test
     fun chatCompletionPresetIsImportedReorderedAndGivenACustomPrompt() {
         val vm = viewModel<OaiPresetSettingsViewModel>()
-        waitFor { vm.uiState.value.preset != null }
+        compose.waitFor { vm.uiState.value.preset != null }
         vm.importPreset(file("Story.json", """{"temperature":0.9,"prompts":[{"identifier":"main","name":"Main","content":"Be {{char}}."},
             {"identifier":"chatHistory","name":"Chat History","marker":true}]}"""))
-        waitFor { vm.pendingImport.value != null }
+        compose.waitFor { vm.pendingImport.value != null }
         assertEquals("Story", vm.pendingImport.value!!.name)
         vm.saveImported("Story copy")
-        waitFor { vm.uiState.value.isUserPreset }
+        compose.waitFor { vm.uiState.value.isUserPreset }
         vm.movePrompt(1, -1)
         vm.togglePrompt(1)
         vm.addCustomPrompt("Note", "user", "Stay short.")
         vm.save()
-        waitFor { vm.uiState.value.messageId == R.string.preset_saved }
+        compose.waitFor { vm.uiState.value.messageId == R.string.preset_saved }
         val again = viewModel<OaiPresetSettingsViewModel>("again")
-        waitFor { again.uiState.value.preset?.name == "Story copy" }
+        compose.waitFor { again.uiState.value.preset?.name == "Story copy" }
         val prompts = again.uiState.value.preset!!.prompts
         assertEquals(listOf("chatHistory" to true, "main" to false), prompts.take(2).map { it.identifier to it.enabled })
         assertEquals(Triple("Note", "user", "Stay short."), prompts[2].run { Triple(name, role, content) })
@@ -105,14 +99,14 @@ class PromptSettingsTest {
     @Test
     fun formattingChoicesAndCustomSystemPromptAreSaved() {
         val vm = viewModel<FormattingViewModel>()
-        waitFor { vm.uiState.value.instructPresets.isNotEmpty() }
+        compose.waitFor { vm.uiState.value.instructPresets.isNotEmpty() }
         vm.selectInstruct("Alpaca")
         vm.selectContext("Minimal")
         vm.selectSysprompt("Storyteller")
         vm.updateCustomSystemPrompt("Be brief.")
-        waitFor { runBlocking { store.customSystemPrompt.first() } == "Be brief." }
+        compose.waitFor { runBlocking { store.customSystemPrompt.first() } == "Be brief." }
         val again = viewModel<FormattingViewModel>("again")
-        waitFor { again.uiState.value.customSystemPrompt == "Be brief." }
+        compose.waitFor { again.uiState.value.customSystemPrompt == "Be brief." }
         assertEquals(listOf("Alpaca", "Minimal", "Storyteller"), again.uiState.value.run { listOf(instruct, context, sysprompt) })
     }
 
@@ -123,7 +117,7 @@ class PromptSettingsTest {
         vm.updateNoSpeakForUser(true)
         vm.updateAuthorsNote { it.copy(authorsNoteContent = "Rain.", authorsNoteDepth = 2, authorsNoteInterval = 3, authorsNoteRole = 1) }
         vm.updateAutoContinue { it.copy(autoContinueEnabled = true, autoContinueMinLength = 50) }
-        waitFor { runBlocking { store.autoContinue.first() } == (true to 50) }
+        compose.waitFor { runBlocking { store.autoContinue.first() } == (true to 50) }
         assertEquals(listOf(false, true), listOf(store.memoryEnabled.first(), store.noSpeakForUser.first()))
         assertEquals("Rain.", store.globalAuthorsNoteContent.first())
         assertEquals(listOf(2, 3, 1), listOf(store.globalAuthorsNoteDepth.first(), store.globalAuthorsNoteInterval.first(), store.globalAuthorsNoteRole.first()))
@@ -131,15 +125,12 @@ class PromptSettingsTest {
 
     @Test
     fun lorebooksAreCreatedImportedEditedAndBackLeavesTheOpenedOneFirst() {
-        lateinit var nav: NavHostController
-        compose.activity.setContent { nav = rememberNavController().also { SillyTavernNavGraph(it) } }
-        compose.runOnIdle { nav.navigate(Route.WorldInfo) }
+        val nav = compose.showGraph(Route.WorldInfo)
         compose.waitForIdle()
-        val entry = nav.currentBackStackEntry!!
-        val vm = ViewModelProvider(entry, androidx.hilt.navigation.HiltViewModelFactory(compose.activity, entry))[WorldInfoViewModel::class.java]
+        val vm = compose.entryViewModel<WorldInfoViewModel>(nav)
         vm.importLorebook(file("Realm.json", """{"entries":{"7":{"uid":7,"key":["castle"],"content":"Old walls.","disable":true}}}"""))
         vm.createLorebook("Elves")
-        waitFor { vm.uiState.value.selectedLorebook?.name == "Elves" }
+        compose.waitFor { vm.uiState.value.selectedLorebook?.name == "Elves" }
         vm.addEntry()
         vm.saveEntry(vm.uiState.value.editingEntry!!.copy(key = listOf("elf"), content = "Elves are tall."))
         vm.updateSettings { it.copy(recursive = true) }
@@ -150,14 +141,14 @@ class PromptSettingsTest {
         compose.onNodeWithText("Realm").assertExists()
 
         val again = viewModel<WorldInfoViewModel>("again")
-        waitFor { again.uiState.value.lorebooks.size == 2 && again.uiState.value.settings.recursive }
+        compose.waitFor { again.uiState.value.lorebooks.size == 2 && again.uiState.value.settings.recursive }
         again.selectLorebook(again.uiState.value.lorebooks.first { it.name == "Realm" })
-        waitFor { again.uiState.value.entries.isNotEmpty() }
+        compose.waitFor { again.uiState.value.entries.isNotEmpty() }
         assertEquals(listOf("7", "castle", "false"), again.uiState.value.entries.single().run { listOf(uid, key.single(), enabled.toString()) })
         again.selectLorebook(again.uiState.value.lorebooks.first { it.name == "Elves" })
-        waitFor { again.uiState.value.entries.firstOrNull()?.content == "Elves are tall." }
+        compose.waitFor { again.uiState.value.entries.firstOrNull()?.content == "Elves are tall." }
         again.deleteLorebook(again.uiState.value.selectedLorebook!!.fileId)
-        waitFor { again.uiState.value.lorebooks.size == 1 }
+        compose.waitFor { again.uiState.value.lorebooks.size == 1 }
 
         compose.onNodeWithContentDescription(compose.activity.getString(R.string.back)).performClick()
         compose.onNodeWithText(compose.activity.getString(R.string.app_name)).assertExists()
@@ -172,24 +163,24 @@ class PromptSettingsTest {
         val ann = vm.uiState.value.editing!!.copy(name = "Ann", description = "A baker.", depth = 5)
         vm.edit(ann)
         vm.pickAvatar(file("ann.png", "png"))
-        waitFor { vm.uiState.value.editing?.avatarPath != null }
+        compose.waitFor { vm.uiState.value.editing?.avatarPath != null }
         vm.save(vm.uiState.value.editing!!)
         vm.edit(Persona(name = "Bob"))
         vm.generateAvatar()
-        waitFor { vm.uiState.value.editing?.avatarPath != null }
+        compose.waitFor { vm.uiState.value.editing?.avatarPath != null }
         assertEquals("gen", File(vm.uiState.value.editing!!.avatarPath!!).readText())
         assertTrue(forge.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8().contains("Bob"))
         forge.shutdown()
         vm.save(vm.uiState.value.editing!!)
         vm.activate(ann.id)
-        waitFor { runBlocking { compose.activity.getUserPersonaName().first() } == "Ann" }
+        compose.waitFor { runBlocking { compose.activity.getUserPersonaName().first() } == "Ann" }
         assertEquals(5, compose.activity.getUserPersonaDepth().first())
         assertEquals("png", File(compose.activity.getUserPersonaAvatarPath().first()!!).readText())
         val again = viewModel<PersonaViewModel>("again")
-        waitFor { again.uiState.value.personas.size == 2 }
+        compose.waitFor { again.uiState.value.personas.size == 2 }
         assertEquals(ann.id, again.uiState.value.activeId)
         again.delete(ann.id)
-        waitFor { runBlocking { compose.activity.getUserPersonaName().first() } == "User" }
+        compose.waitFor { runBlocking { compose.activity.getUserPersonaName().first() } == "User" }
         assertEquals(listOf("Bob"), again.uiState.value.personas.map { it.name })
         // The settings store outlives the test in this sandbox: leave no Forge URL to the next one.
         withTimeout(5_000) { store.saveForgeUrl("") }

@@ -1,6 +1,5 @@
 package com.alrelio.app.ui.screens.settings
 
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -11,8 +10,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
@@ -20,8 +17,8 @@ import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.activeProfileId
 import com.alrelio.app.data.repository.LlmRepository
 import com.alrelio.app.domain.model.ApiConfiguration
+import com.alrelio.app.showGraph
 import com.alrelio.app.ui.navigation.Route
-import com.alrelio.app.ui.navigation.SillyTavernNavGraph
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
@@ -57,12 +54,7 @@ class ConnectionScreensTest {
     /** Saves [config], opens [route] in the app's graph and waits for [shown] on screen. */
     private fun open(route: Route, config: ApiConfiguration, shown: String) {
         runBlocking { store.saveLlmConfig(config) }
-        lateinit var navController: NavHostController
-        compose.activity.setContent {
-            navController = rememberNavController()
-            SillyTavernNavGraph(navController)
-        }
-        compose.runOnIdle { navController.navigate(route) }
+        compose.showGraph(route)
         compose.waitUntilAtLeastOneExists(hasText(shown), 5_000)
     }
 

@@ -1,7 +1,5 @@
 package com.alrelio.app.ui.screens.settings
 
-import android.os.Looper
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -11,18 +9,17 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
+import com.alrelio.app.appSingleton
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.forgeUrl
-import com.alrelio.app.data.repository.appSingleton
 import com.alrelio.app.domain.model.ImageGenBackendType
 import com.alrelio.app.domain.model.ImageGenConfig
+import com.alrelio.app.showGraph
 import com.alrelio.app.ui.navigation.Route
-import com.alrelio.app.ui.navigation.SillyTavernNavGraph
+import com.alrelio.app.waitFor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -34,7 +31,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class ImageGenSettingsScreenTest {
@@ -67,8 +63,7 @@ class ImageGenSettingsScreenTest {
      */
     private fun saved(until: (ImageGenConfig) -> Boolean): ImageGenConfig {
         var config: ImageGenConfig? = null
-        compose.waitUntil(5_000) {
-            shadowOf(Looper.getMainLooper()).idle()
+        compose.waitFor {
             config = runBlocking { store.imageGenConfig.first() }.takeIf(until)
             config != null
         }
@@ -77,12 +72,7 @@ class ImageGenSettingsScreenTest {
 
     @Test
     fun forgeOptionsComeFromTheServerAndEveryChoiceIsSaved() {
-        lateinit var navController: NavHostController
-        compose.activity.setContent {
-            navController = rememberNavController()
-            SillyTavernNavGraph(navController)
-        }
-        compose.runOnIdle { navController.navigate(Route.ImageGenSettings) }
+        compose.showGraph(Route.ImageGenSettings)
         val url = server.url("/").toString().trimEnd('/')
         compose.waitUntil(5_000) { compose.onAllNodesWithText(text(R.string.sd_webui_forge_url)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(text(R.string.sd_webui_forge_url)).performTextReplacement(url)

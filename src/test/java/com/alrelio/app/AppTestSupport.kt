@@ -1,0 +1,44 @@
+package com.alrelio.app
+
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.hilt.navigation.HiltViewModelFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import com.alrelio.app.ui.navigation.Route
+import com.alrelio.app.ui.navigation.SillyTavernNavGraph
+import org.robolectric.Shadows.shadowOf
+
+/** A singleton of the app's own Hilt component, read from the provider field that builds it. */
+internal inline fun <reified T> appSingleton(field: String): T {
+    val component = ApplicationProvider.getApplicationContext<AlreLioApp>().generatedComponent()
+    val provider = component.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(component)
+    return provider.javaClass.getMethod("get").apply { isAccessible = true }.invoke(provider) as T
+}
+
+/** Shows the app's own graph in the activity, then [route] when one is given; returns the graph's controller. */
+internal fun AndroidComposeTestRule<*, MainActivity>.showGraph(route: Route? = null): NavHostController {
+    lateinit var navController: NavHostController
+    activity.setContent {
+        navController = rememberNavController()
+        SillyTavernNavGraph(navController)
+    }
+    waitForIdle()
+    if (route != null) runOnIdle { navController.navigate(route) }
+    return navController
+}
+
+/** The view model the app's Hilt factory makes for the current destination of [nav]. */
+internal inline fun <reified VM : ViewModel> AndroidComposeTestRule<*, MainActivity>.entryViewModel(nav: NavHostController): VM {
+    val entry = nav.currentBackStackEntry!!
+    return ViewModelProvider(entry, HiltViewModelFactory(activity, entry))[VM::class.java]
+}
+
+/** Runs the main looper, where the view models resume after their storage work, until [condition] holds. */
+internal fun ComposeTestRule.waitFor(condition: () -> Boolean) =
+    waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
