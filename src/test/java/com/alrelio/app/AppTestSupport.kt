@@ -1,5 +1,7 @@
 package com.alrelio.app
 
+import android.content.Context
+import android.net.Uri
 import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
@@ -12,6 +14,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.alrelio.app.ui.navigation.Route
 import com.alrelio.app.ui.navigation.SillyTavernNavGraph
+import java.io.File
 import org.robolectric.Shadows.shadowOf
 
 /** A singleton of the app's own Hilt component, read from the provider field that builds it. */
@@ -20,6 +23,10 @@ internal inline fun <reified T> appSingleton(field: String): T {
     val provider = component.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(component)
     return provider.javaClass.getMethod("get").apply { isAccessible = true }.invoke(provider) as T
 }
+
+/** A file of [content] in the app's cache, as a document picker hands it to the app. */
+internal fun cacheFile(name: String, content: ByteArray): Uri =
+    Uri.fromFile(File(ApplicationProvider.getApplicationContext<Context>().cacheDir, name).apply { writeBytes(content) })
 
 /** Shows the app's own graph in the activity, then [route] when one is given; returns the graph's controller. */
 internal fun AndroidComposeTestRule<*, MainActivity>.showGraph(route: Route? = null): NavHostController {

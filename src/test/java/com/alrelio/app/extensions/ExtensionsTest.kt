@@ -1,6 +1,5 @@
 package com.alrelio.app.extensions
 
-import android.net.Uri
 import android.webkit.WebView
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasScrollAction
@@ -16,6 +15,7 @@ import androidx.navigation.NavHostController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
+import com.alrelio.app.cacheFile
 import com.alrelio.app.domain.model.MessageHeaderEntry
 import com.alrelio.app.domain.model.QuickReplyButton
 import com.alrelio.app.entryViewModel
@@ -57,9 +57,6 @@ class ExtensionsTest {
         compose.waitForIdle()
     }
 
-    private fun file(name: String, content: ByteArray): Uri =
-        Uri.fromFile(File(compose.activity.cacheDir, name).apply { writeBytes(content) })
-
     @Test
     fun extensionsScreenSwitchesBuiltinsInstallsAndUninstallsScriptsAndAllowsCards() {
         open()
@@ -71,7 +68,7 @@ class ExtensionsTest {
         val zip = ByteArrayOutputStream().also { out ->
             ZipOutputStream(out).use { it.putNextEntry(ZipEntry("dice/index.js")); it.write("ext.showToast('i', 'hi')".toByteArray()) }
         }
-        compose.runOnIdle { vm.install(file("dice.zip", zip.toByteArray())) }
+        compose.runOnIdle { vm.install(cacheFile("dice.zip", zip.toByteArray())) }
         compose.onNodeWithText("dice").assertIsDisplayed()
         assertEquals("ext.showToast('i', 'hi')", File(compose.activity.filesDir, "js_extensions/dice.js").readText())
         compose.runOnIdle { vm.setJsEnabled("dice", false) }
@@ -161,7 +158,7 @@ class ExtensionsTest {
         val view: WebView = host.webView!!
         val bridge = shadowOf(view).getJavascriptInterface("AlreLioBridge") as JsExtensionHost.Bridge
         compose.runOnIdle {
-            listOf("b", "A").forEach { vm.install(file("$it.js", "/*$it*/".toByteArray())) }
+            listOf("b", "A").forEach { vm.install(cacheFile("$it.js", "/*$it*/".toByteArray())) }
             shadowOf(view).webViewClient.onPageFinished(view, "https://extensions.alrelio.local/")
         }
         assertTrue(host.ready)

@@ -1,7 +1,6 @@
 package com.alrelio.app.ui.screens
 
 import android.graphics.Bitmap
-import android.net.Uri
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -19,6 +18,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
 import com.alrelio.app.appSingleton
+import com.alrelio.app.cacheFile
 import com.alrelio.app.data.local.CharacterCard
 import com.alrelio.app.data.local.ChatStorage
 import com.alrelio.app.data.local.JsExtensionStorage
@@ -97,10 +97,9 @@ class CharactersTest {
     @Test
     fun importedCardsShowInTheListAndAFileWithoutOneIsRefused() {
         val vm = ViewModelProvider(context)[CharactersViewModel::class.java]
-        val cardFile = File(context.cacheDir, "cara.png").apply { writeBytes(CharacterCard.toPng(Character("Cara"), image())) }
-        vm.importCard(Uri.fromFile(cardFile))
+        vm.importCard(cacheFile("cara.png", CharacterCard.toPng(Character("Cara"), image())))
         compose.waitFor { vm.uiState.value.characters.any { it.name == "Cara" } }
-        vm.importCard(Uri.fromFile(File(context.cacheDir, "plain.png").apply { writeBytes(image()) }))
+        vm.importCard(cacheFile("plain.png", image()))
         compose.waitFor { vm.uiState.value.messageRes == R.string.import_failed }
         assertEquals(1, vm.uiState.value.characters.size)
     }
@@ -149,7 +148,7 @@ class CharactersTest {
 
     @Test
     fun characterSettingsKeepTheVoiceAndTheExtensionSwitchOfThatCharacter() {
-        ViewModelProvider(context)[ExtensionsViewModel::class.java].install(Uri.fromFile(File(context.cacheDir, "hello.js").apply { writeText("1") }))
+        ViewModelProvider(context)[ExtensionsViewModel::class.java].install(cacheFile("hello.js", "1".toByteArray()))
         card(Character("Fay"))
         compose.showGraph(Route.CharacterSettings("Fay.png"))
         compose.waitUntilAtLeastOneExists(hasText("Fay"), 5_000)

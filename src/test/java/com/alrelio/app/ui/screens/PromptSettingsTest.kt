@@ -1,6 +1,5 @@
 package com.alrelio.app.ui.screens
 
-import android.net.Uri
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -10,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
+import com.alrelio.app.cacheFile
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.autoContinue
 import com.alrelio.app.data.local.getUserPersonaAvatarPath
@@ -51,8 +51,6 @@ class PromptSettingsTest {
     private inline fun <reified VM : ViewModel> viewModel(key: String = "first"): VM =
         ViewModelProvider(compose.activity)[key, VM::class.java]
 
-    private fun file(name: String, text: String) = Uri.fromFile(File(compose.activity.cacheDir, name).apply { writeText(text) })
-
     @Test
     fun samplerPresetIsEditedSavedAsACopySelectedAndDeleted() {
         val vm = viewModel<TextGenSettingsViewModel>()
@@ -77,8 +75,8 @@ class PromptSettingsTest {
     fun chatCompletionPresetIsImportedReorderedAndGivenACustomPrompt() {
         val vm = viewModel<OaiPresetSettingsViewModel>()
         compose.waitFor { vm.uiState.value.preset != null }
-        vm.importPreset(file("Story.json", """{"temperature":0.9,"prompts":[{"identifier":"main","name":"Main","content":"Be {{char}}."},
-            {"identifier":"chatHistory","name":"Chat History","marker":true}]}"""))
+        vm.importPreset(cacheFile("Story.json", """{"temperature":0.9,"prompts":[{"identifier":"main","name":"Main","content":"Be {{char}}."},
+            {"identifier":"chatHistory","name":"Chat History","marker":true}]}""".toByteArray()))
         compose.waitFor { vm.pendingImport.value != null }
         assertEquals("Story", vm.pendingImport.value!!.name)
         vm.saveImported("Story copy")
@@ -128,7 +126,7 @@ class PromptSettingsTest {
         val nav = compose.showGraph(Route.WorldInfo)
         compose.waitForIdle()
         val vm = compose.entryViewModel<WorldInfoViewModel>(nav)
-        vm.importLorebook(file("Realm.json", """{"entries":{"7":{"uid":7,"key":["castle"],"content":"Old walls.","disable":true}}}"""))
+        vm.importLorebook(cacheFile("Realm.json", """{"entries":{"7":{"uid":7,"key":["castle"],"content":"Old walls.","disable":true}}}""".toByteArray()))
         vm.createLorebook("Elves")
         compose.waitFor { vm.uiState.value.selectedLorebook?.name == "Elves" }
         vm.addEntry()
@@ -162,7 +160,7 @@ class PromptSettingsTest {
         vm.create()
         val ann = vm.uiState.value.editing!!.copy(name = "Ann", description = "A baker.", depth = 5)
         vm.edit(ann)
-        vm.pickAvatar(file("ann.png", "png"))
+        vm.pickAvatar(cacheFile("ann.png", "png".toByteArray()))
         compose.waitFor { vm.uiState.value.editing?.avatarPath != null }
         vm.save(vm.uiState.value.editing!!)
         vm.edit(Persona(name = "Bob"))

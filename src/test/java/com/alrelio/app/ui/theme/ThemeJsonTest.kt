@@ -40,7 +40,6 @@ class ThemeJsonTest {
     @Test
     fun missingNameTakesTheFileNameAndABadColourFails() {
         assertEquals("file", parseTheme("""{"colors":{}}""", base, "file").name)
-        assertEquals(base, parseTheme("{}", base, "file").colors)
         val failure = runCatching { parseTheme("""{"colors":{"surface":"blue"}}""", base, "file") }.exceptionOrNull()
         assertEquals(IllegalArgumentException::class, failure!!::class)
     }

@@ -20,6 +20,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
+import com.alrelio.app.cacheFile
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -87,10 +88,9 @@ class ThemeTest {
     @Test
     fun importOfAFileThatIsNoThemeFails() {
         openGallery()
-        val file = File(compose.activity.cacheDir, "notes.json").apply { writeText("not a theme") }
         compose.onNodeWithText(text(R.string.import_theme_json_or_zip)).performClick()
         val picker = shadowOf(compose.activity).nextStartedActivityForResult
-        shadowOf(compose.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(compose.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(cacheFile("notes.json", "not a theme".toByteArray())))
         compose.waitUntil(5_000) { compose.onAllNodes(hasText(text(R.string.import_failed))).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(manager.savedThemes.value.isEmpty())
     }
