@@ -55,7 +55,7 @@ class CharactersTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
     private val context get() = compose.activity
-    private val store get() = SettingsDataStore(context)
+    private val store: SettingsDataStore = appSingleton("provideSettingsDataStoreProvider")
     private fun text(id: Int) = context.getString(id)
 
     private fun image(width: Int = 2) = ByteArrayOutputStream().also {

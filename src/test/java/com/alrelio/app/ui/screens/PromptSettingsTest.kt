@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
+import com.alrelio.app.appSingleton
 import com.alrelio.app.cacheFile
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.autoContinue
@@ -46,7 +47,7 @@ import org.junit.runner.RunWith
 class PromptSettingsTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
-    private val store get() = SettingsDataStore(compose.activity)
+    private val store: SettingsDataStore = appSingleton("provideSettingsDataStoreProvider")
 
     private inline fun <reified VM : ViewModel> viewModel(key: String = "first"): VM =
         ViewModelProvider(compose.activity)[key, VM::class.java]

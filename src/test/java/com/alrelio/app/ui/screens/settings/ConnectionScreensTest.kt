@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
+import com.alrelio.app.appSingleton
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.activeProfileId
 import com.alrelio.app.data.repository.LlmRepository
@@ -36,7 +37,7 @@ class ConnectionScreensTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
     private val server = MockWebServer()
-    private val store by lazy { SettingsDataStore(compose.activity) }
+    private val store: SettingsDataStore = appSingleton("provideSettingsDataStoreProvider")
 
     @After
     fun stop() = server.shutdown()
