@@ -1,8 +1,8 @@
 package com.alrelio.app.ui.theme
 
 import androidx.compose.ui.graphics.Color
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.alrelio.app.appSingleton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class ThemeJsonTest {
-    private val base = ThemeManager(ApplicationProvider.getApplicationContext()).builtInThemes.first().colors
+    private val base = appSingleton<ThemeManager>("themeManagerProvider").builtInThemes.first().colors
 
     @Test
     fun sillyTavernExportSetsItsColoursAndKeepsTheRestFromTheBase() {
