@@ -22,8 +22,6 @@ class AppStartTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun text(id: Int) = compose.activity.getString(id)
-
     /** Opens the screen titled [label] from the entry [label], checks its back action returns to [home]. */
     private fun opensAndReturns(label: Int, home: Int) {
         compose.onNodeWithText(text(label)).performScrollTo().performClick()

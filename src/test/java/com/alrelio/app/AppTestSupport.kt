@@ -24,6 +24,9 @@ internal inline fun <reified T> appSingleton(field: String): T {
     return provider.javaClass.getMethod("get").apply { isAccessible = true }.invoke(provider) as T
 }
 
+/** The app's string [id]. */
+internal fun text(id: Int): String = ApplicationProvider.getApplicationContext<Context>().getString(id)
+
 /** A file of [content] in the app's cache, as a document picker hands it to the app. */
 internal fun cacheFile(name: String, content: ByteArray): Uri =
     Uri.fromFile(File(ApplicationProvider.getApplicationContext<Context>().cacheDir, name).apply { writeBytes(content) })

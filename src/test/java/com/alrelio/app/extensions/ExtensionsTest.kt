@@ -21,6 +21,7 @@ import com.alrelio.app.domain.model.QuickReplyButton
 import com.alrelio.app.entryViewModel
 import com.alrelio.app.extensions.builtin.RegexRule
 import com.alrelio.app.showGraph
+import com.alrelio.app.text
 import com.alrelio.app.ui.navigation.Route
 import com.alrelio.app.ui.screens.extensions.ExtensionsViewModel
 import java.io.ByteArrayOutputStream
@@ -41,8 +42,6 @@ import org.robolectric.Shadows.shadowOf
 class ExtensionsTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
-
-    private fun text(id: Int) = compose.activity.getString(id)
 
     private lateinit var nav: NavHostController
     private lateinit var vm: ExtensionsViewModel

@@ -25,10 +25,10 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
-import com.alrelio.app.appSingleton
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.TtsVoiceStorage
 import com.alrelio.app.domain.model.TtsConfig
+import com.alrelio.app.text
 import com.alrelio.app.ui.screens.chat.ChatViewModel
 import com.alrelio.app.ui.screens.chat.VoiceInputDisposable
 import java.nio.ByteBuffer
@@ -67,9 +67,7 @@ class TextToSpeechTest {
     val compose = createAndroidComposeRule<MainActivity>()
     private val server = MockWebServer()
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val store: SettingsDataStore = appSingleton("provideSettingsDataStoreProvider")
-
-    private fun text(id: Int) = compose.activity.getString(id)
+    private val store = SettingsDataStore(context)
 
     @Before
     fun setUp() {

@@ -30,6 +30,7 @@ import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.domain.model.Character
 import com.alrelio.app.domain.model.ChatMessage
 import com.alrelio.app.showGraph
+import com.alrelio.app.text
 import com.alrelio.app.ui.navigation.Route
 import com.alrelio.app.ui.screens.characters.CharactersViewModel
 import com.alrelio.app.ui.screens.extensions.ExtensionsViewModel
@@ -55,8 +56,7 @@ class CharactersTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
     private val context get() = compose.activity
-    private val store: SettingsDataStore = appSingleton("provideSettingsDataStoreProvider")
-    private fun text(id: Int) = context.getString(id)
+    private val store get() = SettingsDataStore(context)
 
     private fun image(width: Int = 2) = ByteArrayOutputStream().also {
         Bitmap.createBitmap(width, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
-import com.alrelio.app.appSingleton
 import com.alrelio.app.cacheFile
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.autoContinue
@@ -19,6 +18,7 @@ import com.alrelio.app.data.local.getUserPersonaName
 import com.alrelio.app.domain.model.Persona
 import com.alrelio.app.entryViewModel
 import com.alrelio.app.showGraph
+import com.alrelio.app.text
 import com.alrelio.app.ui.navigation.Route
 import com.alrelio.app.ui.screens.context.ContextSettingsViewModel
 import com.alrelio.app.ui.screens.formatting.FormattingViewModel
@@ -47,7 +47,7 @@ import org.junit.runner.RunWith
 class PromptSettingsTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
-    private val store: SettingsDataStore = appSingleton("provideSettingsDataStoreProvider")
+    private val store get() = SettingsDataStore(compose.activity)
 
     private inline fun <reified VM : ViewModel> viewModel(key: String = "first"): VM =
         ViewModelProvider(compose.activity)[key, VM::class.java]
@@ -134,7 +134,7 @@ class PromptSettingsTest {
         vm.saveEntry(vm.uiState.value.editingEntry!!.copy(key = listOf("elf"), content = "Elves are tall."))
         vm.updateSettings { it.copy(recursive = true) }
         compose.onNodeWithText("elf").assertExists()
-        compose.onNodeWithContentDescription(compose.activity.getString(R.string.back)).performClick()
+        compose.onNodeWithContentDescription(text(R.string.back)).performClick()
         compose.waitForIdle()
         assertNull(vm.uiState.value.selectedLorebook)
         compose.onNodeWithText("Realm").assertExists()
@@ -149,8 +149,8 @@ class PromptSettingsTest {
         again.deleteLorebook(again.uiState.value.selectedLorebook!!.fileId)
         compose.waitFor { again.uiState.value.lorebooks.size == 1 }
 
-        compose.onNodeWithContentDescription(compose.activity.getString(R.string.back)).performClick()
-        compose.onNodeWithText(compose.activity.getString(R.string.app_name)).assertExists()
+        compose.onNodeWithContentDescription(text(R.string.back)).performClick()
+        compose.onNodeWithText(text(R.string.app_name)).assertExists()
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
 import com.alrelio.app.cacheFile
+import com.alrelio.app.text
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -40,7 +41,6 @@ class ThemeTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun text(id: Int) = compose.activity.getString(id)
     private val manager get() = compose.activity.themeManager
 
     private fun openGallery() {

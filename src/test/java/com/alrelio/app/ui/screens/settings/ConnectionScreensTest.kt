@@ -13,12 +13,12 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
-import com.alrelio.app.appSingleton
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.activeProfileId
 import com.alrelio.app.data.repository.LlmRepository
 import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.showGraph
+import com.alrelio.app.text
 import com.alrelio.app.ui.navigation.Route
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -37,12 +37,10 @@ class ConnectionScreensTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
     private val server = MockWebServer()
-    private val store: SettingsDataStore = appSingleton("provideSettingsDataStoreProvider")
+    private val store by lazy { SettingsDataStore(compose.activity) }
 
     @After
     fun stop() = server.shutdown()
-
-    private fun text(id: Int) = compose.activity.getString(id)
 
     /** Reads the store after letting the main looper run, where the view models' saves resume. */
     private fun <T> read(get: suspend () -> T): T {

@@ -18,6 +18,7 @@ import com.alrelio.app.data.local.forgeUrl
 import com.alrelio.app.domain.model.ImageGenBackendType
 import com.alrelio.app.domain.model.ImageGenConfig
 import com.alrelio.app.showGraph
+import com.alrelio.app.text
 import com.alrelio.app.ui.navigation.Route
 import com.alrelio.app.waitFor
 import kotlinx.coroutines.flow.first
@@ -53,8 +54,6 @@ class ImageGenSettingsScreenTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun text(id: Int) = compose.activity.getString(id)
-
     private val store: SettingsDataStore get() = appSingleton("provideSettingsDataStoreProvider")
 
     /**
@@ -77,11 +76,9 @@ class ImageGenSettingsScreenTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText(text(R.string.sd_webui_forge_url)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(text(R.string.sd_webui_forge_url)).performTextReplacement(url)
         compose.onNodeWithText(text(R.string.fetch_options)).performClick()
-        // Under Robolectric the main looper runs only while the test idles it.
-        compose.waitUntil(5_000) { compose.waitForIdle(); server.requestCount >= 2 }
-
+        // The model menu shows once the server's lists are in, which reach the screen on the main looper.
         val list = compose.onNode(hasScrollToIndexAction())
-        list.performScrollToNode(hasText(text(R.string.model)))
+        compose.waitFor { runCatching { list.performScrollToNode(hasText(text(R.string.model))) }.isSuccess }
         compose.onNodeWithText(text(R.string.model)).performClick()
         compose.onNodeWithText("anime.safetensors").performClick()
         compose.onNodeWithText(text(R.string.sampler)).performClick()
