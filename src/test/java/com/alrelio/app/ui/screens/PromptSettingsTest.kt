@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
@@ -30,6 +31,7 @@ import com.alrelio.app.waitFor
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.MockResponse
@@ -158,6 +160,8 @@ class PromptSettingsTest {
         val forge = MockWebServer().apply { enqueue(MockResponse().setBody("{\"images\":[\"Z2Vu\"]}")) }
         store.saveForgeUrl(forge.url("/").toString())
         val vm = viewModel<PersonaViewModel>()
+        // The stored personas load first: an edit made before they are in would be replaced by them.
+        compose.waitFor { vm.viewModelScope.coroutineContext.job.children.none() }
         vm.create()
         val ann = vm.uiState.value.editing!!.copy(name = "Ann", description = "A baker.", depth = 5)
         vm.edit(ann)
