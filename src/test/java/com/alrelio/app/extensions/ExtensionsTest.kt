@@ -1,8 +1,6 @@
 package com.alrelio.app.extensions
 
-import android.net.Uri
 import android.webkit.WebView
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
@@ -13,18 +11,18 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.hilt.navigation.HiltViewModelFactory
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
+import com.alrelio.app.cacheFile
 import com.alrelio.app.domain.model.MessageHeaderEntry
 import com.alrelio.app.domain.model.QuickReplyButton
+import com.alrelio.app.entryViewModel
 import com.alrelio.app.extensions.builtin.RegexRule
+import com.alrelio.app.showGraph
+import com.alrelio.app.text
 import com.alrelio.app.ui.navigation.Route
-import com.alrelio.app.ui.navigation.SillyTavernNavGraph
 import com.alrelio.app.ui.screens.extensions.ExtensionsViewModel
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -45,28 +43,18 @@ class ExtensionsTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun text(id: Int) = compose.activity.getString(id)
-
     private lateinit var nav: NavHostController
     private lateinit var vm: ExtensionsViewModel
     private val manager get() = vm.extensionManager
 
     /** Shows the app's graph on the Extensions screen, then on [route]. */
     private fun open(route: Route = Route.Extensions) {
-        compose.activity.setContent {
-            nav = rememberNavController()
-            SillyTavernNavGraph(nav)
-        }
-        compose.runOnIdle { nav.navigate(Route.Extensions) }
+        nav = compose.showGraph(Route.Extensions)
         compose.waitForIdle()
-        val entry = nav.currentBackStackEntry!!
-        vm = ViewModelProvider(entry, HiltViewModelFactory(compose.activity, entry))[ExtensionsViewModel::class.java]
+        vm = compose.entryViewModel(nav)
         if (route != Route.Extensions) compose.runOnIdle { nav.navigate(route) }
         compose.waitForIdle()
     }
-
-    private fun file(name: String, content: ByteArray): Uri =
-        Uri.fromFile(File(compose.activity.cacheDir, name).apply { writeBytes(content) })
 
     @Test
     fun extensionsScreenSwitchesBuiltinsInstallsAndUninstallsScriptsAndAllowsCards() {
@@ -79,7 +67,7 @@ class ExtensionsTest {
         val zip = ByteArrayOutputStream().also { out ->
             ZipOutputStream(out).use { it.putNextEntry(ZipEntry("dice/index.js")); it.write("ext.showToast('i', 'hi')".toByteArray()) }
         }
-        compose.runOnIdle { vm.install(file("dice.zip", zip.toByteArray())) }
+        compose.runOnIdle { vm.install(cacheFile("dice.zip", zip.toByteArray())) }
         compose.onNodeWithText("dice").assertIsDisplayed()
         assertEquals("ext.showToast('i', 'hi')", File(compose.activity.filesDir, "js_extensions/dice.js").readText())
         compose.runOnIdle { vm.setJsEnabled("dice", false) }
@@ -169,7 +157,7 @@ class ExtensionsTest {
         val view: WebView = host.webView!!
         val bridge = shadowOf(view).getJavascriptInterface("AlreLioBridge") as JsExtensionHost.Bridge
         compose.runOnIdle {
-            listOf("b", "A").forEach { vm.install(file("$it.js", "/*$it*/".toByteArray())) }
+            listOf("b", "A").forEach { vm.install(cacheFile("$it.js", "/*$it*/".toByteArray())) }
             shadowOf(view).webViewClient.onPageFinished(view, "https://extensions.alrelio.local/")
         }
         assertTrue(host.ready)

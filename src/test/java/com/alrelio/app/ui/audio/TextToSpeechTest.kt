@@ -28,6 +28,7 @@ import com.alrelio.app.R
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.TtsVoiceStorage
 import com.alrelio.app.domain.model.TtsConfig
+import com.alrelio.app.text
 import com.alrelio.app.ui.screens.chat.ChatViewModel
 import com.alrelio.app.ui.screens.chat.VoiceInputDisposable
 import java.nio.ByteBuffer
@@ -67,8 +68,6 @@ class TextToSpeechTest {
     private val server = MockWebServer()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val store = SettingsDataStore(context)
-
-    private fun text(id: Int) = compose.activity.getString(id)
 
     @Before
     fun setUp() {
