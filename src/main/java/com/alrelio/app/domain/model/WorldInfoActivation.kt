@@ -1,5 +1,6 @@
 package com.alrelio.app.domain.model
 
+import com.alrelio.app.util.estimateTokens
 import kotlin.random.Random
 
 /**
@@ -14,7 +15,7 @@ import kotlin.random.Random
  * - while fewer than minActivations fire, the scan reaches one message further back;
  * - of the entries sharing a group only the one with the highest order stays;
  * - the budget (budget percent of [contextSize] tokens, at most budgetCap when set, about four
- *   characters a token) takes constants first, then higher orders, and stops at the first entry
+ *   characters a token, [estimateTokens]) takes constants first, then higher orders, and stops at the first entry
  *   that overflows it.
  * The result is sorted by order, ascending, as the entries go into the prompt.
  */
@@ -38,7 +39,7 @@ fun activateWorldInfo(
     if (settings.budgetCap > 0) budget = minOf(budget, settings.budgetCap)
     var used = 0
     return grouped.sortedWith(compareByDescending<WorldInfoEntry> { it.constant }.thenByDescending { it.order })
-        .takeWhile { used += (it.content.length + 3) / 4; used <= budget }
+        .takeWhile { used += estimateTokens(it.content); used <= budget }
         .sortedBy { it.order }
 }
 

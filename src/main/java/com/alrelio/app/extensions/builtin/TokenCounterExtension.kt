@@ -1,6 +1,7 @@
 package com.alrelio.app.extensions.builtin
 
 import com.alrelio.app.data.local.ExtensionStorage
+import com.alrelio.app.util.estimateTokens as estimate
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -9,12 +10,6 @@ import javax.inject.Singleton
 class TokenCounterExtension @Inject constructor(
     storage: ExtensionStorage,
 ) : BuiltinExtension(storage, "token_counter", "Token Counter") {
-    /**
-     * An estimate without the model's tokenizer: a CJK character counts as one token, other text as
-     * one token for every four characters (rounded up).
-     */
-    fun estimateTokens(text: String): Int {
-        val cjk = text.count { it.code in 0x3040..0x30FF || it.code in 0x3400..0x9FFF || it.code in 0xAC00..0xD7AF }
-        return cjk + (text.length - cjk + 3) / 4
-    }
+    /** The app's estimate ([com.alrelio.app.util.estimateTokens]). */
+    fun estimateTokens(text: String): Int = estimate(text)
 }

@@ -27,7 +27,7 @@ class DebugLogTest {
         DebugLogger.log("[JsExt:LOG] hello")
         compose.onNodeWithText("[JsExt:LOG] hello", substring = true).assertExists()
         compose.onNodeWithText(text(R.string.copy_log)).performClick()
-        val clip = compose.activity.getSystemService(ClipboardManager::class.java).primaryClip!!
+        val clip = compose.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertTrue(clip.getItemAt(0).text.endsWith(" [JsExt:LOG] hello"))
         compose.onNodeWithText(text(R.string.clear_log)).performClick()
         compose.onNodeWithText("[JsExt:LOG] hello", substring = true).assertDoesNotExist()
