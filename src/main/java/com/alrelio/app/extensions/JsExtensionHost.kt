@@ -118,9 +118,23 @@ class JsExtensionHost @Inject constructor(
         view.loadDataWithBaseURL("https://extensions.alrelio.local/", EXTENSION_PAGE, "text/html", "utf-8", null)
     }
 
+    /** The character whose chat is open; its own extension switches apply (null: the global ones). */
+    private var characterAvatar: String? = null
+
+    /** Opens [avatar]'s chat: the scripts run again when its extension switches differ. */
+    fun setCharacter(avatar: String) {
+        val before = scripts()
+        characterAvatar = avatar
+        if (scripts() != before) reload()
+    }
+
+    private fun scripts(): List<File> = characterAvatar?.let { avatar ->
+        jsExtensionStorage.extensions.value.filter { jsExtensionStorage.isEnabledFor(avatar, it.id) }.map { it.file }
+    } ?: jsExtensionStorage.enabledScripts()
+
     /** Runs each enabled script with its own `ext` object, in file-name order. */
     fun loadExtensionScripts(view: WebView) {
-        jsExtensionStorage.enabledScripts().sortedWith(FileNameComparator<File>()).forEach { file ->
+        scripts().sortedWith(FileNameComparator<File>()).forEach { file ->
             val ext = JSONObject.quote(file.nameWithoutExtension)
             view.evaluateJavascript("(function (ext) {\n${file.readText()}\n})(__ext($ext));", null)
         }

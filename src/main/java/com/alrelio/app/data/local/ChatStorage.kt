@@ -9,7 +9,12 @@ import com.alrelio.app.domain.model.ChatMessage
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 
@@ -53,6 +58,40 @@ class ChatStorage(
                 ChatEntity(fileName, character.avatar, System.currentTimeMillis(), character.name, messages.lastOrNull()?.content.orEmpty()),
             )
         }
+
+    /** The messages of [character]'s chat [fileName] (empty when there is no such file). */
+    suspend fun loadChat(character: Character, fileName: String): List<ChatMessage> = withContext(Dispatchers.IO) {
+        val file = chatFile(character.name, fileName)
+        if (!file.exists()) return@withContext emptyList()
+        file.readLines().drop(1).filter { it.isNotBlank() }.map { line ->
+            val o = Json.parseToJsonElement(line).jsonObject
+            val extra = o["extra"] as? JsonObject
+            ChatMessage(
+                content = o["mes"]?.jsonPrimitive?.content.orEmpty(),
+                isUser = o["is_user"]?.jsonPrimitive?.booleanOrNull ?: false,
+                reasoning = extra?.get("reasoning")?.jsonPrimitive?.content,
+                imageUrl = extra?.get("image")?.jsonPrimitive?.content,
+            )
+        }
+    }
+
+    /** The chats of [character], the latest message first. */
+    suspend fun chats(character: Character): List<ChatInfo> = chatDao.forCharacter(character.avatar).map { it.toInfo() }
+
+    /** Renames chat [fileName] to [newFileName], its file and its index row. */
+    suspend fun renameChat(character: Character, fileName: String, newFileName: String) = withContext(Dispatchers.IO) {
+        chatFile(character.name, fileName).renameTo(chatFile(character.name, newFileName))
+        chatDao.forCharacter(character.avatar).find { it.fileName == fileName }?.let {
+            chatDao.delete(fileName)
+            chatDao.upsert(it.copy(fileName = newFileName))
+        }
+    }
+
+    /** Deletes one chat of [character], its file and index row. */
+    suspend fun deleteChat(character: Character, fileName: String) = withContext(Dispatchers.IO) {
+        chatFile(character.name, fileName).delete()
+        chatDao.delete(fileName)
+    }
 
     /** Deletes the chats of [character], their files and index rows. */
     suspend fun deleteChats(character: Character) = withContext(Dispatchers.IO) {

@@ -14,6 +14,7 @@ import com.alrelio.app.data.local.db.CharacterEntity
 import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.domain.model.Character
 import com.alrelio.app.domain.model.ChatInfo
+import com.alrelio.app.domain.model.ChatMessage
 import com.alrelio.app.domain.model.ConnectionProfile
 import com.alrelio.app.domain.model.Persona
 import com.alrelio.app.domain.model.WorldInfoEntry
@@ -150,6 +151,13 @@ class LocalRepository(
     }
 
     suspend fun recentChats(): List<ChatInfo> = chatStorage.recentChats()
+    suspend fun chats(character: Character): List<ChatInfo> = chatStorage.chats(character)
+    suspend fun loadChat(character: Character, fileName: String): List<ChatMessage> = chatStorage.loadChat(character, fileName)
+    suspend fun saveChat(character: Character, fileName: String, messages: List<ChatMessage>, userName: String) =
+        chatStorage.saveChat(character, fileName, messages, userName)
+    suspend fun renameChat(character: Character, fileName: String, newFileName: String) =
+        chatStorage.renameChat(character, fileName, newFileName)
+    suspend fun deleteChat(character: Character, fileName: String) = chatStorage.deleteChat(character, fileName)
 
     /** The user's personas and which one is active, in personas.json. */
     @Serializable

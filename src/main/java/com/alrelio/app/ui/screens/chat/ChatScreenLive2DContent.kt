@@ -17,6 +17,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.LaunchedEffect
@@ -31,7 +32,7 @@ import com.alrelio.app.ui.screens.live2d.Live2DModel
 import com.alrelio.app.ui.screens.live2d.Live2DStage
 
 /**
- * Holds the chat's Live2D state and renders it when invoked as a composable lambda. Changes to
+ * Holds the chat's Live2D state and renders it when invoked from a composable. Changes to
  * uiState recompose the stage.
  */
 internal class ChatScreenLive2DContent(
@@ -44,9 +45,9 @@ internal class ChatScreenLive2DContent(
     private val selectedLive2DId: MutableState<String?>,
     private val live2DPrefs: SharedPreferences,
     private val selectedLive2DPreferenceKey: String,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
                 Column(modifier = Modifier) {
                     // weight(1f) gives the stage whatever height the chip row leaves. When there
                     // is no model, the row is skipped and the placeholder fills the column.
@@ -143,4 +144,23 @@ internal class ChatScreenLive2DContent(
                     }
                 }
     }
+}
+
+/** Hands the avatar the cues of the newest reply, once per [ChatUiState.avatarRequestToken]. */
+internal fun handleAvatarRequest(
+    context: Context,
+    model: Live2DModel,
+    uiState: State<ChatUiState>,
+    lastToken: MutableIntState,
+    avatarCommand: MutableState<AvatarCommand?>,
+) {
+    val state = uiState.value
+    if (state.avatarRequestToken == lastToken.intValue) return
+    lastToken.intValue = state.avatarRequestToken
+    avatarCommand.value = AvatarCommand(state.emotion, state.motion, state.gaze, state.intensity)
+}
+
+@Composable
+internal fun Live2DChipLabel(model: Live2DModel) {
+    Text(model.displayName)
 }

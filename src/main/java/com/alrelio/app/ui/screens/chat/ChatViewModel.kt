@@ -1,42 +1,716 @@
 package com.alrelio.app.ui.screens.chat
 
 import android.content.Context
+import android.net.Uri
+import android.provider.Settings
+import android.util.Base64
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.alrelio.app.data.local.CardExtensionSettings
 import com.alrelio.app.data.local.GroupStorage
+import com.alrelio.app.data.local.PresetStorage
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.SpriteStorage
+import com.alrelio.app.data.local.autoContinue
 import com.alrelio.app.data.local.db.dao.CharacterDao
+import com.alrelio.app.data.local.safeFileName
 import com.alrelio.app.data.repository.BackgroundRepository
 import com.alrelio.app.data.repository.ForgeRepository
 import com.alrelio.app.data.repository.ImageGenRepository
 import com.alrelio.app.data.repository.LlmRepository
 import com.alrelio.app.data.repository.LocalRepository
+import com.alrelio.app.device.DeviceAppLauncher
+import com.alrelio.app.device.LocalToolAction
+import com.alrelio.app.device.LocalToolExecutor
+import com.alrelio.app.device.LocalToolPlan
+import com.alrelio.app.device.ScreenContextAccessibilityService
+import com.alrelio.app.di.NetworkModule
+import com.alrelio.app.domain.model.ApiConfiguration
+import com.alrelio.app.domain.model.ChatMessage
+import com.alrelio.app.domain.model.QuickReplyButton
+import com.alrelio.app.domain.model.StreamEvent
+import com.alrelio.app.domain.model.TtsConfig
+import com.alrelio.app.domain.model.activateWorldInfo
+import com.alrelio.app.domain.usecase.PromptParts
 import com.alrelio.app.domain.usecase.SummarizeHistoryUseCase
+import com.alrelio.app.domain.usecase.buildPrompt
+import com.alrelio.app.extensions.ExtensionEvent
 import com.alrelio.app.extensions.ExtensionManager
+import com.alrelio.app.extensions.JsExtensionHost
 import com.alrelio.app.openclaw.OpenClawRepository
 import com.alrelio.app.ui.audio.CompanionVoiceOutputProvider
 import com.alrelio.app.ui.audio.TtsManager
+import com.alrelio.app.ui.screens.girlfriend.GirlfriendProactiveManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.File
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 
+/**
+ * One-to-one chat with a character: loads and saves its chat files, streams replies through the
+ * configured LLM, and joins the extensions, voice, phone actions, memory and scanlore to the chat.
+ * The screen hands in the character with [loadCharacter].
+ */
 @HiltViewModel
-class ChatViewModel @Inject constructor(
-    @ApplicationContext private val context: Context,
+open class ChatViewModel @Inject constructor(
+    @ApplicationContext internal val context: Context,
     private val localRepository: LocalRepository,
     private val llmRepository: LlmRepository,
-    private val forgeRepository: ForgeRepository,
+    internal val forgeRepository: ForgeRepository,
     private val imageGenRepository: ImageGenRepository,
     private val backgroundRepository: BackgroundRepository,
-    private val extensionManager: ExtensionManager,
+    internal val extensionManager: ExtensionManager,
     private val ttsManager: TtsManager,
     internal val voiceOutputProvider: CompanionVoiceOutputProvider,
     internal val settingsDataStore: SettingsDataStore,
     private val characterDao: CharacterDao,
     private val spriteStorage: SpriteStorage,
     private val summarizeHistoryUseCase: SummarizeHistoryUseCase,
-    private val groupStorage: GroupStorage,
+    internal val groupStorage: GroupStorage,
     private val cardExtensionSettings: CardExtensionSettings,
     private val openclawRepository: OpenClawRepository,
-) : ViewModel()
+) : ViewModel() {
+    internal val _uiState = MutableStateFlow(ChatUiState())
+    val uiState: StateFlow<ChatUiState> = _uiState.asStateFlow()
+
+    /** Companion ("pure chat") mode skips every extension path; the companion screen's model turns it on. */
+    internal open val pureChatMode: Boolean get() = false
+
+    internal var autoContinueEnabled = false
+    internal var autoContinueMinLength = 200
+    internal var autoContinueCount = 0
+    internal var memoryEnabled = true
+    internal var ttsConfig: TtsConfig? = null
+    internal var ttsAutoPlay = false
+    internal var girlfriendAutomationEnabled = false
+    internal var automationJob: Job? = null
+    internal var generationJob: Job? = null
+    internal var suppressToolFallbackOnce = false
+    internal var _currentConfig: ApiConfiguration? = null
+    internal var _currentGeminiKey = ""
+    internal var _currentWorldBook = ""
+    internal var _currentUserName = "User"
+    internal val lipSync = LipSyncSmoother()
+    internal val localToolExecutor = LocalToolExecutor(context, settingsDataStore)
+    internal val deviceAppLauncher = DeviceAppLauncher(context)
+
+    /** Quick-reply taps; [QuickReplyCollector] sends them when the chat can take one. */
+    internal val quickReplyTaps = MutableSharedFlow<QuickReplyButton>(extraBufferCapacity = 1)
+
+    /** Alternatives per message index (the shown one is the message itself). */
+    private val swipes = mutableMapOf<Int, MutableList<String>>()
+    private val swipeIndex = mutableMapOf<Int, Int>()
+    private var memorySummary = ""
+    private val host: JsExtensionHost get() = extensionManager.jsExtensionHost
+
+    init {
+        collect(localRepository.apiConfiguration, ApiConfigCollector(this))
+        collect(settingsDataStore.autoContinue, AutoContinueCollector(this))
+        collect(settingsDataStore.memoryEnabled, MemoryEnabledCollector(this))
+        collect(settingsDataStore.ttsConfig, TtsConfigCollector(this))
+        collect(settingsDataStore.girlfriendAutomationEnabled, GirlfriendAutomationCollector(this))
+        collect(host.headerButtons, HeaderButtonsCollector(this))
+        collect(host.menus, MenusCollector(this))
+        collect(host.actions, AllActionsCollector(this))
+        collect(host.editDialogRequest, EditDialogCollector(this))
+        collect(host.messageHeaders, ExtensionHeadersCollector(this))
+        collect(extensionManager.quickReply.activeButtons, NativeButtonsCollector(this))
+        collect(extensionManager.jsButtonSets, JsQuickReplySetsCollector(this))
+        collect(quickReplyTaps, QuickReplyCollector(this))
+        collect(voiceOutputProvider.isSpeaking, SpeakingStateCollector(this))
+        collect(voiceOutputProvider.lipSyncLevel, LipSyncCollector(this))
+        collect(GirlfriendProactiveManager.injected, ProactiveMessageCollector(this))
+        collect(_uiState, GenerationServiceCollector(Ref.BooleanRef(), this))
+        bindExtensionCallbacks()
+    }
+
+    private fun <T> collect(flow: Flow<T>, collector: FlowCollector<T>) {
+        viewModelScope.launch { flow.collect(collector) }
+    }
+
+    /** The JS host's request slots point at this chat until it is cleared. */
+    private fun bindExtensionCallbacks() {
+        host.sendMessageCallback = { text -> sendMessage(text) }
+        host.hiddenGenerateCallback = { prompt, id ->
+            viewModelScope.launch { BindExtensionHiddenGenerateCallback(this@ChatViewModel, prompt, id).invoke(this) }
+        }
+        host.imageGenerateCallback = { prompt, options, id ->
+            viewModelScope.launch { BindExtensionImageGenerateCallback(this@ChatViewModel, prompt, options, id).invoke(this) }
+        }
+        host.getAvailableModelsCallback = { id ->
+            viewModelScope.launch { BindExtensionGetModelsCallback(this@ChatViewModel, id).invoke(this) }
+        }
+        host.setCurrentModelCallback = { name, id ->
+            viewModelScope.launch { BindExtensionSetModelCallback(this@ChatViewModel, name, id).invoke(this) }
+        }
+        host.insertMessageCallback = { content, options ->
+            viewModelScope.launch { BindExtensionInsertMessageCallback(this@ChatViewModel, content, options).invoke(this) }
+        }
+    }
+
+    override fun onCleared() {
+        host.sendMessageCallback = null
+        host.hiddenGenerateCallback = null
+        host.imageGenerateCallback = null
+        host.getAvailableModelsCallback = null
+        host.setCurrentModelCallback = null
+        host.insertMessageCallback = null
+        super.onCleared()
+    }
+
+    // ---- Opening a chat ----
+
+    /** Opens [avatar]'s latest chat, or a new one with the card's greeting. */
+    fun loadCharacter(avatar: String) {
+        if (_uiState.value.character?.avatar == avatar) return
+        viewModelScope.launch {
+            val character = localRepository.getCharacter(avatar) ?: return@launch
+            _currentUserName = localRepository.personas().let { p -> p.personas.find { it.id == p.activeId }?.name }
+                ?.takeIf { it.isNotBlank() } ?: "User"
+            val worldName = (character.cardData["extensions"] as? kotlinx.serialization.json.JsonObject)
+                ?.get("world")?.let { (it as? JsonPrimitive)?.content }.orEmpty()
+            _currentWorldBook = groupStorage.getGroupsForCharacter(avatar).firstOrNull()?.worldBook.orEmpty()
+            val chats = localRepository.chats(character)
+            _uiState.update {
+                it.copy(
+                    character = character, chats = chats, hasWorldInfo = worldName.isNotBlank() || _currentWorldBook.isNotBlank(),
+                    backgroundPath = backgroundRepository.background(avatar)?.path,
+                )
+            }
+            host.setCharacter(avatar)
+            chats.firstOrNull()?.let { selectChat(it.fileName) } ?: newChat()
+            updateAvatarState()
+        }
+    }
+
+    /** Opens the character's chat [fileName]. */
+    fun selectChat(fileName: String) {
+        val character = _uiState.value.character ?: return
+        viewModelScope.launch {
+            val messages = localRepository.loadChat(character, fileName)
+            swipes.clear(); swipeIndex.clear()
+            memorySummary = memoryFile(fileName).takeIf { it.exists() }?.readText().orEmpty()
+            _uiState.update { it.copy(messages = messages, currentChatFileName = fileName, errorMessage = null, error = null) }
+            pushExtensionContext()
+            updateContextEstimate()
+        }
+    }
+
+    /** Starts a new chat with the card's first message; its alternate greetings are the swipes. */
+    fun newChat() {
+        val character = _uiState.value.character ?: return
+        val fileName = "${character.name} - ${System.currentTimeMillis()}.jsonl"
+        swipes.clear(); swipeIndex.clear()
+        memorySummary = ""
+        val greetings = (listOf(character.firstMessage) + character.alternateGreetings).filter { it.isNotBlank() }.map(::substitute)
+        val messages = greetings.take(1).map { ChatMessage(content = it, isUser = false) }
+        if (greetings.size > 1) swipes[0] = greetings.toMutableList()
+        _uiState.update { it.copy(messages = messages, currentChatFileName = fileName) }
+        pushExtensionContext()
+        saveCurrentChat()
+        refreshChats()
+    }
+
+    private fun refreshChats() {
+        val character = _uiState.value.character ?: return
+        viewModelScope.launch { _uiState.update { it.copy(chats = localRepository.chats(character)) } }
+    }
+
+    private fun substitute(text: String): String {
+        val name = _uiState.value.character?.name.orEmpty()
+        val withUser = text.replace("{{user}}", _currentUserName, ignoreCase = true)
+        return if (name.isBlank()) withUser else withUser.replace("{{char}}", name, ignoreCase = true)
+    }
+
+    internal fun storageKey(): String = _uiState.value.character?.avatar.orEmpty()
+
+    /** Writes the open chat to its file. */
+    internal fun saveCurrentChat() {
+        val state = _uiState.value
+        val character = state.character ?: return
+        val fileName = state.currentChatFileName ?: return
+        viewModelScope.launch { localRepository.saveChat(character, fileName, state.messages, _currentUserName) }
+    }
+
+    fun renameChat(fileName: String, newName: String) {
+        val character = _uiState.value.character ?: return
+        val newFileName = safeFileName(newName).ifBlank { return }.let { if (it.endsWith(".jsonl")) it else "$it.jsonl" }
+        viewModelScope.launch {
+            localRepository.renameChat(character, fileName, newFileName)
+            if (_uiState.value.currentChatFileName == fileName) _uiState.update { it.copy(currentChatFileName = newFileName) }
+            _uiState.update { it.copy(chats = localRepository.chats(character)) }
+        }
+    }
+
+    /** Deletes the open chat and its extension variables, then opens the next one (or a new chat). */
+    fun deleteCurrentChat() {
+        val character = _uiState.value.character ?: return
+        val fileName = _uiState.value.currentChatFileName ?: return
+        DeleteCurrentChatAction(this, fileName).run()
+        viewModelScope.launch {
+            localRepository.deleteChat(character, fileName)
+            val chats = localRepository.chats(character)
+            _uiState.update { it.copy(chats = chats) }
+            chats.firstOrNull()?.let { selectChat(it.fileName) } ?: newChat()
+        }
+    }
+
+    fun deleteCharacter(onDone: () -> Unit) {
+        val avatar = storageKey().ifBlank { return }
+        viewModelScope.launch {
+            localRepository.deleteCharacter(avatar)
+            onDone()
+        }
+    }
+
+    fun toggleSearch() = _uiState.update { it.copy(searchActive = !it.searchActive, searchQuery = "") }
+    fun setSearchQuery(query: String) = _uiState.update { it.copy(searchQuery = query) }
+    fun setHideThinking(hide: Boolean) = _uiState.update { it.copy(hideThinking = hide) }
+
+    fun setBackground(uri: Uri) {
+        val avatar = storageKey().ifBlank { return }
+        viewModelScope.launch { _uiState.update { it.copy(backgroundPath = backgroundRepository.saveBackground(avatar, uri).path) } }
+    }
+
+    // ---- Sending and generating ----
+
+    /** Sends the user's [text] (through the extensions' input rules) and streams the reply. */
+    fun sendMessage(text: String) {
+        if (text.isBlank() || _uiState.value.isGenerating || _uiState.value.character == null) return
+        val content = if (pureChatMode) text else extensionManager.processInput(text)
+        autoContinueCount = 0
+        _uiState.update { it.copy(messages = it.messages + ChatMessage(content = content, isUser = true)) }
+        saveCurrentChat()
+        generate()
+    }
+
+    internal fun sendQuickReply(button: QuickReplyButton) = sendMessage(button.message)
+
+    /** Sends [text] as a user turn the chat does not show, then streams the reply. */
+    internal fun sendHiddenUserTurn(text: String) = generate(hiddenUserTurn = text)
+
+    /** Streams a reply to the chat so far into [GenerateResponseCollector]. */
+    private fun generate(hiddenUserTurn: String? = null) {
+        _uiState.update { it.copy(isGenerating = true, streamingContent = "", streamingThinking = "", errorMessage = null) }
+        updateAvatarState()
+        generationJob = viewModelScope.launch {
+            val extra = hiddenUserTurn?.let { listOf(ChatMessage(content = it, isUser = true)) }.orEmpty()
+            stream(_uiState.value.messages + extra).collect(GenerateResponseCollector(pureChatMode, this@ChatViewModel))
+        }
+    }
+
+    /** Streams a further reply after the last one into [ContinueGenerationCollector]. */
+    internal fun continueGeneration() {
+        if (_uiState.value.character == null) return
+        _uiState.update { it.copy(isGenerating = true, accumulated = "", accumulatedThinking = "", error = null) }
+        generationJob = viewModelScope.launch {
+            stream(_uiState.value.messages).collect(ContinueGenerationCollector(this@ChatViewModel))
+        }
+    }
+
+    /** Stops the reply on its way; what has arrived is kept as the reply. */
+    fun stopGeneration() {
+        generationJob?.cancel()
+        generationJob = null
+        val state = _uiState.value
+        val partial = state.streamingContent.ifBlank { state.accumulated }
+        _uiState.update {
+            it.copy(
+                isGenerating = false, streamingContent = "", streamingThinking = "", accumulated = "", accumulatedThinking = "",
+                messages = if (partial.isBlank()) it.messages else it.messages + ChatMessage(content = partial, isUser = false),
+            )
+        }
+        if (!pureChatMode) extensionManager.emit(ExtensionEvent.GENERATION_STOPPED)
+        saveCurrentChat()
+        updateAvatarState()
+    }
+
+    /**
+     * The LLM stream for a prompt over [messages]: the card, the active persona, the selected presets
+     * (the chat-completion preset when the backend takes messages), the world info the recent
+     * messages activate, the author's note and the memory summary.
+     */
+    private suspend fun stream(messages: List<ChatMessage>): Flow<StreamEvent> {
+        val character = _uiState.value.character!!
+        val config = _currentConfig ?: localRepository.apiConfiguration.first()
+        val textGen = localRepository.selectedPreset(PresetStorage.TEXTGEN)
+        val oai = if (config.mainApi == "openai") localRepository.selectedPreset(PresetStorage.OAI) else null
+        val instructName = localRepository.selectedPresetName(PresetStorage.INSTRUCT).first()
+        val contextSize = oai?.contextSize ?: textGen.contextSize
+        val personas = localRepository.personas()
+        val built = buildPrompt(
+            PromptParts(
+                character = character,
+                userName = _currentUserName,
+                persona = personas.personas.find { it.id == personas.activeId },
+                messages = messages,
+                worldInfo = worldInfo(messages, contextSize),
+                authorsNote = settingsDataStore.globalAuthorsNoteContent.first(),
+                authorsNoteDepth = settingsDataStore.globalAuthorsNoteDepth.first(),
+                authorsNoteInterval = settingsDataStore.globalAuthorsNoteInterval.first(),
+                authorsNotePosition = settingsDataStore.globalAuthorsNotePosition.first(),
+                authorsNoteRole = settingsDataStore.globalAuthorsNoteRole.first(),
+                memorySummary = if (memoryEnabled) memorySummary else "",
+                systemPrompt = settingsDataStore.customSystemPrompt.first().ifBlank { localRepository.selectedPreset(PresetStorage.SYSPROMPT).content },
+                context = localRepository.selectedPreset(PresetStorage.CONTEXT),
+                // Instruct mode is on while an instruct template is selected.
+                instruct = instructName?.let { localRepository.selectedPreset(PresetStorage.INSTRUCT) },
+                oai = oai,
+                contextSize = contextSize,
+                maxTokens = oai?.maxTokens ?: textGen.maxNewTokens,
+                noSpeakForUser = settingsDataStore.noSpeakForUser.first(),
+            ),
+        )
+        return llmRepository.generate(built.prompt, config, textGen, built.stopSequences, built.oaiMessages, oai)
+    }
+
+    /** The entries of the character's lorebook (the card's "world") that [messages] activate. */
+    private suspend fun worldInfo(messages: List<ChatMessage>, contextSize: Int) = run {
+        val worldName = ((_uiState.value.character?.cardData?.get("extensions") as? kotlinx.serialization.json.JsonObject)
+            ?.get("world") as? JsonPrimitive)?.content.orEmpty()
+        val book = localRepository.lorebooks().find { it.name == worldName || it.fileId == worldName } ?: return@run emptyList()
+        activateWorldInfo(localRepository.lorebookEntries(book.fileId), localRepository.worldInfoSettings(), messages.map { it.content }, contextSize)
+    }
+
+    /** [text] up to where the model starts speaking for the user ("User:" at a line start). */
+    internal fun trimMultiTurn(text: String): String {
+        val cut = listOf(_currentUserName, "{{user}}").map { "\n$it:" }.map { text.indexOf(it) }.filter { it >= 0 }.minOrNull()
+        return (if (cut == null) text else text.substring(0, cut)).trim()
+    }
+
+    /** [text] without tool and search logs the model imitated (the chat writes those itself). */
+    internal fun stripImitatedToolLogs(text: String): String = text
+        .replace(Regex("\\[真实联网搜索结果][\\s\\S]*?(\\n\\s*\\n|$)"), "")
+        .replace(Regex("(?m)^\\s*\\* \\[(工具|绘图)].*\\*\\s*$\\n?"), "")
+        .trim()
+
+    internal fun updateContextEstimate() = _uiState.update { s ->
+        s.copy(contextTokens = s.messages.sumOf { extensionManager.tokenCounter.estimateTokens(it.content) })
+    }
+
+    /** The avatar's state and expression sprite for what the chat is doing now. */
+    internal fun updateAvatarState() = _uiState.update {
+        it.copy(avatarState = when { it.isGenerating -> "thinking"; it.isTtsSpeaking -> "speaking"; else -> "idle" })
+    }
+
+    /** The character's sprite for the current emotion, if it has one. */
+    fun spriteFor(emotion: String?): File? = emotion?.let { e -> storageKey().takeIf { it.isNotBlank() }?.let { spriteStorage.sprite(it, e) } }
+
+    internal fun handleAvatarTap() = _uiState.update { it.copy(motion = "tap", avatarRequestToken = it.avatarRequestToken + 1) }
+
+    // ---- Messages: edit, delete, regenerate, swipes ----
+
+    fun startEdit(index: Int) = _uiState.update { it.copy(editingIndex = index) }
+    fun cancelEdit() = _uiState.update { it.copy(editingIndex = null) }
+
+    fun editMessage(index: Int, text: String) {
+        _uiState.update { s ->
+            s.copy(editingIndex = null, messages = s.messages.mapIndexed { i, m -> if (i == index) m.copy(content = text, originalContent = null) else m })
+        }
+        swipes[index]?.let { list -> list[swipeIndex[index] ?: 0] = text }
+        saveCurrentChat()
+    }
+
+    fun deleteMessage(index: Int) {
+        _uiState.update { s -> s.copy(messages = s.messages.filterIndexed { i, _ -> i != index }) }
+        swipes.remove(index); swipeIndex.remove(index)
+        saveCurrentChat()
+    }
+
+    /** Replaces the reply at [index] (the last one) with a new one; [keepAsSwipe] keeps the old one as an alternative. */
+    fun regenerate(index: Int, keepAsSwipe: Boolean) {
+        val state = _uiState.value
+        if (state.isGenerating || index != state.messages.lastIndex || state.messages[index].isUser) return
+        if (keepAsSwipe) {
+            val list = swipes.getOrPut(index) { mutableListOf(state.messages[index].content) }
+            swipeIndex[index] = list.size
+        } else {
+            swipes.remove(index); swipeIndex.remove(index)
+        }
+        _uiState.update { it.copy(messages = it.messages.dropLast(1)) }
+        generateSwipe(index)
+    }
+
+    /** Streams a reply and keeps it as the newest alternative of message [index]. */
+    private fun generateSwipe(index: Int) {
+        generate()
+        viewModelScope.launch {
+            generationJob?.join()
+            val reply = _uiState.value.messages.getOrNull(index)?.takeIf { !it.isUser } ?: return@launch
+            swipes[index]?.let { list -> if (list.size == swipeIndex[index]) list += reply.content }
+        }
+    }
+
+    fun getSwipeInfo(index: Int): SwipeInfo? = swipes[index]?.let { SwipeInfo(swipeIndex[index] ?: 0, it.size) }
+
+    fun swipeLeft(index: Int) = showSwipe(index, (swipeIndex[index] ?: 0) - 1)
+
+    /** Shows the next alternative; past the last one of the last reply, generates a new one. */
+    fun swipeRight(index: Int, isLastAssistant: Boolean) {
+        val count = swipes[index]?.size ?: 1
+        val current = swipeIndex[index] ?: 0
+        if (current + 1 < count) showSwipe(index, current + 1) else if (isLastAssistant) regenerate(index, keepAsSwipe = true)
+    }
+
+    private fun showSwipe(index: Int, to: Int) {
+        val list = swipes[index] ?: return
+        if (to !in list.indices) return
+        swipeIndex[index] = to
+        _uiState.update { s -> s.copy(messages = s.messages.mapIndexed { i, m -> if (i == index) m.copy(content = list[to]) else m }) }
+        saveCurrentChat()
+    }
+
+    fun toggleHeaderButton(row: Int, key: String) = _uiState.update { s ->
+        val pair = row to key
+        s.copy(visibleHeaderButtons = if (pair in s.visibleHeaderButtons) s.visibleHeaderButtons - pair else s.visibleHeaderButtons + pair)
+    }
+
+    fun triggerExtensionAction(action: JsExtensionHost.HeaderAction) = host.triggerAction(action)
+    fun answerEditDialog(text: String?) = host.answerEditDialog(text)
+
+    internal fun insertNarratorMessage(text: String) {
+        _uiState.update { it.copy(messages = it.messages + ChatMessage(content = text, isUser = false)) }
+        saveCurrentChat()
+    }
+
+    // ---- Extensions ----
+
+    /** Tells the JS host which chat its variables belong to. */
+    internal fun pushExtensionContext() {
+        _uiState.value.currentChatFileName?.let { host.setChat(storageKey(), it) }
+    }
+
+    /** Whether extension headers are kept with a saved chat (true once the chat has a file). */
+    internal fun persistExtensionHeaders(): Boolean = _uiState.value.currentChatFileName != null
+
+    internal suspend fun doHiddenGenerate(prompt: String, callbackId: String) {
+        val result = Ref.ObjectRef<String>().apply { element = "" }
+        val config = _currentConfig ?: localRepository.apiConfiguration.first()
+        llmRepository.generate(prompt, config, localRepository.selectedPreset(PresetStorage.TEXTGEN), emptyList(), null, null)
+            .collect(HiddenGenerateCollector(result))
+        host.resolveCallback(callbackId, JsonPrimitive(result.element).toString())
+    }
+
+    internal suspend fun doExtensionImageGenerate(prompt: String, optionsJson: String, callbackId: String) {
+        val options = runCatching { NetworkModule.json.parseToJsonElement(optionsJson).jsonObject }.getOrNull()
+        val image = Ref.ObjectRef<String>()
+        imageGenRepository.generateImage(
+            prompt, options?.get("width")?.jsonPrimitive?.intOrNull, options?.get("height")?.jsonPrimitive?.intOrNull,
+        ).collect(DoExtensionImageGenerateCollector(image))
+        val path = image.element?.let { SaveExtensionImageAction(this, it).run() }
+        host.resolveCallback(callbackId, path?.let { JsonPrimitive(it).toString() } ?: "null")
+    }
+
+    internal suspend fun doExtensionGetModels(callbackId: String) {
+        val config = _currentConfig ?: localRepository.apiConfiguration.first()
+        val models = runCatching { llmRepository.getAvailableModels(config) }.getOrDefault(emptyList())
+        host.resolveCallback(callbackId, buildJsonArray { models.forEach { add(JsonPrimitive(it.id)) } }.toString())
+    }
+
+    internal suspend fun doExtensionSetModel(modelName: String, callbackId: String) {
+        val config = _currentConfig ?: localRepository.apiConfiguration.first()
+        localRepository.saveApiConfiguration(config.copy(currentModel = modelName))
+        host.resolveCallback(callbackId, "true")
+    }
+
+    /** Adds a message a script wrote; options `{"isUser": true}` make it the user's. */
+    internal suspend fun doExtensionInsertMessage(content: String, optionsJson: String) {
+        val isUser = runCatching { NetworkModule.json.parseToJsonElement(optionsJson).jsonObject["isUser"]?.jsonPrimitive?.booleanOrNull }
+            .getOrNull() ?: false
+        _uiState.update { it.copy(messages = it.messages + ChatMessage(content = content, isUser = isUser)) }
+        saveCurrentChat()
+    }
+
+    /** Stores a generated image (base64) in the character's gallery; returns its path under filesDir. */
+    internal fun saveExtensionImage(base64: String): String {
+        val path = "images/${safeFileName(_uiState.value.character?.name ?: "unknown")}/${System.currentTimeMillis()}.png"
+        File(context.filesDir, path).apply { parentFile?.mkdirs() }.writeBytes(Base64.decode(base64.substringAfter("base64,"), Base64.DEFAULT))
+        return path
+    }
+
+    /** The images of [characterName]'s gallery, newest first. */
+    internal suspend fun collectCharacterImages(characterName: String): List<GalleryImage> = withContext(Dispatchers.IO) {
+        val dir = File(context.filesDir, "images/${safeFileName(characterName)}")
+        dir.listFiles().orEmpty().map { GalleryImage("images/${dir.name}/${it.name}", it.lastModified()) }
+            .sortedWith(CharacterImagesByTimestampComparator<GalleryImage>())
+    }
+
+    // ---- Phone actions ----
+
+    internal fun describeLocalTool(action: LocalToolAction): String = com.alrelio.app.device.describeLocalTool(action)
+
+    /** The settings screen a reply asks the user to open, when it asks for screen-reading (accessibility) access. */
+    internal fun detectPermissionPrompt(text: String): String? =
+        Settings.ACTION_ACCESSIBILITY_SETTINGS.takeIf {
+            ScreenContextAccessibilityService.instance == null && Regex("无障碍|accessibility", RegexOption.IGNORE_CASE).containsMatchIn(text)
+        }
+
+    /** Runs [plan] (confirmed or allowed without confirmation). */
+    internal fun executeLocalTool(plan: LocalToolPlan) {
+        _uiState.update { it.copy(pendingLocalTool = null, localToolExecuting = true) }
+        viewModelScope.launch {
+            try {
+                runLocalTool(plan, automationFollowUp = _uiState.value.automationActive)
+            } catch (e: Exception) {
+                insertNarratorMessage("* [工具] ${e.message} *")
+            } finally {
+                _uiState.update { it.copy(localToolExecuting = false) }
+            }
+        }
+    }
+
+    /** Runs an action of the companion's automation run as its next step. */
+    internal fun executeAutomationAction(action: LocalToolAction, description: String) {
+        _uiState.update { it.copy(automationActive = true, automationStep = it.automationStep + 1) }
+        executeLocalTool(LocalToolPlan(action, description, false))
+    }
+
+    /** Hands a tool's result back to the model while an automation run is active. */
+    internal fun continueAutomation(toolResult: String) {
+        if (girlfriendAutomationEnabled && _uiState.value.automationActive) sendHiddenUserTurn(toolResult)
+    }
+
+    fun stopAutomation() {
+        automationJob?.cancel()
+        _uiState.update { it.copy(automationActive = false, automationStep = 0) }
+    }
+
+    fun confirmLocalTool() = _uiState.value.pendingLocalTool?.let { executeLocalTool(it) }
+
+    fun confirmOpenApp() {
+        val appName = _uiState.value.pendingDeviceAction?.appName ?: return
+        _uiState.update { it.copy(pendingDeviceAction = null) }
+        viewModelScope.launch { insertNarratorMessage("* [工具] ${launchOpenApp(appName).message} *") }
+    }
+
+    fun confirmReadScreen() {
+        _uiState.update { it.copy(readScreenRequested = false) }
+        executeLocalTool(LocalToolPlan(LocalToolAction.ReadScreen(requestedBy = _uiState.value.character?.name.orEmpty()), "读取当前屏幕文字", false))
+    }
+
+    fun dismissDeviceActions() = _uiState.update {
+        it.copy(pendingDeviceAction = null, readScreenRequested = false, pendingLocalTool = null, permissionPrompt = null)
+    }
+
+    // ---- Memory and scanlore ----
+
+    private fun memoryFile(fileName: String) =
+        File(context.filesDir, "chats/${safeFileName(_uiState.value.character?.name.orEmpty())}/$fileName.memory.txt")
+
+    /**
+     * With memory on, once the chat holds more than [MEMORY_KEEP] messages beyond the last summary,
+     * the older ones are summarized (with the previous summary) into the chat's memory file; later
+     * prompts carry the summary.
+     */
+    internal fun triggerMemorySummarizationIfNeeded() {
+        val state = _uiState.value
+        val character = state.character ?: return
+        val fileName = state.currentChatFileName ?: return
+        if (!memoryEnabled || state.messages.size <= MEMORY_KEEP * 2) return
+        viewModelScope.launch {
+            val config = _currentConfig ?: localRepository.apiConfiguration.first()
+            val older = state.messages.dropLast(MEMORY_KEEP)
+            val summary = summarizeHistoryUseCase(
+                memorySummary, older.takeLast(MEMORY_KEEP * 2), _currentUserName, character.name, config,
+                localRepository.selectedPreset(PresetStorage.TEXTGEN),
+            ) ?: return@launch
+            memorySummary = summary
+            withContext(Dispatchers.IO) { memoryFile(fileName).apply { parentFile?.mkdirs() }.writeText(summary) }
+        }
+    }
+
+    /** Asks the model for world-book entries (one a line) from the recent messages; they wait for confirmation. */
+    fun scanlore() {
+        val state = _uiState.value
+        val character = state.character ?: return
+        _uiState.update { it.copy(showScanloreDialog = true, scanloreEntries = emptyList()) }
+        viewModelScope.launch {
+            val recent = state.messages.takeLast(20).joinToString("\n") { "${if (it.isUser) _currentUserName else character.name}: ${it.content}" }
+            val result = Ref.ObjectRef<String>().apply { element = "" }
+            val config = _currentConfig ?: localRepository.apiConfiguration.first()
+            llmRepository.generate(
+                "List the lasting facts (people, places, items, events) from this conversation worth keeping in a world book, one short entry a line, nothing else.\n$recent",
+                config, localRepository.selectedPreset(PresetStorage.TEXTGEN), emptyList(), null, null,
+            ).collect(HiddenGenerateCollector(result))
+            val entries = result.element.lines().map { it.trim().removePrefix("-").trim() }.filter { it.isNotEmpty() }
+            _uiState.update { it.copy(scanloreEntries = entries) }
+        }
+    }
+
+    /** Adds [entries] to the world book of the character's first group. */
+    fun confirmScanlore(entries: List<String>) {
+        viewModelScope.launch {
+            val group = groupStorage.getGroupsForCharacter(storageKey()).firstOrNull()
+            if (group == null) {
+                _uiState.update { it.copy(showScanloreDialog = false, scanloreEntries = emptyList()) }
+                return@launch
+            }
+            ConfirmScanloreAction(entries, this@ChatViewModel, group.id).invoke(this)
+        }
+    }
+
+    fun dismissScanlore() = _uiState.update { it.copy(showScanloreDialog = false, scanloreEntries = emptyList()) }
+
+    // ---- Voice ----
+
+    /** Reads message [index] aloud. */
+    fun speak(index: Int) {
+        val message = _uiState.value.messages.getOrNull(index) ?: return
+        val character = _uiState.value.character
+        viewModelScope.launch(
+            block = GenerateResponseTtsBlock(this, message.content, character?.avatar ?: "${character?.name ?: "unknown"}.png", StructuredReply(message.content), ""),
+        )
+    }
+
+    fun stopSpeaking() = voiceOutputProvider.stop()
+
+    internal companion object {
+        const val MEMORY_KEEP = 10
+    }
+}
+
+/** Smooths lip-sync levels so the mouth does not jitter. */
+internal class LipSyncSmoother {
+    private var level = 0f
+
+    fun process(input: Float): Float {
+        level += (input.coerceIn(0f, 1f) - level) * 0.5f
+        return level
+    }
+
+    fun reset() {
+        level = 0f
+    }
+}
+
+/** Speaks a finished reply as a launch block (through [ChatViewModelTtsSpeaker]). */
+internal fun GenerateResponseTtsBlock(
+    model: ChatViewModel,
+    ttsText: String,
+    charFile: String,
+    reply: StructuredReply,
+    stylePrompt: String,
+): suspend CoroutineScope.() -> Unit = { ChatViewModelTtsSpeaker(model, ttsText, charFile, reply, stylePrompt).speak() }

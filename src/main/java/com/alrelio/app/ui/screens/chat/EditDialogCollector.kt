@@ -4,7 +4,7 @@ import com.alrelio.app.extensions.JsExtensionHost
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class EditDialogCollector(
+internal class EditDialogCollector(
     private val viewModel: ChatViewModel
 ) : FlowCollector<JsExtensionHost.EditDialogRequest?> {
     override suspend fun emit(request: JsExtensionHost.EditDialogRequest?) {

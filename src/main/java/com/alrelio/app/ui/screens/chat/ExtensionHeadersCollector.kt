@@ -4,7 +4,7 @@ import com.alrelio.app.domain.model.MessageHeaderEntry
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class ExtensionHeadersCollector(
+internal class ExtensionHeadersCollector(
     private val viewModel: ChatViewModel
 ) : FlowCollector<Map<Int, List<MessageHeaderEntry>>> {
     override suspend fun emit(headers: Map<Int, List<MessageHeaderEntry>>) {

@@ -3,7 +3,7 @@ package com.alrelio.app.ui.screens.chat
 /**
  * Captures callbackId so the models lookup runs as one suspend call.
  */
-private class ExtensionModelsRequest(
+internal class ExtensionModelsRequest(
     private val viewModel: ChatViewModel,
     private val callbackId: String
 ) {

@@ -15,6 +15,7 @@ import com.alrelio.app.extensions.ExtensionEvent
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Handles one generation's stream. pureChat selects companion mode; otherwise output goes through
@@ -171,11 +172,11 @@ internal class GenerateResponseCollector(
             // Read after the append, so this is the new reply's position, used both in the
             // extension event and for the filter rewrite below.
             index = contextManager._uiState.value.messages.lastIndex
-            // 转义为 JSON 字符串内容
-            val safeContent = displayMessage.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")
+            // 编码为 JSON 字符串（含引号）
+            val safeContent = JsonPrimitive(displayMessage).toString()
             if (!pureChat) {
                 contextManager.pushExtensionContext()
-                contextManager.extensionManager.emitJson(ExtensionEvent.MESSAGE_RECEIVED, """{"text":"$safeContent","index":$index,"isUser":false}""")
+                contextManager.extensionManager.emitJson(ExtensionEvent.MESSAGE_RECEIVED, """{"text":$safeContent,"index":$index,"isUser":false}""")
             }
             val filterText = if (pureChat) displayMessage else contextManager.extensionManager.applyOutputFilters(displayMessage)
             // The message is rewritten only when filters changed the text; originalContent keeps

@@ -4,7 +4,7 @@ import com.alrelio.app.extensions.JsExtensionHost
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class HeaderButtonsCollector(
+internal class HeaderButtonsCollector(
     private val viewModel: ChatViewModel
 ) : FlowCollector<Map<String, List<JsExtensionHost.HeaderAction>>> {
     override suspend fun emit(buttons: Map<String, List<JsExtensionHost.HeaderAction>>) {

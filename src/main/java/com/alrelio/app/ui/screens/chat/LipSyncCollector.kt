@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlin.math.abs
 
-private class LipSyncCollector(
+internal class LipSyncCollector(
     private val viewModel: ChatViewModel
 ) : FlowCollector<Number> {
     override suspend fun emit(lvl: Number) {

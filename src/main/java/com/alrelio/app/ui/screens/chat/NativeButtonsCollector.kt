@@ -16,7 +16,7 @@ internal class NativeButtonsCollector(
         viewModel._uiState.update {
             // Native buttons come first, then JS buttons from every set, read only at this
             // emission.
-            it.copy(postMessageButtons = value + jsButtons)
+            it.copy(quickReplyButtons = value + jsButtons)
         }
     }
 }

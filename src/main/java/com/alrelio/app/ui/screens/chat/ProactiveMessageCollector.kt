@@ -4,7 +4,7 @@ import com.alrelio.app.ui.screens.girlfriend.GirlfriendProactiveManager
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class ProactiveMessageCollector(
+internal class ProactiveMessageCollector(
     private val viewModel: ChatViewModel
 ) : FlowCollector<GirlfriendProactiveManager.InjectedMessage> {
     override suspend fun emit(msg: GirlfriendProactiveManager.InjectedMessage) {

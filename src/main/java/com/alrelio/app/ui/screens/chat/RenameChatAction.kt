@@ -2,7 +2,7 @@ package com.alrelio.app.ui.screens.chat
 
 import com.alrelio.app.domain.model.ChatInfo
 
-private class RenameChatAction(
+internal class RenameChatAction(
     private val onRenameChat: (String) -> Unit,
     private val chat: ChatInfo
 ) : Function0<Unit> {

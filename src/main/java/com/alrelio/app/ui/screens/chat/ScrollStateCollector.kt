@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Watches (first visible index, offset) pairs to decide whether the user has left the bottom of
  * the list.
  */
-private class ScrollStateCollector(
+internal class ScrollStateCollector(
     private val prevIndex: Ref.IntRef,
     private val prevOffset: Ref.IntRef,
     private val listState: LazyListState,

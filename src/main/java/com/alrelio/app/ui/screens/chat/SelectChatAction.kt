@@ -2,7 +2,7 @@ package com.alrelio.app.ui.screens.chat
 
 import com.alrelio.app.domain.model.ChatInfo
 
-private class SelectChatAction(
+internal class SelectChatAction(
     private val onSelectChat: (String) -> Unit,
     private val chat: ChatInfo
 ) : Function0<Unit> {

@@ -3,7 +3,7 @@ package com.alrelio.app.ui.screens.chat
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class SpeakingStateCollector(
+internal class SpeakingStateCollector(
     private val viewModel: ChatViewModel
 ) : FlowCollector<Boolean> {
     override suspend fun emit(speaking: Boolean) {

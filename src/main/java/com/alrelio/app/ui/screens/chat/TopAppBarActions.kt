@@ -4,14 +4,23 @@ import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Face
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Stop
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.MenuDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.res.stringResource
+import com.alrelio.app.R
+import androidx.compose.material3.Text
 
 internal class TopAppBarActions(
     private val isGirlfriendSurface: Boolean,
@@ -36,15 +45,19 @@ internal class TopAppBarActions(
         // --- 停止自動化按鈕：自動化運行中時顯示 ---
         if (isGirlfriendSurface && uiState.value.automationActive) {
             IconButton(onClick = viewModel::stopAutomation) {
+                Icon(Icons.Default.Stop, contentDescription = stringResource(R.string.stop))
             }
         }
         IconButton(onClick = { showLive2DStage.value = !showLive2DStage.value }) {
+            Icon(Icons.Default.Face, contentDescription = stringResource(R.string.live2d_stage))
         }
         IconButton(onClick = { viewModel.toggleSearch() }) {
+            Icon(Icons.Default.Search, contentDescription = stringResource(R.string.search_messages))
         }
         // 設定選單：按鈕與下拉選單放在同一個 Box 內，使選單錨定於按鈕
         Box {
             IconButton(onClick = { showSettingsMenu.value = true }) {
+                Icon(Icons.Default.MoreVert, contentDescription = stringResource(R.string.settings))
             }
             // Open state lives in showSettingsMenu, so any dismissal, such as an outside tap or
             // back press, resets it to false.
@@ -55,7 +68,7 @@ internal class TopAppBarActions(
                 // Every item closes the menu before acting, so it is not left open when a launcher
                 // or another screen returns.
                 DropdownMenuItem(
-                    text = {},
+                    text = { Text(stringResource(R.string.export_chat)) },
                     onClick = {
                         showSettingsMenu.value = false
                         exportChatLauncher.launch("chat_export.txt")
@@ -63,21 +76,21 @@ internal class TopAppBarActions(
                     enabled = true
                 )
                 DropdownMenuItem(
-                    text = {},
+                    text = { Text(stringResource(R.string.character_settings)) },
                     onClick = {
                         showSettingsMenu.value = false
-                        onNavigateToCharacterSettings(uiState.value.defaultModelId)
+                        onNavigateToCharacterSettings(characterAvatar)
                     }
                 )
                 DropdownMenuItem(
-                    text = {},
+                    text = { Text(stringResource(R.string.edit_character)) },
                     onClick = {
                         showSettingsMenu.value = false
                         onNavigateToEditCharacter(characterAvatar)
                     }
                 )
                 DropdownMenuItem(
-                    text = {},
+                    text = { Text(stringResource(R.string.chat_background)) },
                     onClick = {
                         showSettingsMenu.value = false
                         backgroundPickerLauncher.launch("image/*")
@@ -86,14 +99,14 @@ internal class TopAppBarActions(
                 // Sends the opposite of the forceHideThinking value captured at construction, so
                 // each click flips that flag relative to what this instance was built with.
                 DropdownMenuItem(
-                    text = {},
+                    text = { Text(stringResource(R.string.show_reasoning_tokens)) },
                     onClick = {
                         showSettingsMenu.value = false
                         viewModel.setHideThinking(!forceHideThinking)
                     }
                 )
                 DropdownMenuItem(
-                    text = {},
+                    text = { Text(stringResource(R.string.debug_log)) },
                     onClick = {
                         showSettingsMenu.value = false
                         onNavigateToDebugLog()
@@ -101,7 +114,7 @@ internal class TopAppBarActions(
                 )
                 // 刪除角色卡：開啟確認對話框
                 DropdownMenuItem(
-                    text = {},
+                    text = { Text(stringResource(R.string.delete_character)) },
                     onClick = {
                         showSettingsMenu.value = false
                         showDeleteCharacterDialog.value = true

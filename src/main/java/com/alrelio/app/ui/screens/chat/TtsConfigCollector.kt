@@ -4,7 +4,7 @@ import com.alrelio.app.domain.model.TtsConfig
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class TtsConfigCollector(
+internal class TtsConfigCollector(
     private val viewModel: ChatViewModel
 ) : FlowCollector<TtsConfig> {
     override suspend fun emit(config: TtsConfig) {

@@ -4,7 +4,7 @@ import com.alrelio.app.domain.model.QuickReplyButton
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class QuickReplyCollector(
+internal class JsQuickReplySetsCollector(
     private val viewModel: ChatViewModel
 ) : FlowCollector<Map<String, List<QuickReplyButton>>> {
     override suspend fun emit(jsSets: Map<String, List<QuickReplyButton>>) {
