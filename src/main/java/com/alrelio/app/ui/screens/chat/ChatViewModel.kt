@@ -230,13 +230,11 @@ open class ChatViewModel @Inject constructor(
         if (greetings.size > 1) swipes[0] = greetings.toMutableList()
         _uiState.update { it.copy(messages = messages, currentChatFileName = fileName) }
         pushExtensionContext()
-        saveCurrentChat()
-        refreshChats()
-    }
-
-    private fun refreshChats() {
-        val character = _uiState.value.character ?: return
-        viewModelScope.launch { _uiState.update { it.copy(chats = localRepository.chats(character)) } }
+        val saving = saveCurrentChat()
+        viewModelScope.launch {
+            saving?.join()
+            _uiState.update { it.copy(chats = localRepository.chats(character)) }
+        }
     }
 
     private fun substitute(text: String): String {
@@ -248,11 +246,11 @@ open class ChatViewModel @Inject constructor(
     internal fun storageKey(): String = _uiState.value.character?.avatar.orEmpty()
 
     /** Writes the open chat to its file. */
-    internal fun saveCurrentChat() {
+    internal fun saveCurrentChat(): Job? {
         val state = _uiState.value
-        val character = state.character ?: return
-        val fileName = state.currentChatFileName ?: return
-        viewModelScope.launch { localRepository.saveChat(character, fileName, state.messages, _currentUserName) }
+        val character = state.character ?: return null
+        val fileName = state.currentChatFileName ?: return null
+        return viewModelScope.launch { localRepository.saveChat(character, fileName, state.messages, _currentUserName) }
     }
 
     fun renameChat(fileName: String, newName: String) {

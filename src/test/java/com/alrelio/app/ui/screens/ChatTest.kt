@@ -1,0 +1,183 @@
+package com.alrelio.app.ui.screens
+
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.alrelio.app.GenerationService
+import com.alrelio.app.MainActivity
+import com.alrelio.app.R
+import com.alrelio.app.appSingleton
+import com.alrelio.app.data.local.CharacterCard
+import com.alrelio.app.data.local.SettingsDataStore
+import com.alrelio.app.data.local.characterCardFile
+import com.alrelio.app.data.repository.LocalRepository
+import com.alrelio.app.domain.model.ApiConfiguration
+import com.alrelio.app.domain.model.Character
+import com.alrelio.app.domain.model.StreamEvent
+import com.alrelio.app.entryViewModel
+import com.alrelio.app.extensions.ExtensionManager
+import com.alrelio.app.extensions.builtin.RegexRule
+import com.alrelio.app.showGraph
+import com.alrelio.app.text
+import com.alrelio.app.ui.navigation.Route
+import com.alrelio.app.ui.screens.chat.ChatViewModel
+import com.alrelio.app.ui.screens.chat.ContinueGenerationCollector
+import com.alrelio.app.ui.screens.chat.GenerateResponseCollector
+import com.alrelio.app.ui.screens.chat.exportCurrentChat
+import com.alrelio.app.waitFor
+import java.io.ByteArrayOutputStream
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** The chat jobs from Route.Chat in the app's graph, with MockWebServer as the LLM. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(AndroidJUnit4::class)
+class ChatTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+    private val context get() = compose.activity
+    private val server = MockWebServer()
+    private val alice = Character("Alice", "Alice.png", firstMessage = "Hi {{user}}, I am {{char}}", alternateGreetings = listOf("Hey {{user}}"))
+    private val repo: LocalRepository get() = appSingleton("provideLocalRepositoryProvider")
+
+    @After
+    fun stop() = server.shutdown()
+
+    private fun reply(text: String) = server.enqueue(
+        MockResponse().setHeader("Content-Type", "text/event-stream")
+            .setBody(text.chunked(6).joinToString("") { "data: {\"choices\":[{\"delta\":{\"content\":${org.json.JSONObject.quote(it)}}}]}\n\n" } + "data: [DONE]\n\n"),
+    )
+
+    /** Alice's card and the LLM at the server; opens her chat and returns its view model. */
+    private fun open(): ChatViewModel {
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        context.characterCardFile(alice.avatar).apply { parentFile!!.mkdirs() }.writeBytes(CharacterCard.toPng(alice, png.toByteArray()))
+        runBlocking {
+            SettingsDataStore(context).saveStreamingEnabled(true)
+            SettingsDataStore(context).saveLlmConfig(
+                ApiConfiguration(mainApi = "openai", chatCompletionSource = "custom", customUrl = server.url("/v1").toString(), currentModel = "m"),
+            )
+        }
+        val nav = compose.showGraph(Route.Chat(alice.avatar))
+        compose.waitUntilAtLeastOneExists(hasText("Hi User, I am Alice"), 5_000)
+        return compose.entryViewModel(nav)
+    }
+
+    private fun vmState(vm: ChatViewModel) = vm.uiState.value
+
+    @Test
+    fun opensWithTheGreetingSendsAMessageStreamsTheReplyInTheForegroundAndSaves() {
+        reply("Nice to meet you, {{user}}.")
+        val vm = open()
+        compose.onNodeWithText("1/2").assertExists()
+        compose.onNode(hasTestTag("chat_input")).performTextInput("Hello")
+        compose.onNodeWithText(text(R.string.send)).performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Nice to meet you, User."), 5_000)
+        assertEquals("/v1/chat/completions", server.takeRequest().path)
+        val app = shadowOf(context.application)
+        assertEquals(GenerationService::class.java.name, app.nextStartedService.component!!.className)
+        assertEquals(GenerationService::class.java.name, app.nextStoppedService.component!!.className)
+        compose.waitFor { runBlocking { repo.chats(alice) }.size == 1 }
+        val saved = runBlocking { repo.loadChat(alice, vmState(vm).currentChatFileName!!) }
+        assertEquals(listOf("Hi User, I am Alice", "Hello", "Nice to meet you, User."), saved.map { it.content })
+    }
+
+    @Test
+    fun completeRunsOutputRulesThenTrimThenNamesThenActionsAndErrorsAddNoMessage() {
+        val vm = open()
+        val manager: ExtensionManager = appSingleton("extensionManagerProvider")
+        manager.regex.rules.add(RegexRule("secret", "secret", "{{char}}"))
+        compose.runOnIdle {
+            runBlocking {
+                GenerateResponseCollector(false, vm).emit(StreamEvent.Complete("Hi {{USER}}, secret [GET_TIME]\nUser: [OPEN_APP:Maps]"))
+            }
+        }
+        val state = vmState(vm)
+        assertEquals("Hi User, Alice", state.messages.last().content)
+        assertNull(state.pendingDeviceAction)
+        assertTrue(state.pendingLocalTool!!.requiresConfirmation)
+        val count = state.messages.size
+        compose.runOnIdle { runBlocking { GenerateResponseCollector(false, vm).emit(StreamEvent.Error("boom")) } }
+        assertEquals("boom", vmState(vm).errorMessage)
+        assertEquals(count, vmState(vm).messages.size)
+        assertFalse(vmState(vm).isGenerating)
+    }
+
+    @Test
+    fun shortRepliesContinueAtMostThreeTimesAndASendResetsTheCount() {
+        val vm = open()
+        runBlocking { SettingsDataStore(context).saveAutoContinueConfig(true, 50) }
+        compose.waitFor { vm.autoContinueEnabled }
+        vm.autoContinueCount = 3
+        compose.runOnIdle { runBlocking { GenerateResponseCollector(false, vm).emit(StreamEvent.Complete("Short.")) } }
+        assertFalse(vmState(vm).isGenerating)
+        reply("And more.")
+        vm.autoContinueCount = 2
+        compose.runOnIdle { runBlocking { ContinueGenerationCollector(vm).emit(StreamEvent.Complete("Short.")) } }
+        assertEquals(3, vm.autoContinueCount)
+        compose.waitUntilAtLeastOneExists(hasText("And more."), 5_000)
+        assertEquals(3, vm.autoContinueCount)
+        reply("A long answer. ".repeat(20))
+        compose.runOnIdle {
+            vm.sendMessage("Again")
+            assertEquals(0, vm.autoContinueCount)
+        }
+        compose.waitFor { !vmState(vm).isGenerating }
+        assertEquals(0, vm.autoContinueCount)
+    }
+
+    @Test
+    fun regenerateKeepsSwipesEditAndDeleteAreSaved() {
+        val vm = open()
+        reply("First.")
+        compose.runOnIdle { vm.sendMessage("Hi") }
+        compose.waitUntilAtLeastOneExists(hasText("First."), 5_000)
+        reply("Second.")
+        compose.runOnIdle { vm.regenerate(2, keepAsSwipe = true) }
+        compose.waitUntilAtLeastOneExists(hasText("Second."), 5_000)
+        compose.waitFor { vm.getSwipeInfo(2)?.count == 2 }
+        compose.runOnIdle { vm.swipeLeft(2) }
+        assertEquals("First.", vmState(vm).messages[2].content)
+        compose.runOnIdle { vm.editMessage(1, "Hello"); vm.deleteMessage(0) }
+        compose.waitFor {
+            runBlocking { repo.loadChat(alice, vmState(vm).currentChatFileName!!) }.map { it.content } == listOf("Hello", "First.")
+        }
+    }
+
+    @Test
+    fun historyStartsRenamesSelectsAndDeletesChatsAndExportsTheOpenOne() {
+        val vm = open()
+        val first = vmState(vm).currentChatFileName!!
+        compose.waitFor { vmState(vm).chats.size == 1 }
+        compose.runOnIdle { vm.newChat() }
+        compose.waitFor { vmState(vm).chats.size == 2 }
+        compose.runOnIdle { vm.renameChat(first, "Old talk") }
+        compose.waitFor { vmState(vm).chats.any { it.fileName == "Old talk.jsonl" } }
+        compose.runOnIdle { vm.selectChat("Old talk.jsonl") }
+        compose.waitFor { vmState(vm).currentChatFileName == "Old talk.jsonl" }
+        val out = File(context.cacheDir, "export.txt")
+        runBlocking { vm.exportCurrentChat("Alice", "Old talk.jsonl", Uri.fromFile(out)) }
+        assertTrue(out.readText().contains("Hi User, I am Alice"))
+        compose.runOnIdle { vm.deleteCurrentChat() }
+        compose.waitFor { vmState(vm).chats.map { it.fileName } == listOf(vmState(vm).currentChatFileName) }
+        assertFalse(File(context.filesDir, "chats/Alice/Old talk.jsonl").exists())
+    }
+}
