@@ -31,6 +31,13 @@ import com.alrelio.app.ui.screens.chat.ChatViewModel
 import com.alrelio.app.ui.screens.chat.ContinueGenerationCollector
 import com.alrelio.app.ui.screens.chat.GenerateResponseCollector
 import com.alrelio.app.ui.screens.chat.exportCurrentChat
+import com.alrelio.app.ui.screens.chat.DeleteGalleryImageAction
+import com.alrelio.app.ui.screens.chat.LoadCharacterImagesAction
+import com.alrelio.app.data.local.GroupStorage
+import com.alrelio.app.domain.model.ChatMessage
+import com.alrelio.app.domain.model.QuickReplyButton
+import com.alrelio.app.cacheFile
+import kotlinx.coroutines.flow.update
 import com.alrelio.app.waitFor
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -179,5 +186,63 @@ class ChatTest {
         compose.runOnIdle { vm.deleteCurrentChat() }
         compose.waitFor { vmState(vm).chats.map { it.fileName } == listOf(vmState(vm).currentChatFileName) }
         assertFalse(File(context.filesDir, "chats/Alice/Old talk.jsonl").exists())
+    }
+
+    @Test
+    fun quickRepliesSendAndAConfirmedPhoneActionRunsWithItsResultInTheChat() {
+        val vm = open()
+        val manager: ExtensionManager = appSingleton("extensionManagerProvider")
+        reply("Sure [GET_TIME]")
+        compose.runOnIdle { manager.quickReply.buttons.add(QuickReplyButton("Time", "What time is it?")) }
+        compose.onNodeWithText("Time").performClick()
+        compose.waitUntilAtLeastOneExists(hasText("查看时间"), 5_000)
+        assertEquals("What time is it?", vmState(vm).messages[1].content)
+        compose.onNodeWithText(text(R.string.ok)).performClick()
+        compose.waitFor { vmState(vm).messages.any { it.content.startsWith("* [工具] 现在是") } }
+        assertEquals("Sure", vmState(vm).messages[2].content)
+    }
+
+    @Test
+    fun longChatsAreSummarizedIntoTheChatsMemory() {
+        val vm = open()
+        reply("They met and talked.")
+        compose.runOnIdle {
+            vm._uiState.update { s -> s.copy(messages = s.messages + List(20) { ChatMessage(content = "line $it", isUser = it % 2 == 0) }) }
+            vm.triggerMemorySummarizationIfNeeded()
+        }
+        val memory = File(context.filesDir, "chats/Alice/${vmState(vm).currentChatFileName}.memory.txt")
+        compose.waitFor { memory.exists() }
+        assertEquals("They met and talked.", memory.readText())
+        assertTrue(server.takeRequest().body.readUtf8().contains("line 9"))
+    }
+
+    @Test
+    fun scanloreEntriesAreConfirmedIntoTheGroupWorldBook() {
+        val vm = open()
+        File(context.filesDir, "groups.json").writeText("""[{"id":"g1","members":["Alice.png"]}]""")
+        reply("- Alice is a knight\nThe castle is old")
+        compose.runOnIdle { vm.scanlore() }
+        compose.waitFor { vmState(vm).scanloreEntries.size == 2 }
+        compose.onNodeWithText(text(R.string.add_to_book)).performClick()
+        compose.waitFor { vmState(vm).messages.last().content == "* [World Book] Added: 2 entries *" }
+        val groups: GroupStorage = appSingleton("groupStorageProvider")
+        assertEquals("Alice is a knight\nThe castle is old", runBlocking { groups.loadGroups() }.single().worldBook)
+        assertFalse(vmState(vm).showScanloreDialog)
+    }
+
+    @Test
+    fun backgroundGalleryAndDeletingTheCharacter() {
+        val vm = open()
+        compose.runOnIdle { vm.setBackground(cacheFile("bg.png", byteArrayOf(1, 2, 3))) }
+        compose.waitFor { vmState(vm).backgroundPath != null }
+        assertEquals(3L, File(vmState(vm).backgroundPath!!).length())
+        val path = vm.saveExtensionImage(android.util.Base64.encodeToString(byteArrayOf(9), android.util.Base64.DEFAULT))
+        val images = runBlocking { LoadCharacterImagesAction(vm, "Alice").run() }
+        assertEquals(listOf(path), images.map { it.imagePath })
+        assertTrue(DeleteGalleryImageAction(vm, images[0]).run())
+        var deleted = false
+        compose.runOnIdle { vm.deleteCharacter { deleted = true } }
+        compose.waitFor { deleted }
+        assertFalse(context.characterCardFile(alice.avatar).exists())
     }
 }
