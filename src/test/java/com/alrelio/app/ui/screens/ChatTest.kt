@@ -9,7 +9,9 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavHostController
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.alrelio.app.domain.model.TtsConfig
 import com.alrelio.app.GenerationService
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
@@ -64,6 +66,7 @@ class ChatTest {
     private val server = MockWebServer()
     private val alice = Character("Alice", "Alice.png", firstMessage = "Hi {{user}}, I am {{char}}", alternateGreetings = listOf("Hey {{user}}"))
     private val repo: LocalRepository get() = appSingleton("provideLocalRepositoryProvider")
+    private lateinit var nav: NavHostController
 
     @After
     fun stop() = server.shutdown()
@@ -83,7 +86,7 @@ class ChatTest {
                 ApiConfiguration(mainApi = "openai", chatCompletionSource = "custom", customUrl = server.url("/v1").toString(), currentModel = "m"),
             )
         }
-        val nav = compose.showGraph(Route.Chat(alice.avatar))
+        nav = compose.showGraph(Route.Chat(alice.avatar))
         compose.waitUntilAtLeastOneExists(hasText("Hi User, I am Alice"), 5_000)
         return compose.entryViewModel(nav)
     }
@@ -244,5 +247,38 @@ class ChatTest {
         compose.runOnIdle { vm.deleteCharacter { deleted = true } }
         compose.waitFor { deleted }
         assertFalse(context.characterCardFile(alice.avatar).exists())
+    }
+
+    @Test
+    fun repliesAreSpokenWhenAutoPlayIsOn() {
+        runBlocking {
+            SettingsDataStore(context).saveTtsConfig(TtsConfig(enabled = true, autoPlay = true, provider = "openai", openAiUrl = server.url("/v1").toString()))
+        }
+        val vm = open()
+        compose.waitFor { vm.ttsAutoPlay }
+        reply("Hello there.")
+        server.enqueue(MockResponse().setResponseCode(500))
+        compose.runOnIdle { vm.sendMessage("Hi") }
+        compose.waitFor { server.requestCount == 2 }
+        server.takeRequest()
+        val speech = server.takeRequest()
+        assertEquals("/v1/audio/speech", speech.path)
+        assertTrue(speech.body.readUtf8().contains("Hello there."))
+    }
+
+    @Test
+    fun extensionRequestsReachTheOpenChatAndAreReleasedWithIt() {
+        val vm = open()
+        val host = appSingleton<ExtensionManager>("extensionManagerProvider").jsExtensionHost
+        reply("Hidden answer")
+        compose.runOnIdle {
+            host.insertMessageCallback!!("From a script", """{"isUser":true}""")
+            host.hiddenGenerateCallback!!("Say it", "cb1")
+        }
+        compose.waitFor { server.requestCount == 1 && vmState(vm).messages.last().content == "From a script" }
+        assertTrue(vmState(vm).messages.last().isUser)
+        assertTrue(server.takeRequest().body.readUtf8().contains("Say it"))
+        compose.runOnIdle { nav.popBackStack() }
+        compose.waitFor { host.insertMessageCallback == null && host.hiddenGenerateCallback == null }
     }
 }

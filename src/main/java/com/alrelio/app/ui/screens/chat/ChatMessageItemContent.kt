@@ -80,6 +80,7 @@ internal class ChatMessageItemContent(
                 showReasoning = chatScreenState(uiStateDelegate).showReasoningBubbles && !forceHideThinking,
                 onSpeak = { viewModel.speak(index) },
                 onDelete = { viewModel.deleteMessage(index) },
+                rowIndex = index,
             )
     }
 }
