@@ -77,17 +77,17 @@ class ChatTest {
     )
 
     /** Alice's card and the LLM at the server; opens her chat and returns its view model. */
-    private fun open(): ChatViewModel {
+    private fun open(card: Character = alice, shown: String = "Hi User, I am Alice"): ChatViewModel {
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        context.characterCardFile(alice.avatar).apply { parentFile!!.mkdirs() }.writeBytes(CharacterCard.toPng(alice, png.toByteArray()))
+        context.characterCardFile(card.avatar).apply { parentFile!!.mkdirs() }.writeBytes(CharacterCard.toPng(card, png.toByteArray()))
         runBlocking {
             SettingsDataStore(context).saveStreamingEnabled(true)
             SettingsDataStore(context).saveLlmConfig(
                 ApiConfiguration(mainApi = "openai", chatCompletionSource = "custom", customUrl = server.url("/v1").toString(), currentModel = "m"),
             )
         }
-        nav = compose.showGraph(Route.Chat(alice.avatar))
-        compose.waitUntilAtLeastOneExists(hasText("Hi User, I am Alice"), 5_000)
+        nav = compose.showGraph(Route.Chat(card.avatar))
+        compose.waitUntilAtLeastOneExists(hasText(shown), 5_000)
         return compose.entryViewModel(nav)
     }
 
@@ -280,5 +280,14 @@ class ChatTest {
         assertTrue(server.takeRequest().body.readUtf8().contains("Say it"))
         compose.runOnIdle { nav.popBackStack() }
         compose.waitFor { host.insertMessageCallback == null && host.hiddenGenerateCallback == null }
+    }
+
+    @Test
+    fun aCardWithoutGreetingGetsAGeneratedOpening() {
+        val vm = open(Character("Bob", "Bob.png"), text(R.string.generate_opening_message))
+        reply("Welcome, {{user}}.")
+        compose.onNodeWithText(text(R.string.generate_opening_message)).performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Welcome, User."), 5_000)
+        compose.waitFor { !vmState(vm).isGenerating && vmState(vm).messages.size == 1 }
     }
 }

@@ -55,6 +55,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -140,7 +141,8 @@ open class ChatViewModel @Inject constructor(
         collect(extensionManager.quickReply.activeButtons, NativeButtonsCollector(this))
         collect(extensionManager.jsButtonSets, JsQuickReplySetsCollector(this))
         collect(quickReplyTaps, QuickReplyCollector(this))
-        collect(voiceOutputProvider.isSpeaking, SpeakingStateCollector(this))
+        val or = BooleanOrCombiner()
+        collect(combine(voiceOutputProvider.isSpeaking, ttsManager.isSpeaking) { chat, manual -> or(chat, manual) }, SpeakingStateCollector(this))
         collect(voiceOutputProvider.lipSyncLevel, LipSyncCollector(this))
         collect(GirlfriendProactiveManager.injected, ProactiveMessageCollector(this))
         collect(_uiState, GenerationServiceCollector(Ref.BooleanRef(), this))
@@ -234,6 +236,21 @@ open class ChatViewModel @Inject constructor(
         viewModelScope.launch {
             saving?.join()
             _uiState.update { it.copy(chats = localRepository.chats(character)) }
+        }
+    }
+
+    /** Streams an opening message for a card that has none, then adds it to the chat. */
+    fun generateOpeningMessage() {
+        if (_uiState.value.isGenerating || _uiState.value.character == null) return
+        _uiState.update { it.copy(isGenerating = true, streamingText = "", firstMessageError = null) }
+        generationJob = viewModelScope.launch {
+            stream(emptyList()).collect(ChatViewModelFirstMessageCollector<Unit>(this@ChatViewModel))
+            val text = substitute(trimMultiTurn(_uiState.value.streamingText))
+            if (_uiState.value.firstMessageError == null && text.isNotBlank()) {
+                _uiState.update { it.copy(messages = it.messages + ChatMessage(content = text, isUser = false), streamingText = "") }
+                saveCurrentChat()
+            }
+            generationJob = null
         }
     }
 
