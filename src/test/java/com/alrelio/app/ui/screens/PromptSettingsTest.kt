@@ -118,7 +118,8 @@ class PromptSettingsTest {
         vm.updateNoSpeakForUser(true)
         vm.updateAuthorsNote { it.copy(authorsNoteContent = "Rain.", authorsNoteDepth = 2, authorsNoteInterval = 3, authorsNoteRole = 1) }
         vm.updateAutoContinue { it.copy(autoContinueEnabled = true, autoContinueMinLength = 50) }
-        compose.waitFor { runBlocking { store.autoContinue.first() } == (true to 50) }
+        // Each change is its own write; wait for the last of each kind.
+        compose.waitFor { runBlocking { store.autoContinue.first() == (true to 50) && store.globalAuthorsNoteRole.first() == 1 && store.noSpeakForUser.first() && !store.memoryEnabled.first() } }
         assertEquals(listOf(false, true), listOf(store.memoryEnabled.first(), store.noSpeakForUser.first()))
         assertEquals("Rain.", store.globalAuthorsNoteContent.first())
         assertEquals(listOf(2, 3, 1), listOf(store.globalAuthorsNoteDepth.first(), store.globalAuthorsNoteInterval.first(), store.globalAuthorsNoteRole.first()))

@@ -12,6 +12,7 @@ import com.alrelio.app.data.local.PresetStorage
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.SpriteStorage
 import com.alrelio.app.data.local.autoContinue
+import com.alrelio.app.data.local.getUserPersonaName
 import com.alrelio.app.data.local.db.dao.CharacterDao
 import com.alrelio.app.data.local.safeFileName
 import com.alrelio.app.data.repository.BackgroundRepository
@@ -59,6 +60,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
@@ -125,6 +128,7 @@ open class ChatViewModel @Inject constructor(
     private val swipes = mutableMapOf<Int, MutableList<String>>()
     private val swipeIndex = mutableMapOf<Int, Int>()
     private var memorySummary = ""
+    private val saveLock = Mutex()
     private val host: JsExtensionHost get() = extensionManager.jsExtensionHost
 
     init {
@@ -190,8 +194,9 @@ open class ChatViewModel @Inject constructor(
         if (_uiState.value.character?.avatar == avatar) return
         viewModelScope.launch {
             val character = localRepository.getCharacter(avatar) ?: return@launch
+            // The active persona's name, else the name of the user persona settings.
             _currentUserName = localRepository.personas().let { p -> p.personas.find { it.id == p.activeId }?.name }
-                ?.takeIf { it.isNotBlank() } ?: "User"
+                ?.takeIf { it.isNotBlank() } ?: context.getUserPersonaName().first().ifBlank { "User" }
             val worldName = (character.cardData["extensions"] as? kotlinx.serialization.json.JsonObject)
                 ?.get("world")?.let { (it as? JsonPrimitive)?.content }.orEmpty()
             _currentWorldBook = groupStorage.getGroupsForCharacter(avatar).firstOrNull()?.worldBook.orEmpty()
@@ -267,7 +272,8 @@ open class ChatViewModel @Inject constructor(
         val state = _uiState.value
         val character = state.character ?: return null
         val fileName = state.currentChatFileName ?: return null
-        return viewModelScope.launch { localRepository.saveChat(character, fileName, state.messages, _currentUserName) }
+        // Saves take the lock in the order they were asked for, so an older state never lands last.
+        return viewModelScope.launch { saveLock.withLock { localRepository.saveChat(character, fileName, state.messages, _currentUserName) } }
     }
 
     fun renameChat(fileName: String, newName: String) {
@@ -451,7 +457,14 @@ open class ChatViewModel @Inject constructor(
 
     fun deleteMessage(index: Int) {
         _uiState.update { s -> s.copy(messages = s.messages.filterIndexed { i, _ -> i != index }) }
-        swipes.remove(index); swipeIndex.remove(index)
+        // The alternatives of later messages move up with them.
+        listOf(swipes, swipeIndex).forEach { map ->
+            @Suppress("UNCHECKED_CAST")
+            (map as MutableMap<Int, Any>).apply {
+                remove(index)
+                keys.filter { it > index }.sorted().forEach { k -> put(k - 1, remove(k)!!) }
+            }
+        }
         saveCurrentChat()
     }
 
