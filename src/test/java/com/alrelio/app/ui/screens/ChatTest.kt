@@ -6,7 +6,12 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import android.os.Bundle
+import android.speech.SpeechRecognizer
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation.NavHostController
@@ -250,15 +255,23 @@ class ChatTest {
     }
 
     @Test
-    fun repliesAreSpokenWhenAutoPlayIsOn() {
+    fun aSpokenQuestionIsSentAndTheReplyIsSpokenWithAutoPlay() {
         runBlocking {
-            SettingsDataStore(context).saveTtsConfig(TtsConfig(enabled = true, autoPlay = true, provider = "openai", openAiUrl = server.url("/v1").toString()))
+            SettingsDataStore(context).saveTtsConfig(
+                TtsConfig(enabled = true, autoPlay = true, provider = "openai", openAiUrl = server.url("/v1").toString(), voiceInputEnabled = true),
+            )
         }
         val vm = open()
         compose.waitFor { vm.ttsAutoPlay }
         reply("Hello there.")
         server.enqueue(MockResponse().setResponseCode(500))
-        compose.runOnIdle { vm.sendMessage("Hi") }
+        // The question is spoken into the message field, then sent.
+        compose.onNodeWithContentDescription(text(R.string.voice_input)).performClick()
+        compose.waitForIdle()
+        Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+            .triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("Hi")) })
+        compose.onNodeWithText(text(R.string.send)).performClick()
+        compose.waitFor { vmState(vm).messages.any { it.isUser && it.content == "Hi" } }
         compose.waitFor { server.requestCount == 2 }
         server.takeRequest()
         val speech = server.takeRequest()
