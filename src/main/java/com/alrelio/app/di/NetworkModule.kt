@@ -5,6 +5,7 @@ import coil.ImageLoader
 import com.alrelio.app.data.local.CharacterStorage
 import com.alrelio.app.data.local.LoreBookStorage
 import com.alrelio.app.data.local.SettingsDataStore
+import com.alrelio.app.data.local.charaVaultSession
 import com.alrelio.app.data.local.charaVaultUrl
 import com.alrelio.app.data.local.forgeUrl
 import com.alrelio.app.data.local.inference.GgufEngine
@@ -83,10 +84,14 @@ object NetworkModule {
     fun provideLoggingInterceptor(): HttpLoggingInterceptor =
         HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC }
 
+    /** Each request carries the signed-in session's token, read from the settings as it is sent. */
     @Provides
     @Singleton
     fun provideCharaVaultOkHttpClient(logging: HttpLoggingInterceptor, settingsDataStore: SettingsDataStore): OkHttpClient =
-        OkHttpClient.Builder().addInterceptor(logging).build()
+        OkHttpClient.Builder().addInterceptor { chain ->
+            val session = runBlocking { settingsDataStore.charaVaultSession.first() }
+            chain.proceed(chain.request().newBuilder().apply { session?.let { header("Authorization", "Bearer ${it.token}") } }.build())
+        }.addInterceptor(logging).build()
 
     /** Unscoped: every get() builds a client for the server URL saved now. */
     @Provides

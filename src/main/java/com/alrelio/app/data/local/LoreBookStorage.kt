@@ -75,7 +75,7 @@ class LoreBookStorage(
         return WorldInfoListItem(fileId, name)
     }
 
-    private fun parseEntries(text: String): List<WorldInfoEntry> {
+    internal fun parseEntries(text: String): List<WorldInfoEntry> {
         val entries = Json.parseToJsonElement(text).jsonObject["entries"]
         val list = (entries as? JsonObject)?.values ?: (entries as? JsonArray).orEmpty()
         return list.mapIndexed { i, el -> parseEntry(el.jsonObject, i) }

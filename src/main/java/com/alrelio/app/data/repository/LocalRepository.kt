@@ -14,6 +14,7 @@ import com.alrelio.app.data.local.db.CharacterEntity
 import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.domain.model.Character
 import com.alrelio.app.domain.model.ChatInfo
+import com.alrelio.app.domain.model.ChatMessage
 import com.alrelio.app.domain.model.ConnectionProfile
 import com.alrelio.app.domain.model.Persona
 import com.alrelio.app.domain.model.WorldInfoEntry
@@ -143,6 +144,9 @@ class LocalRepository(
     /** Imports the picked PNG or JSON card; throws IllegalArgumentException when it holds none. */
     suspend fun importCharacter(uri: Uri): Character = characterStorage.importCharacter(readBytes(uri))
 
+    /** Imports a downloaded PNG or JSON card; throws IllegalArgumentException when it holds none. */
+    suspend fun importCharacter(bytes: ByteArray): Character = characterStorage.importCharacter(bytes)
+
     /** Deletes the character with its chats. */
     suspend fun deleteCharacter(avatar: String) {
         getCharacter(avatar)?.let { chatStorage.deleteChats(it) }
@@ -150,6 +154,9 @@ class LocalRepository(
     }
 
     suspend fun recentChats(): List<ChatInfo> = chatStorage.recentChats()
+
+    suspend fun saveChat(character: Character, fileName: String, messages: List<ChatMessage>, userName: String) =
+        chatStorage.saveChat(character, fileName, messages, userName)
 
     /** The user's personas and which one is active, in personas.json. */
     @Serializable

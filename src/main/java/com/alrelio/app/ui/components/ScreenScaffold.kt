@@ -19,7 +19,7 @@ import com.alrelio.app.R
 
 /**
  * A screen with its title and back action in the top bar; [content] fills the rest. [navigationIcon]
- * replaces the back button where back does more than [onBack].
+ * replaces the back button where back does more than [onBack]; [titleContent], the plain title.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -31,12 +31,13 @@ fun ScreenScaffold(
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
         }
     },
+    titleContent: @Composable () -> Unit = { Text(title) },
     content: @Composable ColumnScope.() -> Unit = {},
 ) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(title) },
+                title = titleContent,
                 navigationIcon = navigationIcon,
             )
         },

@@ -4,12 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alrelio.app.R
-import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.CardWebBrowser
 
+/** The site in a browser; a card it offers for download is added to the characters. */
 @Composable
 fun BotBooruBrowserScreen(
     onBack: () -> Unit,
     viewModel: BotBooruBrowserViewModel = hiltViewModel(),
 ) {
-    ScreenScaffold(title = stringResource(R.string.botbooru), onBack = onBack)
+    CardWebBrowser(stringResource(R.string.botbooru), onBack, viewModel)
 }

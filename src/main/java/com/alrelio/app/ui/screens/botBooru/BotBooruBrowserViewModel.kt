@@ -1,14 +1,15 @@
 package com.alrelio.app.ui.screens.botBooru
 
 import android.content.Context
-import androidx.lifecycle.ViewModel
 import com.alrelio.app.data.repository.LocalRepository
+import com.alrelio.app.ui.components.CardBrowserViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 
+/** BotBooru in the browser; its card downloads become characters. */
 @HiltViewModel
 class BotBooruBrowserViewModel @Inject constructor(
-    @ApplicationContext private val context: Context,
-    private val localRepository: LocalRepository,
-) : ViewModel()
+    @ApplicationContext context: Context,
+    localRepository: LocalRepository,
+) : CardBrowserViewModel(context, localRepository, "https://botbooru.com")

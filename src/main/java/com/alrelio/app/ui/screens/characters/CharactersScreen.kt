@@ -1,6 +1,5 @@
 package com.alrelio.app.ui.screens.characters
 
-import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -43,6 +42,7 @@ import coil.compose.AsyncImage
 import com.alrelio.app.R
 import com.alrelio.app.data.local.characterCardFile
 import com.alrelio.app.data.local.db.CharacterEntity
+import com.alrelio.app.ui.components.MessageToast
 import com.alrelio.app.ui.components.NameDialog
 import com.alrelio.app.ui.components.ScreenScaffold
 import com.alrelio.app.ui.components.TextSetting
@@ -50,8 +50,8 @@ import com.alrelio.app.ui.screens.groups.GroupsViewModel
 
 /**
  * The character list. A tap opens the character's chat; each row's menu edits, configures,
- * translates or deletes it. When [shouldRefresh] is set the list is read again and [onRefreshed]
- * called.
+ * translates, uploads to CharaVault or deletes it. When [shouldRefresh] is set the list is read
+ * again and [onRefreshed] called.
  */
 @Composable
 fun CharactersScreen(
@@ -74,14 +74,7 @@ fun CharactersScreen(
         }
     }
     // An import or translation result shows once as a toast and is then cleared.
-    val context = LocalContext.current
-    LaunchedEffect(state.messageRes, state.error) {
-        val message = listOfNotNull(state.messageRes?.let(context::getString), state.error).joinToString(": ")
-        if (message.isNotEmpty()) {
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-            viewModel.messageShown()
-        }
-    }
+    MessageToast(state.messageRes, state.error, viewModel::messageShown)
     val importer = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> uri?.let(viewModel::importCard) }
     var deleting by remember { mutableStateOf<CharacterEntity?>(null) }
     var translating by remember { mutableStateOf<CharacterEntity?>(null) }
@@ -110,6 +103,7 @@ fun CharactersScreen(
                     onEdit = { onEditCharacter(character.avatar) },
                     onSettings = { onCharacterSettings(character.avatar) },
                     onTranslate = { translating = character },
+                    onUpload = { viewModel.uploadToCharaVault(character.avatar) },
                     onDelete = { deleting = character },
                 )
             }
@@ -144,6 +138,7 @@ private fun CharacterRow(
     onEdit: () -> Unit,
     onSettings: () -> Unit,
     onTranslate: () -> Unit,
+    onUpload: () -> Unit,
     onDelete: () -> Unit,
 ) {
     var menu by remember { mutableStateOf(false) }
@@ -161,7 +156,8 @@ private fun CharacterRow(
                 DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
                     listOf(
                         R.string.edit to onEdit, R.string.character_settings to onSettings,
-                        R.string.translate to onTranslate, R.string.delete_character to onDelete,
+                        R.string.translate to onTranslate, R.string.upload_to_charavault to onUpload,
+                        R.string.delete_character to onDelete,
                     ).forEach { (label, action) ->
                         DropdownMenuItem(text = { Text(stringResource(label)) }, onClick = { menu = false; action() })
                     }

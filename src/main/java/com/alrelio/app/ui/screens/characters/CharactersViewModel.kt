@@ -98,5 +98,18 @@ class CharactersViewModel @Inject constructor(
         reload()
     }
 
+    /** Uploads the card of [avatar] to the CharaVault account signed in. */
+    fun uploadToCharaVault(avatar: String) = viewModelScope.launch {
+        _uiState.update { it.copy(messageRes = R.string.uploading_to_charavault, error = null) }
+        try {
+            charaVaultRepository.upload(avatar)
+            _uiState.update { it.copy(messageRes = R.string.success) }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            _uiState.update { it.copy(messageRes = R.string.upload_to_charavault, error = e.message ?: e.javaClass.simpleName) }
+        }
+    }
+
     fun messageShown() = _uiState.update { it.copy(messageRes = null, error = null) }
 }

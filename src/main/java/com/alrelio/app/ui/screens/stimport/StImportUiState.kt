@@ -14,5 +14,9 @@ data class StImportUiState(
     val charactersImported: Int = 0,
     val lorebooksImported: Int = 0,
     val chatsImported: Int = 0,
-    val errors: Int = 0
+    val errors: Int = 0,
+    /** What to import; chats come with the characters imported. */
+    val importCharacters: Boolean = true,
+    val importChats: Boolean = true,
+    val importLorebooks: Boolean = true,
 )
