@@ -63,19 +63,9 @@ fun CharaVaultScreen(
             }
             item {
                 Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                    if (state.contentType == CharaVaultContentType.CHARACTERS) {
-                        if (state.session != null) {
-                            FilterChip(state.showNsfw, onClick = viewModel::toggleNsfw, label = { Text(stringResource(R.string.nsfw)) })
-                        }
-                        state.tags.forEach { (tag, count) ->
-                            val selected = tag == state.selectedTag
-                            FilterChip(selected, onClick = { viewModel.selectTag(if (selected) null else tag) }, label = { Text("$tag ($count)") })
-                        }
-                    } else if (state.contentType == CharaVaultContentType.LOREBOOKS) {
-                        state.topics.forEach { topic ->
-                            val selected = topic.name == state.selectedTopic
-                            FilterChip(selected, onClick = { viewModel.selectTopic(if (selected) null else topic.name) }, label = { Text("${topic.name} (${topic.count})") })
-                        }
+                    state.filters.forEach { (name, count) ->
+                        val selected = name == state.filter
+                        FilterChip(selected, onClick = { viewModel.selectFilter(name.takeUnless { selected }) }, label = { Text("$name ($count)") })
                     }
                 }
             }

@@ -5,7 +5,6 @@ import com.alrelio.app.data.remote.dto.charavault.CharaVaultCardDto
 import com.alrelio.app.data.remote.dto.charavault.CharaVaultLorebookDto
 import com.alrelio.app.data.remote.dto.charavault.CharaVaultLorebookStats
 import com.alrelio.app.data.remote.dto.charavault.CharaVaultStats
-import com.alrelio.app.data.remote.dto.charavault.TopicCount
 import com.alrelio.app.data.repository.CharaVaultRepository
 import com.alrelio.app.domain.model.WorldInfoEntry
 
@@ -28,12 +27,9 @@ data class CharaVaultUiState(
     /** A 2FA code is asked for the log-in under way. */
     val needs2fa: Boolean = false,
     val query: String = "",
-    val tags: List<Pair<String, Int>> = emptyList(),
-    val selectedTag: String? = null,
-    val topics: List<TopicCount> = emptyList(),
-    val selectedTopic: String? = null,
-    /** NSFW cards are asked for; only a signed-in session gets them. */
-    val showNsfw: Boolean = false,
+    /** The tags (cards) or topics (lorebooks) with their counts, and the one chosen. */
+    val filters: List<Pair<String, Int>> = emptyList(),
+    val filter: String? = null,
     val cards: List<CharaVaultCardDto> = emptyList(),
     val lorebooks: List<CharaVaultLorebookDto> = emptyList(),
     val page: Int = 0,

@@ -52,7 +52,7 @@ class CharaVaultViewModel @Inject constructor(
             val old = _uiState.value
             _uiState.update { it.copy(mode = mode, serverUrl = url, session = session) }
             if (url != old.serverUrl || session != old.session) {
-                _uiState.update { it.copy(page = 0, stats = null, lorebookStats = null) }
+                _uiState.update { it.copy(page = 0, stats = null, lorebookStats = null, filters = emptyList()) }
                 reload()
             }
         }
@@ -70,20 +70,14 @@ class CharaVaultViewModel @Inject constructor(
         _uiState.update { it.copy(needs2fa = token == null && response.requires2fa, error = null) }
     }
 
-    fun logout() = viewModelScope.launch {
-        settingsDataStore.clearCharaVaultSession()
-        _uiState.update { it.copy(showNsfw = false) }
-    }
+    fun logout() = viewModelScope.launch { settingsDataStore.clearCharaVaultSession() }
 
-    fun setContentType(type: CharaVaultContentType) = reloadWith { it.copy(contentType = type, page = 0) }
+    fun setContentType(type: CharaVaultContentType) = reloadWith { it.copy(contentType = type, page = 0, filters = emptyList(), filter = null) }
 
     fun search(query: String) = reloadWith { it.copy(query = query, page = 0) }
 
-    fun selectTag(tag: String?) = reloadWith { it.copy(selectedTag = tag, page = 0) }
-
-    fun selectTopic(topic: String?) = reloadWith { it.copy(selectedTopic = topic, page = 0) }
-
-    fun toggleNsfw() = reloadWith { it.copy(showNsfw = !it.showNsfw, page = 0, stats = null) }
+    /** Lists only the cards of a tag or the lorebooks of a topic; null lists all. */
+    fun selectFilter(filter: String?) = reloadWith { it.copy(filter = filter, page = 0) }
 
     fun goToPage(page: Int) = reloadWith { it.copy(page = page.coerceIn(0, it.pageCount - 1)) }
 
@@ -105,16 +99,16 @@ class CharaVaultViewModel @Inject constructor(
         try {
             when (s.contentType) {
                 CharaVaultContentType.CHARACTERS -> {
-                    val result = repository.searchCards(s.query.trim(), s.selectedTag, s.showNsfw, s.page)
+                    val result = repository.searchCards(s.query.trim(), s.filter, s.session != null, s.page)
                     val stats = s.stats ?: repository.stats()
-                    val tags = s.tags.ifEmpty { repository.tags() }
-                    _uiState.update { it.copy(cards = result.results, totalCount = result.total, stats = stats, tags = tags) }
+                    val tags = s.filters.ifEmpty { repository.tags() }
+                    _uiState.update { it.copy(cards = result.results, totalCount = result.total, stats = stats, filters = tags) }
                 }
                 CharaVaultContentType.LOREBOOKS -> {
-                    val result = repository.searchLorebooks(s.query.trim(), s.selectedTopic, s.page)
+                    val result = repository.searchLorebooks(s.query.trim(), s.filter, s.page)
                     val stats = s.lorebookStats ?: repository.lorebookStats()
-                    val topics = s.topics.ifEmpty { repository.lorebookTopics() }
-                    _uiState.update { it.copy(lorebooks = result.lorebooks, totalCount = result.count, lorebookStats = stats, topics = topics) }
+                    val topics = s.filters.ifEmpty { repository.lorebookTopics().map { it.name to it.count } }
+                    _uiState.update { it.copy(lorebooks = result.lorebooks, totalCount = result.count, lorebookStats = stats, filters = topics) }
                 }
                 CharaVaultContentType.MY_UPLOADS -> {
                     val result = repository.myUploads(s.page)

@@ -31,9 +31,6 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
-import okhttp3.Cookie
-import okhttp3.CookieJar
-import okhttp3.HttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -148,17 +145,13 @@ class StImportViewModel @Inject constructor(
 }
 
 /**
- * A session with a SillyTavern server: the CSRF token and the session cookie it hands out, a
- * log-in when a user name is given, then JSON POSTs to its API.
+ * A session with a SillyTavern server: the CSRF token and the session cookie it hands out (and
+ * renews on log-in), a log-in when a user name is given, then JSON POSTs to its API.
  */
-private class StSession(client: OkHttpClient, serverUrl: String) {
-    private val cookies = mutableMapOf<String, Cookie>()
-    private val http = client.newBuilder().cookieJar(object : CookieJar {
-        override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) = cookies.forEach { this@StSession.cookies[it.name] = it }
-        override fun loadForRequest(url: HttpUrl) = cookies.values.toList()
-    }).build()
+private class StSession(private val http: OkHttpClient, serverUrl: String) {
     private val base = serverUrl.trim().trimEnd('/') + "/"
     private var csrfToken = ""
+    private var cookie = ""
 
     fun connect(username: String, password: String) {
         csrfToken = Json.parseToJsonElement(call(Request.Builder().url(base + "csrf-token")).decodeToString())
@@ -171,8 +164,9 @@ private class StSession(client: OkHttpClient, serverUrl: String) {
 
     fun json(path: String, body: JsonElement): JsonElement = Json.parseToJsonElement(post(path, body).decodeToString())
 
-    private fun call(request: Request.Builder): ByteArray = http.newCall(request.build()).execute().use { response ->
+    private fun call(request: Request.Builder): ByteArray = http.newCall(request.header("Cookie", cookie).build()).execute().use { response ->
         if (!response.isSuccessful) throw IOException("HTTP ${response.code} ${response.request.url.encodedPath}")
+        response.headers("Set-Cookie").takeIf { it.isNotEmpty() }?.let { set -> cookie = set.joinToString("; ") { it.substringBefore(';') } }
         response.body!!.bytes()
     }
 }
