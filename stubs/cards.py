@@ -1,8 +1,5 @@
-"""Helpers of the card stand-ins (charavault_server.py, sillytavern_server.py), not a server.
-
-Reads a character card from a PNG (its "chara" tEXt chunk, base64 JSON) or a JSON file, writes a
-card as a one-pixel PNG carrying that chunk, and answers HTTP requests with JSON or bytes.
-"""
+"""Helpers of charavault_server.py and sillytavern_server.py (not a server): character cards read
+from a PNG ("chara" tEXt chunk, base64 JSON) or JSON and written as a one-pixel PNG; HTTP replies."""
 import base64
 import json
 import struct

@@ -1,14 +1,10 @@
 #!/usr/bin/env python3
 """Stand-in SillyTavern server for the app's import, not SillyTavern itself.
 
-Answers the routes the import calls from the files in stubs/sillytavern/: characters/*.json|png
-(cards), worlds/*.json (world info), chats/<card file stem>/*.jsonl (a header line, then one
-message a line) and users.json ({handle: password}; when it names users, the API needs a log-in).
-  GET  /csrf-token                          -> {token} and a session cookie
-  POST /api/users/login {handle, password}
-  POST /api/characters/all, /api/characters/export {avatar_url}, /api/characters/chats {avatar_url}
-  POST /api/chats/get {avatar_url, file_name}, /api/settings/get, /api/worldinfo/get {name}
-Every POST needs the session cookie and its token in "X-CSRF-Token".
+Serves stubs/sillytavern/: characters/*.json|png, worlds/*.json, chats/<card stem>/*.jsonl and
+users.json ({handle: password}; users named there must log in). GET /csrf-token gives a token and
+a session cookie, which every POST needs (token in "X-CSRF-Token"): /api/users/login, and
+/api/characters/all|export|chats, /api/chats/get, /api/settings/get, /api/worldinfo/get.
 
     python3 stubs/sillytavern_server.py [port]      (8000 by default)
 """
