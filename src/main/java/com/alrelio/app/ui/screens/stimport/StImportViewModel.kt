@@ -89,12 +89,10 @@ class StImportViewModel @Inject constructor(
         val st = StSession(okHttpClient, s.serverUrl)
         st.connect(s.username, s.password)
         log("✓ ${s.serverUrl}")
-        val characters = if (s.importCharacters) st.json("api/characters/all", JsonObject(emptyMap())).jsonArray.map { it.jsonObject } else emptyList()
-        val worlds = if (s.importLorebooks) {
-            st.json("api/settings/get", JsonObject(emptyMap())).jsonObject["world_names"]?.jsonArray?.map { it.jsonPrimitive.content }.orEmpty()
-        } else {
-            emptyList()
-        }
+        val none = JsonObject(emptyMap())
+        val characters = if (s.importCharacters) st.json("api/characters/all", none).jsonArray.map { it.jsonObject } else emptyList()
+        val worlds = if (!s.importLorebooks) emptyList() else st.json("api/settings/get", none).jsonObject["world_names"]
+            ?.jsonArray?.map { it.jsonPrimitive.content }.orEmpty()
         val total = characters.size + worlds.size
         characters.forEachIndexed { i, c ->
             val avatar = c.text("avatar")
@@ -122,18 +120,15 @@ class StImportViewModel @Inject constructor(
     /** The character's chats: a SillyTavern chat is its header line (with the user's name), then its messages. */
     private suspend fun importChats(st: StSession, avatar: String, character: Character) {
         val files = st.json("api/characters/chats", buildJsonObject { put("avatar_url", avatar) }).jsonArray
-        files.map { it.jsonObject.text("file_name") }.forEach { file ->
+        files.map { it.jsonObject.text("file_name").removeSuffix(".jsonl") }.forEach { file ->
             step(file) {
-                val lines = st.json("api/chats/get", buildJsonObject {
-                    put("ch_name", character.name)
-                    put("file_name", file.removeSuffix(".jsonl"))
-                    put("avatar_url", avatar)
-                }).jsonArray.map { it.jsonObject }
+                val request = buildJsonObject { put("ch_name", character.name); put("file_name", file); put("avatar_url", avatar) }
+                val lines = st.json("api/chats/get", request).jsonArray.map { it.jsonObject }
                 val messages = lines.filter { "mes" in it }.map {
                     ChatMessage(content = it.text("mes"), isUser = (it["is_user"] as? JsonPrimitive)?.booleanOrNull == true)
                 }
                 val userName = lines.firstOrNull()?.text("user_name")?.ifBlank { null } ?: "User"
-                localRepository.saveChat(character, file.removeSuffix(".jsonl") + ".jsonl", messages, userName)
+                localRepository.saveChat(character, "$file.jsonl", messages, userName)
                 _uiState.update { it.copy(chatsImported = it.chatsImported + 1) }
             }
         }
