@@ -144,6 +144,9 @@ class LocalRepository(
     /** Imports the picked PNG or JSON card; throws IllegalArgumentException when it holds none. */
     suspend fun importCharacter(uri: Uri): Character = characterStorage.importCharacter(readBytes(uri))
 
+    /** Imports a downloaded PNG or JSON card; throws IllegalArgumentException when it holds none. */
+    suspend fun importCharacter(bytes: ByteArray): Character = characterStorage.importCharacter(bytes)
+
     /** Deletes the character with its chats. */
     suspend fun deleteCharacter(avatar: String) {
         getCharacter(avatar)?.let { chatStorage.deleteChats(it) }
