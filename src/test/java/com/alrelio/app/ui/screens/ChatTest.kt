@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation.NavHostController
+import androidx.navigation.toRoute
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.domain.model.TtsConfig
 import com.alrelio.app.GenerationService
@@ -113,6 +114,14 @@ class ChatTest {
         compose.waitFor { runBlocking { repo.chats(alice) }.size == 1 }
         val saved = runBlocking { repo.loadChat(alice, vmState(vm).currentChatFileName!!) }
         assertEquals(listOf("Hi User, I am Alice", "Hello", "Nice to meet you, User."), saved.map { it.content })
+    }
+
+    @Test
+    fun theMenuOpensTheOpenCharactersSettings() {
+        open()
+        compose.onNodeWithContentDescription(text(R.string.settings)).performClick()
+        compose.onNodeWithText(text(R.string.character_settings)).performClick()
+        compose.runOnIdle { assertEquals("Alice.png", nav.currentBackStackEntry!!.toRoute<Route.CharacterSettings>().avatarUrl) }
     }
 
     @Test
