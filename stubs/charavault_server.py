@@ -11,7 +11,6 @@ lorebooks, lorebooks/stats, lorebooks/topics, lorebooks/<id>, my/uploads; POST m
     python3 stubs/charavault_server.py [port]      (8010 by default)
 """
 import json
-import random
 import re
 import secrets
 from pathlib import Path
@@ -82,7 +81,7 @@ class CharaVault(Handler):
             users = json.loads((ROOT / "users.json").read_text())
             user = next((u for u in users if u["email"] == req.get("email") and u["password"] == req.get("password")), None)
             if user and user.get("twoFactor") and not req.get("code"):
-                codes[user["email"]] = f"{random.randrange(10 ** 6):06d}"
+                codes[user["email"]] = f"{secrets.randbelow(10 ** 6):06d}"
                 print(f"2FA code for {user['email']}: {codes[user['email']]}", flush=True)
                 return self.reply(200, {"requires2fa": True})
             if not user or (user.get("twoFactor") and req["code"] != codes.pop(user["email"], None)):

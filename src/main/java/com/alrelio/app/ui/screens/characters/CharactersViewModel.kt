@@ -12,6 +12,7 @@ import com.alrelio.app.data.repository.LocalRepository
 import com.alrelio.app.domain.usecase.TranslateCardUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -104,7 +105,7 @@ class CharactersViewModel @Inject constructor(
         try {
             charaVaultRepository.upload(avatar)
             _uiState.update { it.copy(messageRes = R.string.success) }
-        } catch (e: kotlinx.coroutines.CancellationException) {
+        } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             _uiState.update { it.copy(messageRes = R.string.upload_to_charavault, error = e.message ?: e.javaClass.simpleName) }

@@ -87,7 +87,7 @@ class CharaVaultViewModel @Inject constructor(
     }
 
     /** Lists the current page again; a newer request replaces one still under way. */
-    fun reload() {
+    private fun reload() {
         loadJob?.cancel()
         loadJob = viewModelScope.launch { load() }
     }
