@@ -55,8 +55,8 @@ data class BuiltPrompt(
  *   chat history, the card's post-history instructions, and the reply's start ("Name:"); with an
  *   instruct template each part is wrapped in the sequences of its role, and each message is "Name: text";
  * - chat completion: the preset's enabled blocks in order, markers filled with their part ("main" and
- *   "jailbreak" take the card's system prompt and post-history instructions when set, the latter even
- *   when disabled); the author's note (position 0) and the memory summary go just before the chat history;
+ *   "jailbreak" take the card's system prompt and post-history instructions when set); the author's note
+ *   (position 0) and the memory summary go just before the chat history;
  * - world info goes by position: 0 before char, 1 after char, 2 top / 3 bottom of the author's note,
  *   4 at its depth; the persona likewise (0 and 1 in the story string); the author's note is used
  *   when the message count is a multiple of its interval; its position 1 puts it at its depth with its role;
@@ -95,7 +95,7 @@ fun buildPrompt(parts: PromptParts): BuiltPrompt {
     if (oai != null) {
         val phi = setOf("jailbreak", "postHistoryInstructions")
         // null stands for the chat history
-        val blocks = noteAt(2) + oai.prompts.filter { it.enabled || (it.identifier in phi && card.postHistoryInstructions.isNotBlank()) }.flatMap { p ->
+        val blocks = noteAt(2) + oai.prompts.filter { it.enabled }.flatMap { p ->
             when {
                 p.identifier == "main" -> listOf(p.copy(content = card.systemPrompt.ifBlank { p.content }))
                 p.identifier in phi -> listOf(p.copy(content = card.postHistoryInstructions.ifBlank { p.content }))

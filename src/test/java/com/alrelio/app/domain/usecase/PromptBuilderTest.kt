@@ -68,8 +68,8 @@ class PromptBuilderTest {
                 "system" to "Write Alice's next reply in a fictional chat between Alice and Bob.", "system" to "Before.",
                 "system" to "Bob is tall.", "system" to "Alice is a knight.", "system" to "kind", "system" to "A park.",
                 "system" to "After.", "system" to "Bob: hi\nAlice: hello", "system" to "They met.", "user" to "Hi",
-                "user" to "Note.", "assistant" to "Hello Bob", "system" to "Stay brief.",
-            ),
+                "user" to "Note.", "assistant" to "Hello Bob",
+            ), // the preset's post-history block is disabled: no "Stay brief."
             built.oaiMessages!!.map { it.role to it.content },
         )
         assertEquals(listOf("\nBob:"), built.stopSequences)

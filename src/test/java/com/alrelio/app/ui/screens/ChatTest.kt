@@ -49,6 +49,8 @@ import com.alrelio.app.waitFor
 import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -293,6 +295,20 @@ class ChatTest {
         assertTrue(server.takeRequest().body.readUtf8().contains("Say it"))
         compose.runOnIdle { nav.popBackStack() }
         compose.waitFor { host.insertMessageCallback == null && host.hiddenGenerateCallback == null }
+    }
+
+    @Test
+    fun aCardsEmbeddedScriptIsAskedForOnceAndRewritesRepliesOnlyWhileAllowed() {
+        val data = """{"extensions":{"regex_scripts":[{"scriptName":"s","findRegex":"/CAT/gi","replaceString":"dog","placement":[2]}]}}"""
+        val vm = open(Character("Carol", "Carol.png", firstMessage = "Hey", cardData = Json.parseToJsonElement(data).jsonObject), "Hey")
+        reply("A cat.")
+        compose.onNodeWithText(text(R.string.ok)).performClick()
+        compose.runOnIdle { vm.sendMessage("Hi") }
+        compose.waitUntilAtLeastOneExists(hasText("A dog."), 5_000)
+        assertFalse(vmState(vm).askCardScripts)
+        reply("A cat.")
+        compose.runOnIdle { vm.answerCardScripts(false); vm.sendMessage("Again") }
+        compose.waitUntilAtLeastOneExists(hasText("A cat."), 5_000)
     }
 
     @Test

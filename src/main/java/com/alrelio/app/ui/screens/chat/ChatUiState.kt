@@ -70,6 +70,8 @@ data class ChatUiState(
     /** Estimated tokens of the chat so far. */
     val contextTokens: Int = 0,
     val backgroundPath: String? = null,
+    /** The open card has embedded scripts and no decision yet: ask whether they may run. */
+    val askCardScripts: Boolean = false,
 )
 
 /** A message's alternatives: [index] of [count] shown. */

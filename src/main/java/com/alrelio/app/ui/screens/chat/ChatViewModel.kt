@@ -27,6 +27,7 @@ import com.alrelio.app.device.LocalToolPlan
 import com.alrelio.app.device.ScreenContextAccessibilityService
 import com.alrelio.app.di.NetworkModule
 import com.alrelio.app.domain.model.ApiConfiguration
+import com.alrelio.app.domain.model.Character
 import com.alrelio.app.domain.model.ChatMessage
 import com.alrelio.app.domain.model.QuickReplyButton
 import com.alrelio.app.domain.model.StreamEvent
@@ -38,6 +39,7 @@ import com.alrelio.app.domain.usecase.buildPrompt
 import com.alrelio.app.extensions.ExtensionEvent
 import com.alrelio.app.extensions.ExtensionManager
 import com.alrelio.app.extensions.JsExtensionHost
+import com.alrelio.app.extensions.builtin.RegexRule
 import com.alrelio.app.openclaw.OpenClawRepository
 import com.alrelio.app.ui.audio.CompanionVoiceOutputProvider
 import com.alrelio.app.ui.audio.TtsManager
@@ -63,9 +65,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -125,6 +130,7 @@ open class ChatViewModel @Inject constructor(
     private val swipes = mutableMapOf<Int, MutableList<String>>()
     private val swipeIndex = mutableMapOf<Int, Int>()
     private var memorySummary = ""
+    private var cardScripts = emptyList<RegexRule>()
     private val saveLock = Mutex()
     private val host: JsExtensionHost get() = extensionManager.jsExtensionHost
 
@@ -194,14 +200,15 @@ open class ChatViewModel @Inject constructor(
             // The active persona's name, else the name of the user persona settings.
             _currentUserName = localRepository.personas().let { p -> p.personas.find { it.id == p.activeId }?.name }
                 ?.takeIf { it.isNotBlank() } ?: context.getUserPersonaName().first().ifBlank { "User" }
-            val worldName = (character.cardData["extensions"] as? kotlinx.serialization.json.JsonObject)
-                ?.get("world")?.let { (it as? JsonPrimitive)?.content }.orEmpty()
+            val worldName = (cardExtension(character, "world") as? JsonPrimitive)?.content.orEmpty()
+            cardScripts = cardRegexScripts(character)
             _currentWorldBook = groupStorage.getGroupsForCharacter(avatar).firstOrNull()?.worldBook.orEmpty()
             val chats = localRepository.chats(character)
             _uiState.update {
                 it.copy(
                     character = character, chats = chats, hasWorldInfo = worldName.isNotBlank() || _currentWorldBook.isNotBlank(),
                     backgroundPath = backgroundRepository.background(avatar)?.path,
+                    askCardScripts = !pureChatMode && cardScripts.isNotEmpty() && avatar !in cardExtensionSettings.cards.value,
                 )
             }
             host.setCharacter(avatar)
@@ -278,18 +285,20 @@ open class ChatViewModel @Inject constructor(
         val newFileName = safeFileName(newName).ifBlank { return }.let { if (it.endsWith(".jsonl")) it else "$it.jsonl" }
         viewModelScope.launch {
             localRepository.renameChat(character, fileName, newFileName)
+            memoryFile(fileName).renameTo(memoryFile(newFileName))
             if (_uiState.value.currentChatFileName == fileName) _uiState.update { it.copy(currentChatFileName = newFileName) }
             _uiState.update { it.copy(chats = localRepository.chats(character)) }
         }
     }
 
-    /** Deletes the open chat and its extension variables, then opens the next one (or a new chat). */
+    /** Deletes the open chat, its memory and extension variables, then opens the next one (or a new chat). */
     fun deleteCurrentChat() {
         val character = _uiState.value.character ?: return
         val fileName = _uiState.value.currentChatFileName ?: return
         DeleteCurrentChatAction(this, fileName).run()
         viewModelScope.launch {
             localRepository.deleteChat(character, fileName)
+            memoryFile(fileName).delete()
             val chats = localRepository.chats(character)
             _uiState.update { it.copy(chats = chats) }
             chats.firstOrNull()?.let { selectChat(it.fileName) } ?: newChat()
@@ -318,7 +327,7 @@ open class ChatViewModel @Inject constructor(
     /** Sends the user's [text] (through the extensions' input rules) and streams the reply. */
     fun sendMessage(text: String) {
         if (text.isBlank() || _uiState.value.isGenerating || _uiState.value.character == null) return
-        val content = if (pureChatMode) text else extensionManager.processInput(text)
+        val content = if (pureChatMode) text else applyCardScripts(extensionManager.processInput(text)) { it.applyToInput }
         autoContinueCount = 0
         _uiState.update { it.copy(messages = it.messages + ChatMessage(content = content, isUser = true)) }
         saveCurrentChat()
@@ -407,8 +416,7 @@ open class ChatViewModel @Inject constructor(
 
     /** The entries of the character's lorebook (the card's "world") that [messages] activate. */
     private suspend fun worldInfo(messages: List<ChatMessage>, contextSize: Int) = run {
-        val worldName = ((_uiState.value.character?.cardData?.get("extensions") as? kotlinx.serialization.json.JsonObject)
-            ?.get("world") as? JsonPrimitive)?.content.orEmpty()
+        val worldName = (cardExtension(_uiState.value.character, "world") as? JsonPrimitive)?.content.orEmpty()
         val book = localRepository.lorebooks().find { it.name == worldName || it.fileId == worldName } ?: return@run emptyList()
         activateWorldInfo(localRepository.lorebookEntries(book.fileId), localRepository.worldInfoSettings(), messages.map { it.content }, contextSize)
     }
@@ -522,6 +530,38 @@ open class ChatViewModel @Inject constructor(
     }
 
     // ---- Extensions ----
+
+    private fun cardExtension(character: Character?, key: String) = (character?.cardData?.get("extensions") as? JsonObject)?.get(key)
+
+    /**
+     * The card's embedded scripts (`extensions.regex_scripts`) as regex rules: findRegex is "/pattern/flags"
+     * or a plain pattern; placement 1 is the user's input, 2 the model's output.
+     */
+    private fun cardRegexScripts(character: Character): List<RegexRule> =
+        (cardExtension(character, "regex_scripts") as? JsonArray).orEmpty().mapNotNull { it as? JsonObject }.map { s ->
+            fun field(key: String) = (s[key] as? JsonPrimitive)?.contentOrNull.orEmpty()
+            val slashed = Regex("^/(.*)/([a-z]*)$", RegexOption.DOT_MATCHES_ALL).find(field("findRegex"))?.groupValues
+            val placement = (s["placement"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.intOrNull }
+            RegexRule(
+                field("scriptName"), slashed?.get(1) ?: field("findRegex"), field("replaceString"),
+                caseInsensitive = slashed?.get(2)?.contains('i') == true, applyToOutput = 2 in placement,
+                applyToInput = 1 in placement, enabled = (s["disabled"] as? JsonPrimitive)?.booleanOrNull != true,
+            )
+        }
+
+    /** [text] through the open card's embedded scripts that [applies] selects, while the user allows them. */
+    private fun applyCardScripts(text: String, applies: (RegexRule) -> Boolean): String =
+        if (cardExtensionSettings.cards.value[storageKey()] != true) text
+        else cardScripts.filter { it.enabled && applies(it) }.fold(text) { acc, rule -> rule.applyTo(acc) }
+
+    /** A reply through the built-in regex rules for AI output, then the card's allowed scripts. */
+    internal fun processOutput(text: String): String = applyCardScripts(extensionManager.processOutput(text)) { it.applyToOutput }
+
+    /** Records whether the open card's embedded scripts may run. */
+    fun answerCardScripts(allowed: Boolean) {
+        cardExtensionSettings.setAllowed(storageKey(), allowed)
+        _uiState.update { it.copy(askCardScripts = false) }
+    }
 
     /** Tells the JS host which chat its variables belong to. */
     internal fun pushExtensionContext() {

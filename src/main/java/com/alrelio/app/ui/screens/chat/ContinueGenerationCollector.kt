@@ -25,7 +25,7 @@ class ContinueGenerationCollector(private val model: ChatViewModel) : FlowCollec
                 val charName2 = character?.name ?: ""
                 var processed =
                     if (model.pureChatMode) value.fullText
-                    else model.extensionManager.processOutput(value.fullText)
+                    else model.processOutput(value.fullText)
                 // Trimming runs before placeholder replacement, which ignores case.
                 processed =
                     model.trimMultiTurn(processed)

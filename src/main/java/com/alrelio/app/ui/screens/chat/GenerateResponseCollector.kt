@@ -58,7 +58,7 @@ internal class GenerateResponseCollector(
                 val contextManager = viewModel
                 val activeCharacterName = contextManager._uiState.value.character?.name.orEmpty()
                 if (!pureChat) {
-                    cleanedContent = contextManager.extensionManager.processOutput(cleanedContent)
+                    cleanedContent = contextManager.processOutput(cleanedContent)
                 }
                 // In pure chat, imitated tool logs are removed before multi-turn trimming.
                 cleanedContent = contextManager.trimMultiTurn(
