@@ -130,6 +130,8 @@ open class ChatViewModel @Inject constructor(
     private val swipes = mutableMapOf<Int, MutableList<String>>()
     private val swipeIndex = mutableMapOf<Int, Int>()
     private var memorySummary = ""
+    /** How many of the open chat's first messages the memory summary has taken in (0 after opening it). */
+    private var summarizedCount = 0
     private var cardScripts = emptyList<RegexRule>()
     private val saveLock = Mutex()
     private val host: JsExtensionHost get() = extensionManager.jsExtensionHost
@@ -224,6 +226,7 @@ open class ChatViewModel @Inject constructor(
             val messages = localRepository.loadChat(character, fileName)
             swipes.clear(); swipeIndex.clear()
             memorySummary = memoryFile(fileName).takeIf { it.exists() }?.readText().orEmpty()
+            summarizedCount = 0
             _uiState.update { it.copy(messages = messages, currentChatFileName = fileName, errorMessage = null, error = null) }
             pushExtensionContext()
             updateContextEstimate()
@@ -236,6 +239,7 @@ open class ChatViewModel @Inject constructor(
         val fileName = "${character.name} - ${System.currentTimeMillis()}.jsonl"
         swipes.clear(); swipeIndex.clear()
         memorySummary = ""
+        summarizedCount = 0
         val greetings = (listOf(character.firstMessage) + character.alternateGreetings).filter { it.isNotBlank() }.map(::substitute)
         val messages = greetings.take(1).map { ChatMessage(content = it, isUser = false) }
         if (greetings.size > 1) swipes[0] = greetings.toMutableList()
@@ -694,10 +698,11 @@ open class ChatViewModel @Inject constructor(
         val state = _uiState.value
         val character = state.character ?: return
         val fileName = state.currentChatFileName ?: return
-        if (!memoryEnabled || state.messages.size <= MEMORY_KEEP * 2) return
+        val older = state.messages.dropLast(MEMORY_KEEP)
+        if (!memoryEnabled || older.size - summarizedCount <= MEMORY_KEEP) return
+        summarizedCount = older.size
         viewModelScope.launch {
             val config = _currentConfig ?: localRepository.apiConfiguration.first()
-            val older = state.messages.dropLast(MEMORY_KEEP)
             val summary = summarizeHistoryUseCase(
                 memorySummary, older.takeLast(MEMORY_KEEP * 2), _currentUserName, character.name, config,
                 localRepository.selectedPreset(PresetStorage.TEXTGEN),
