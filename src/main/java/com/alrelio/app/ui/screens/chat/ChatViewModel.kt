@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.util.Base64
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.alrelio.app.GenerationService
 import com.alrelio.app.data.local.CardExtensionSettings
 import com.alrelio.app.data.local.GroupStorage
 import com.alrelio.app.data.local.PresetStorage
@@ -189,6 +190,8 @@ open class ChatViewModel @Inject constructor(
         host.getAvailableModelsCallback = null
         host.setCurrentModelCallback = null
         host.insertMessageCallback = null
+        // A reply still streaming ends with the chat; its foreground service goes with it.
+        GenerationService.stop(context)
         super.onCleared()
     }
 
