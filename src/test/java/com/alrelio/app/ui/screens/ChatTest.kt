@@ -312,6 +312,16 @@ class ChatTest {
     }
 
     @Test
+    fun aScriptImportsACharacterCardWhileTheAppRuns() {
+        val host = appSingleton<ExtensionManager>("extensionManagerProvider").jsExtensionHost
+        compose.waitFor { host.importCharacterBase64Callback != null }
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val card = android.util.Base64.encodeToString(CharacterCard.toPng(Character("Dana"), png.toByteArray()), android.util.Base64.NO_WRAP)
+        compose.runOnIdle { host.importCharacterBase64Callback!!("data:image/png;base64,$card", "Dana.png", "cb1") }
+        compose.waitFor { runBlocking { repo.characters() }.any { it.name == "Dana" } }
+    }
+
+    @Test
     fun aCardWithoutGreetingGetsAGeneratedOpening() {
         val vm = open(Character("Bob", "Bob.png"), text(R.string.generate_opening_message))
         reply("Welcome, {{user}}.")
