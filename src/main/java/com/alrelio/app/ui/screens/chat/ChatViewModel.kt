@@ -444,13 +444,10 @@ open class ChatViewModel @Inject constructor(
         s.copy(contextTokens = s.messages.sumOf { extensionManager.tokenCounter.estimateTokens(it.content) })
     }
 
-    /** The avatar's state and expression sprite for what the chat is doing now. */
+    /** The avatar's state for what the chat is doing now. */
     internal fun updateAvatarState() = _uiState.update {
         it.copy(avatarState = when { it.isGenerating -> "thinking"; it.isTtsSpeaking -> "speaking"; else -> "idle" })
     }
-
-    /** The character's sprite for the current emotion, if it has one. */
-    fun spriteFor(emotion: String?): File? = emotion?.let { e -> storageKey().takeIf { it.isNotBlank() }?.let { spriteStorage.sprite(it, e) } }
 
     internal fun handleAvatarTap() = _uiState.update { it.copy(motion = "tap", avatarRequestToken = it.avatarRequestToken + 1) }
 
