@@ -14,14 +14,15 @@ import kotlinx.coroutines.withContext
 class BackgroundRepository @Inject constructor(
     @ApplicationContext private val context: Context,
 ) {
-    private fun file(avatar: String) = File(context.filesDir, "backgrounds/${avatar.substringBeforeLast('.')}.img")
+    private fun dir(avatar: String) = File(context.filesDir, "backgrounds/${avatar.substringBeforeLast('.')}")
 
     /** The chat background of the character [avatar], if one was set. */
-    fun background(avatar: String): File? = file(avatar).takeIf { it.exists() }
+    fun background(avatar: String): File? = dir(avatar).listFiles()?.maxByOrNull { it.name }
 
-    /** Copies the picked image as [avatar]'s chat background. */
+    /** Copies the picked image as [avatar]'s chat background; each one gets a new file, so the chat shows the change. */
     suspend fun saveBackground(avatar: String, uri: Uri): File = withContext(Dispatchers.IO) {
-        file(avatar).apply {
+        dir(avatar).deleteRecursively()
+        File(dir(avatar), "${System.currentTimeMillis()}.img").apply {
             parentFile?.mkdirs()
             context.contentResolver.openInputStream(uri)?.use { input -> outputStream().use { input.copyTo(it) } }
         }

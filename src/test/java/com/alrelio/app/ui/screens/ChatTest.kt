@@ -246,6 +246,10 @@ class ChatTest {
         compose.runOnIdle { vm.setBackground(cacheFile("bg.png", byteArrayOf(1, 2, 3))) }
         compose.waitFor { vmState(vm).backgroundPath != null }
         assertEquals(3L, File(vmState(vm).backgroundPath!!).length())
+        // A second background is a new file, so the screen shows the change.
+        val first = vmState(vm).backgroundPath
+        compose.runOnIdle { vm.setBackground(cacheFile("bg2.png", byteArrayOf(4))) }
+        compose.waitFor { vmState(vm).backgroundPath != first }
         val path = vm.saveExtensionImage(android.util.Base64.encodeToString(byteArrayOf(9), android.util.Base64.DEFAULT))
         val images = runBlocking { LoadCharacterImagesAction(vm, "Alice").run() }
         assertEquals(listOf(path), images.map { it.imagePath })
