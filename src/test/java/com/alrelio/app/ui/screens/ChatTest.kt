@@ -50,6 +50,8 @@ import com.alrelio.app.waitFor
 import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -253,6 +255,10 @@ class ChatTest {
         compose.runOnIdle { vm.setBackground(cacheFile("bg.png", byteArrayOf(1, 2, 3))) }
         compose.waitFor { vmState(vm).backgroundPath != null }
         assertEquals(3L, File(vmState(vm).backgroundPath!!).length())
+        // A second background is a new file, so the screen shows the change.
+        val first = vmState(vm).backgroundPath
+        compose.runOnIdle { vm.setBackground(cacheFile("bg2.png", byteArrayOf(4))) }
+        compose.waitFor { vmState(vm).backgroundPath != first }
         val path = vm.saveExtensionImage(android.util.Base64.encodeToString(byteArrayOf(9), android.util.Base64.DEFAULT))
         val images = runBlocking { LoadCharacterImagesAction(vm, "Alice").run() }
         assertEquals(listOf(path), images.map { it.imagePath })
@@ -302,6 +308,30 @@ class ChatTest {
         assertTrue(server.takeRequest().body.readUtf8().contains("Say it"))
         compose.runOnIdle { nav.popBackStack() }
         compose.waitFor { host.insertMessageCallback == null && host.hiddenGenerateCallback == null }
+    }
+
+    @Test
+    fun aCardsEmbeddedScriptIsAskedForOnceAndRewritesRepliesOnlyWhileAllowed() {
+        val data = """{"extensions":{"regex_scripts":[{"scriptName":"s","findRegex":"/CAT/gi","replaceString":"dog","placement":[2]}]}}"""
+        val vm = open(Character("Carol", "Carol.png", firstMessage = "Hey", cardData = Json.parseToJsonElement(data).jsonObject), "Hey")
+        reply("A cat.")
+        compose.onNodeWithText(text(R.string.ok)).performClick()
+        compose.runOnIdle { vm.sendMessage("Hi") }
+        compose.waitUntilAtLeastOneExists(hasText("A dog."), 5_000)
+        assertFalse(vmState(vm).askCardScripts)
+        reply("A cat.")
+        compose.runOnIdle { vm.answerCardScripts(false); vm.sendMessage("Again") }
+        compose.waitUntilAtLeastOneExists(hasText("A cat."), 5_000)
+    }
+
+    @Test
+    fun aScriptImportsACharacterCardWhileTheAppRuns() {
+        val host = appSingleton<ExtensionManager>("extensionManagerProvider").jsExtensionHost
+        compose.waitFor { host.importCharacterBase64Callback != null }
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val card = android.util.Base64.encodeToString(CharacterCard.toPng(Character("Dana"), png.toByteArray()), android.util.Base64.NO_WRAP)
+        compose.runOnIdle { host.importCharacterBase64Callback!!("data:image/png;base64,$card", "Dana.png", "cb1") }
+        compose.waitFor { runBlocking { repo.characters() }.any { it.name == "Dana" } }
     }
 
     @Test
