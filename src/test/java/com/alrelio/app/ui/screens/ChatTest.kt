@@ -1,5 +1,6 @@
 package com.alrelio.app.ui.screens
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -276,6 +277,7 @@ class ChatTest {
                 TtsConfig(enabled = true, autoPlay = true, provider = "openai", openAiUrl = server.url("/v1").toString(), voiceInputEnabled = true),
             )
         }
+        shadowOf(context.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val vm = open()
         compose.waitFor { vm.ttsAutoPlay }
         reply("Hello there.")

@@ -56,6 +56,8 @@ data class ChatUiState(
     val hasWorldInfo: Boolean = false,
     val showScanloreDialog: Boolean = false,
     val scanloreEntries: List<String> = emptyList(),
+    /** False while the model is still looking for scanlore entries. */
+    val scanloreDone: Boolean = false,
     val headerButtons: Map<String, List<JsExtensionHost.HeaderAction>> = emptyMap(),
     val menus: Map<String, List<JsExtensionHost.HeaderAction>> = emptyMap(),
     val allActions: List<JsExtensionHost.HeaderAction> = emptyList(),

@@ -716,7 +716,7 @@ open class ChatViewModel @Inject constructor(
     fun scanlore() {
         val state = _uiState.value
         val character = state.character ?: return
-        _uiState.update { it.copy(showScanloreDialog = true, scanloreEntries = emptyList()) }
+        _uiState.update { it.copy(showScanloreDialog = true, scanloreEntries = emptyList(), scanloreDone = false) }
         viewModelScope.launch {
             val recent = state.messages.takeLast(20).joinToString("\n") { "${if (it.isUser) _currentUserName else character.name}: ${it.content}" }
             val result = Ref.ObjectRef<String>().apply { element = "" }
@@ -726,7 +726,7 @@ open class ChatViewModel @Inject constructor(
                 config, localRepository.selectedPreset(PresetStorage.TEXTGEN), emptyList(), null, null,
             ).collect(HiddenGenerateCollector(result))
             val entries = result.element.lines().map { it.trim().removePrefix("-").trim() }.filter { it.isNotEmpty() }
-            _uiState.update { it.copy(scanloreEntries = entries) }
+            _uiState.update { it.copy(scanloreEntries = entries, scanloreDone = true) }
         }
     }
 
