@@ -48,6 +48,9 @@ class JsExtensionHost @Inject constructor(
         private set
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private var chat: Pair<String, String>? = null
+
+    /** The character whose chat is open; its own extension switches apply (null: the global ones). */
+    private var characterAvatar: String? = null
     private val json = NetworkModule.json
 
     // Slots the chat fills: each bridge helper silently drops its call while its slot is null.
@@ -117,9 +120,6 @@ class JsExtensionHost @Inject constructor(
         outputFilters.value = emptyList()
         view.loadDataWithBaseURL("https://extensions.alrelio.local/", EXTENSION_PAGE, "text/html", "utf-8", null)
     }
-
-    /** The character whose chat is open; its own extension switches apply (null: the global ones). */
-    private var characterAvatar: String? = null
 
     /** Opens [avatar]'s chat: the scripts run again when its extension switches differ. */
     fun setCharacter(avatar: String) {

@@ -1,9 +1,9 @@
 package com.alrelio.app.ui.audio
 
 import android.media.MediaPlayer
-import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import com.alrelio.app.util.DebugLogger
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.FlowCollector
@@ -49,7 +49,7 @@ class ThemeAudioManager @Inject constructor() : FlowCollector<String?>, DefaultL
             }
         } catch (e: Exception) {
             // A file that cannot be played leaves the theme silent.
-            Log.w("ThemeAudioManager", "cannot play $file", e)
+            DebugLogger.log("Theme music: cannot play $file: ${e.message}")
             return
         }
         player = current

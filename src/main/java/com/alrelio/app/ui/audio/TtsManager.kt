@@ -5,10 +5,10 @@ import android.media.MediaPlayer
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
-import android.util.Log
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.TtsVoiceStorage
 import com.alrelio.app.domain.model.TtsConfig
+import com.alrelio.app.util.DebugLogger
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.io.IOException
@@ -99,7 +99,7 @@ open class TtsManager @Inject constructor(
         try {
             speak(config, text, ttsVoiceStorage.getVoice(characterName), speed, stylePrompt)
         } catch (e: IOException) {
-            Log.w(TAG, "TTS failed: ${e.message}")
+            DebugLogger.log("TTS failed: ${e.message}")
         }
     }
 
@@ -126,7 +126,7 @@ open class TtsManager @Inject constructor(
             requestSpeech(config, spoken, voice, rate, stylePrompt ?: config.stylePrompt.ifBlank { null })
         } catch (e: IOException) {
             if (!config.systemTtsFallback) throw e
-            Log.w(TAG, "Speech endpoint failed, using the system engine: ${e.message}")
+            DebugLogger.log("TTS: speech endpoint failed, using the system engine: ${e.message}")
             return speakSystem(config, spoken, null, rate)
         }
         play(audio, config.volume)
@@ -137,7 +137,7 @@ open class TtsManager @Inject constructor(
         _voices.value = try {
             if (config.provider == PROVIDER_OPENAI) serverVoices(config) else systemVoices(config.systemEngine)
         } catch (e: IOException) {
-            Log.w(TAG, "Voices unavailable: ${e.message}")
+            DebugLogger.log("TTS voices unavailable: ${e.message}")
             emptyList()
         }
     }
@@ -264,7 +264,6 @@ open class TtsManager @Inject constructor(
     }
 
     companion object {
-        private const val TAG = "TtsManager"
         internal const val PROVIDER_SYSTEM = "system"
         internal const val PROVIDER_OPENAI = "openai"
         private const val SAMPLE_TEXT = "Hello! This is how I sound."

@@ -57,7 +57,7 @@ class ThemeManager @Inject constructor(
     internal val themesDir = File(context.filesDir, "themes")
 
     val builtInThemes: List<AppTheme> = listOf(
-        AppTheme(DEFAULT_ID, context.getString(R.string.alrelio_default_fire_ice_with_animated_p), defaultColors(), builtIn = true),
+        builtIn(DEFAULT_ID, R.string.alrelio_default_fire_ice_with_animated_p, defaultColors()),
         builtIn("ember", R.string.ember_warm_embers_with_bright_spark_accents,
             palette(0xFFFF6A2B, 0xFFFFC857, 0xFF160D0A, 0xFF24150F, 0xFF3D2418, 0xFFF5E6DC, 0xFFB89A8A)),
         builtIn("midnight_plum", R.string.midnight_plum_purple_stars_rising_with_slow_f,
