@@ -1,7 +1,6 @@
 package com.alrelio.app.ui.components
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.util.Base64
 import android.webkit.CookieManager
 import android.webkit.WebView
@@ -49,7 +48,6 @@ data class CardBrowserUiState(
  * saves a card the page offers for download as an imported character.
  */
 abstract class CardBrowserViewModel(
-    protected val context: Context,
     private val localRepository: LocalRepository,
     homeUrl: String,
 ) : ViewModel() {

@@ -2,6 +2,7 @@ package com.alrelio.app.ui.components
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
@@ -19,7 +20,8 @@ import com.alrelio.app.R
 
 /**
  * A screen with its title and back action in the top bar; [content] fills the rest. [navigationIcon]
- * replaces the back button where back does more than [onBack]; [titleContent], the plain title.
+ * replaces the back button where back does more than [onBack]; [titleContent], the plain title;
+ * [actions] stand at the bar's end.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -32,6 +34,7 @@ fun ScreenScaffold(
         }
     },
     titleContent: @Composable () -> Unit = { Text(title) },
+    actions: @Composable RowScope.() -> Unit = {},
     content: @Composable ColumnScope.() -> Unit = {},
 ) {
     Scaffold(
@@ -39,6 +42,7 @@ fun ScreenScaffold(
             TopAppBar(
                 title = titleContent,
                 navigationIcon = navigationIcon,
+                actions = actions,
             )
         },
     ) { padding ->

@@ -10,6 +10,6 @@ import javax.inject.Inject
 /** BotBooru in the browser; its card downloads become characters. */
 @HiltViewModel
 class BotBooruBrowserViewModel @Inject constructor(
-    @ApplicationContext context: Context,
+    @ApplicationContext private val context: Context,
     localRepository: LocalRepository,
-) : CardBrowserViewModel(context, localRepository, "https://botbooru.com")
+) : CardBrowserViewModel(localRepository, "https://botbooru.com")

@@ -10,6 +10,6 @@ import javax.inject.Inject
 /** RisuRealm in the browser; its card downloads become characters. */
 @HiltViewModel
 class RisuRealmBrowserViewModel @Inject constructor(
-    @ApplicationContext context: Context,
+    @ApplicationContext private val context: Context,
     localRepository: LocalRepository,
-) : CardBrowserViewModel(context, localRepository, "https://realm.risuai.net")
+) : CardBrowserViewModel(localRepository, "https://realm.risuai.net")
