@@ -169,10 +169,12 @@ private fun placeHistory(
     return (0..n).flatMap { i -> injections.filter { it.first.coerceIn(0, n) == n - i }.map { it.second } + listOfNotNull(kept.getOrNull(i)) }
 }
 
-private fun substitute(text: String, parts: PromptParts): String {
-    val user = text.replace(Regex("""\{\{user}}""", RegexOption.IGNORE_CASE)) { parts.userName }
-    return if (parts.character.name.isBlank()) user
-    else user.replace(Regex("""\{\{char}}""", RegexOption.IGNORE_CASE)) { parts.character.name }
+private fun substitute(text: String, parts: PromptParts): String = substituteNames(text, parts.userName, parts.character.name)
+
+/** [text] with {{user}} and {{char}} replaced, ignoring case; {{char}} stays when [charName] is blank. */
+internal fun substituteNames(text: String, userName: String, charName: String): String {
+    val withUser = text.replace("{{user}}", userName, ignoreCase = true)
+    return if (charName.isBlank()) withUser else withUser.replace("{{char}}", charName, ignoreCase = true)
 }
 
 private fun stopStrings(parts: PromptParts, instruct: InstructPreset?): List<String> = buildList {

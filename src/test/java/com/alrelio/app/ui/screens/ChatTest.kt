@@ -248,6 +248,11 @@ class ChatTest {
         val groups: GroupStorage = appSingleton("groupStorageProvider")
         assertEquals("Alice is a knight\nThe castle is old", runBlocking { groups.loadGroups() }.single().worldBook)
         assertFalse(vmState(vm).showScanloreDialog)
+        server.takeRequest()
+        reply("Indeed.")
+        compose.runOnIdle { vm.sendMessage("Tell me more") }
+        compose.waitFor { server.requestCount == 2 }
+        assertTrue(server.takeRequest().body.readUtf8().contains("Alice is a knight\\nThe castle is old"))
     }
 
     @Test

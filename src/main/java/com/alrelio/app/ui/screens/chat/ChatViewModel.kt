@@ -33,10 +33,12 @@ import com.alrelio.app.domain.model.ChatMessage
 import com.alrelio.app.domain.model.QuickReplyButton
 import com.alrelio.app.domain.model.StreamEvent
 import com.alrelio.app.domain.model.TtsConfig
+import com.alrelio.app.domain.model.WorldInfoEntry
 import com.alrelio.app.domain.model.activateWorldInfo
 import com.alrelio.app.domain.usecase.PromptParts
 import com.alrelio.app.domain.usecase.SummarizeHistoryUseCase
 import com.alrelio.app.domain.usecase.buildPrompt
+import com.alrelio.app.domain.usecase.substituteNames
 import com.alrelio.app.extensions.ExtensionEvent
 import com.alrelio.app.extensions.ExtensionManager
 import com.alrelio.app.extensions.JsExtensionHost
@@ -270,11 +272,7 @@ open class ChatViewModel @Inject constructor(
         }
     }
 
-    private fun substitute(text: String): String {
-        val name = _uiState.value.character?.name.orEmpty()
-        val withUser = text.replace("{{user}}", _currentUserName, ignoreCase = true)
-        return if (name.isBlank()) withUser else withUser.replace("{{char}}", name, ignoreCase = true)
-    }
+    private fun substitute(text: String): String = substituteNames(text, _currentUserName, _uiState.value.character?.name.orEmpty())
 
     internal fun storageKey(): String = _uiState.value.character?.avatar.orEmpty()
 
@@ -389,7 +387,7 @@ open class ChatViewModel @Inject constructor(
      */
     private suspend fun stream(messages: List<ChatMessage>): Flow<StreamEvent> {
         val character = _uiState.value.character!!
-        val config = _currentConfig ?: localRepository.apiConfiguration.first()
+        val config = config()
         val textGen = localRepository.selectedPreset(PresetStorage.TEXTGEN)
         val oai = if (config.mainApi == "openai") localRepository.selectedPreset(PresetStorage.OAI) else null
         val instructName = localRepository.selectedPresetName(PresetStorage.INSTRUCT).first()
@@ -421,11 +419,17 @@ open class ChatViewModel @Inject constructor(
         return llmRepository.generate(built.prompt, config, textGen, built.stopSequences, built.oaiMessages, oai)
     }
 
-    /** The entries of the character's lorebook (the card's "world") that [messages] activate. */
-    private suspend fun worldInfo(messages: List<ChatMessage>, contextSize: Int) = run {
+    /**
+     * The entries of the character's lorebook (the card's "world") that [messages] activate, with the
+     * world book of the character's group (what scanlore added) as an entry that is always on.
+     */
+    private suspend fun worldInfo(messages: List<ChatMessage>, contextSize: Int): List<WorldInfoEntry> {
         val worldName = (cardExtension(_uiState.value.character, "world") as? JsonPrimitive)?.content.orEmpty()
-        val book = localRepository.lorebooks().find { it.name == worldName || it.fileId == worldName } ?: return@run emptyList()
-        activateWorldInfo(localRepository.lorebookEntries(book.fileId), localRepository.worldInfoSettings(), messages.map { it.content }, contextSize)
+        val book = localRepository.lorebooks().find { it.name == worldName || it.fileId == worldName }
+        val groupBook = _currentWorldBook.takeIf { it.isNotBlank() }?.let { WorldInfoEntry("group", emptyList(), emptyList(), it, constant = true) }
+        val entries = book?.let { localRepository.lorebookEntries(it.fileId) }.orEmpty() + listOfNotNull(groupBook)
+        return if (entries.isEmpty()) entries
+        else activateWorldInfo(entries, localRepository.worldInfoSettings(), messages.map { it.content }, contextSize)
     }
 
     /** [text] up to where the model starts speaking for the user ("User:" at a line start). */
@@ -575,12 +579,19 @@ open class ChatViewModel @Inject constructor(
     /** Whether extension headers are kept with a saved chat (true once the chat has a file). */
     internal fun persistExtensionHeaders(): Boolean = _uiState.value.currentChatFileName != null
 
-    internal suspend fun doHiddenGenerate(prompt: String, callbackId: String) {
+    /** The connection in use: the one collected, or the saved one before the first arrives. */
+    private suspend fun config(): ApiConfiguration = _currentConfig ?: localRepository.apiConfiguration.first()
+
+    /** The model's full reply to [prompt] alone, without the chat around it; empty when it failed. */
+    private suspend fun generateHidden(prompt: String): String {
         val result = Ref.ObjectRef<String>().apply { element = "" }
-        val config = _currentConfig ?: localRepository.apiConfiguration.first()
-        llmRepository.generate(prompt, config, localRepository.selectedPreset(PresetStorage.TEXTGEN), emptyList(), null, null)
+        llmRepository.generate(prompt, config(), localRepository.selectedPreset(PresetStorage.TEXTGEN), emptyList(), null, null)
             .collect(HiddenGenerateCollector(result))
-        host.resolveCallback(callbackId, JsonPrimitive(result.element).toString())
+        return result.element
+    }
+
+    internal suspend fun doHiddenGenerate(prompt: String, callbackId: String) {
+        host.resolveCallback(callbackId, JsonPrimitive(generateHidden(prompt)).toString())
     }
 
     internal suspend fun doExtensionImageGenerate(prompt: String, optionsJson: String, callbackId: String) {
@@ -594,14 +605,12 @@ open class ChatViewModel @Inject constructor(
     }
 
     internal suspend fun doExtensionGetModels(callbackId: String) {
-        val config = _currentConfig ?: localRepository.apiConfiguration.first()
-        val models = runCatching { llmRepository.getAvailableModels(config) }.getOrDefault(emptyList())
+        val models = runCatching { llmRepository.getAvailableModels(config()) }.getOrDefault(emptyList())
         host.resolveCallback(callbackId, buildJsonArray { models.forEach { add(JsonPrimitive(it.id)) } }.toString())
     }
 
     internal suspend fun doExtensionSetModel(modelName: String, callbackId: String) {
-        val config = _currentConfig ?: localRepository.apiConfiguration.first()
-        localRepository.saveApiConfiguration(config.copy(currentModel = modelName))
+        localRepository.saveApiConfiguration(config().copy(currentModel = modelName))
         host.resolveCallback(callbackId, "true")
     }
 
@@ -702,9 +711,8 @@ open class ChatViewModel @Inject constructor(
         if (!memoryEnabled || older.size - summarizedCount <= MEMORY_KEEP) return
         summarizedCount = older.size
         viewModelScope.launch {
-            val config = _currentConfig ?: localRepository.apiConfiguration.first()
             val summary = summarizeHistoryUseCase(
-                memorySummary, older.takeLast(MEMORY_KEEP * 2), _currentUserName, character.name, config,
+                memorySummary, older.takeLast(MEMORY_KEEP * 2), _currentUserName, character.name, config(),
                 localRepository.selectedPreset(PresetStorage.TEXTGEN),
             ) ?: return@launch
             memorySummary = summary
@@ -719,13 +727,10 @@ open class ChatViewModel @Inject constructor(
         _uiState.update { it.copy(showScanloreDialog = true, scanloreEntries = emptyList(), scanloreDone = false) }
         viewModelScope.launch {
             val recent = state.messages.takeLast(20).joinToString("\n") { "${if (it.isUser) _currentUserName else character.name}: ${it.content}" }
-            val result = Ref.ObjectRef<String>().apply { element = "" }
-            val config = _currentConfig ?: localRepository.apiConfiguration.first()
-            llmRepository.generate(
+            val reply = generateHidden(
                 "List the lasting facts (people, places, items, events) from this conversation worth keeping in a world book, one short entry a line, nothing else.\n$recent",
-                config, localRepository.selectedPreset(PresetStorage.TEXTGEN), emptyList(), null, null,
-            ).collect(HiddenGenerateCollector(result))
-            val entries = result.element.lines().map { it.trim().removePrefix("-").trim() }.filter { it.isNotEmpty() }
+            )
+            val entries = reply.lines().map { it.trim().removePrefix("-").trim() }.filter { it.isNotEmpty() }
             _uiState.update { it.copy(scanloreEntries = entries, scanloreDone = true) }
         }
     }
