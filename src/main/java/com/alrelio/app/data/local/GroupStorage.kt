@@ -3,6 +3,7 @@ package com.alrelio.app.data.local
 import android.content.Context
 import com.alrelio.app.di.NetworkModule
 import com.alrelio.app.domain.model.Group
+import com.alrelio.app.domain.model.GroupChatMessage
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import javax.inject.Inject
@@ -11,16 +12,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 
-/** Group chats and their messages. */
+/** Group chats (groups.json) and their messages: one JSON line a message in `group_chats/<group id>/<chat file>`. */
 @Singleton
 class GroupStorage @Inject constructor(
     @ApplicationContext private val context: Context,
 ) {
     private val file get() = File(context.filesDir, "groups.json")
     private val serializer = ListSerializer(Group.serializer())
+    private val json get() = NetworkModule.json
 
     suspend fun loadGroups(): List<Group> = withContext(Dispatchers.IO) {
-        runCatching { NetworkModule.json.decodeFromString(serializer, file.readText()) }.getOrDefault(emptyList())
+        runCatching { json.decodeFromString(serializer, file.readText()) }.getOrDefault(emptyList())
     }
 
     suspend fun getGroupsForCharacter(avatar: String): List<Group> = loadGroups().filter { avatar in it.members }
@@ -30,6 +32,36 @@ class GroupStorage @Inject constructor(
         val groups = loadGroups().map { g ->
             if (g.id != groupId) g else g.copy(worldBook = listOf(g.worldBook, entry).filter { it.isNotBlank() }.joinToString("\n"))
         }
-        file.writeText(NetworkModule.json.encodeToString(serializer, groups))
+        writeGroups(groups)
+    }
+
+    /** Stores [group] in place of the one with its id, or as a new group. */
+    suspend fun saveGroup(group: Group) = withContext(Dispatchers.IO) {
+        val groups = loadGroups()
+        writeGroups(if (groups.any { it.id == group.id }) groups.map { if (it.id == group.id) group else it } else groups + group)
+    }
+
+    /** Deletes group [groupId] with its chats. */
+    suspend fun deleteGroup(groupId: String) = withContext(Dispatchers.IO) {
+        writeGroups(loadGroups().filter { it.id != groupId })
+        chatDir(groupId).deleteRecursively()
+    }
+
+    private fun writeGroups(groups: List<Group>) = file.writeText(json.encodeToString(serializer, groups))
+
+    private fun chatDir(groupId: String) = File(context.filesDir, "group_chats/$groupId")
+
+    /** The chat files of group [groupId], the last written first. */
+    suspend fun chats(groupId: String): List<String> = withContext(Dispatchers.IO) {
+        chatDir(groupId).listFiles().orEmpty().sortedByDescending { it.lastModified() }.map { it.name }
+    }
+
+    suspend fun loadChat(groupId: String, chatFileName: String): List<GroupChatMessage> = withContext(Dispatchers.IO) {
+        File(chatDir(groupId), chatFileName).takeIf { it.isFile }?.readLines().orEmpty().filter { it.isNotBlank() }
+            .mapNotNull { runCatching { json.decodeFromString(GroupChatMessage.serializer(), it) }.getOrNull() }
+    }
+
+    suspend fun appendMessage(groupId: String, chatFileName: String, message: GroupChatMessage) = withContext(Dispatchers.IO) {
+        File(chatDir(groupId).apply { mkdirs() }, chatFileName).appendText(json.encodeToString(GroupChatMessage.serializer(), message) + "\n")
     }
 }

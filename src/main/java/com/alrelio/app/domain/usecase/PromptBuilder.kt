@@ -19,6 +19,8 @@ data class PromptParts(
     val persona: Persona?,
     /** The chat so far, oldest first. */
     val messages: List<ChatMessage>,
+    /** In a group chat, the speaker's name of each message by its id; the others are the user's or [character]'s. */
+    val speakerNames: Map<String, String> = emptyMap(),
     /** The activated world-info entries (activateWorldInfo), in prompt order. */
     val worldInfo: List<WorldInfoEntry>,
     val authorsNote: String = "",
@@ -86,7 +88,7 @@ fun buildPrompt(parts: PromptParts): BuiltPrompt {
         if (personaPosition == 4 && persona.isNotBlank()) add(parts.persona!!.depth to system(persona))
     }
     val history = parts.messages.filter { it.content.isNotBlank() }
-        .map { PromptMessage(if (it.isUser) "user" else "assistant", it.content, name = if (it.isUser) parts.userName else card.name) }
+        .map { PromptMessage(if (it.isUser) "user" else "assistant", it.content, name = if (it.isUser) parts.userName else parts.speakerNames[it.id] ?: card.name) }
     val examples = card.exampleMessages.split(Regex("<START>", RegexOption.IGNORE_CASE)).map { it.trim() }.filter { it.isNotEmpty() }
     val beforeHistory = noteAt(0) + listOfNotNull(system(parts.memorySummary).takeIf { it.content.isNotBlank() })
     val budget = parts.contextSize - parts.maxTokens

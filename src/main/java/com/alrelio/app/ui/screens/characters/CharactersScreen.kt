@@ -22,6 +22,8 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -31,6 +33,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -46,6 +49,7 @@ import com.alrelio.app.ui.components.MessageToast
 import com.alrelio.app.ui.components.NameDialog
 import com.alrelio.app.ui.components.ScreenScaffold
 import com.alrelio.app.ui.components.TextSetting
+import com.alrelio.app.ui.screens.groups.GroupsList
 import com.alrelio.app.ui.screens.groups.GroupsViewModel
 
 /**
@@ -78,7 +82,19 @@ fun CharactersScreen(
     val importer = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> uri?.let(viewModel::importCard) }
     var deleting by remember { mutableStateOf<CharacterEntity?>(null) }
     var translating by remember { mutableStateOf<CharacterEntity?>(null) }
+    // The groups tab lists the groups again each time it shows, so a group edited in its chat shows the change.
+    var groupsTab by rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(groupsTab) { if (groupsTab) groupsViewModel.reload() }
     ScreenScaffold(title = stringResource(R.string.characters), onBack = onBack) {
+        TabRow(selectedTabIndex = if (groupsTab) 1 else 0) {
+            listOf(R.string.characters, R.string.groups).forEachIndexed { i, label ->
+                Tab(selected = groupsTab == (i == 1), onClick = { groupsTab = i == 1 }, text = { Text(stringResource(label)) })
+            }
+        }
+        if (groupsTab) {
+            GroupsList(groupsViewModel, onOpenGroupChat)
+            return@ScreenScaffold
+        }
         Column(Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             TextSetting(stringResource(R.string.search_cards), state.query, onValueChange = viewModel::search)
             Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(4.dp)) {

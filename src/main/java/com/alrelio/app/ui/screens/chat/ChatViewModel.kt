@@ -727,10 +727,7 @@ open class ChatViewModel @Inject constructor(
         _uiState.update { it.copy(showScanloreDialog = true, scanloreEntries = emptyList(), scanloreDone = false) }
         viewModelScope.launch {
             val recent = state.messages.takeLast(20).joinToString("\n") { "${if (it.isUser) _currentUserName else character.name}: ${it.content}" }
-            val reply = generateHidden(
-                "List the lasting facts (people, places, items, events) from this conversation worth keeping in a world book, one short entry a line, nothing else.\n$recent",
-            )
-            val entries = reply.lines().map { it.trim().removePrefix("-").trim() }.filter { it.isNotEmpty() }
+            val entries = scanloreEntries(generateHidden(scanlorePrompt(recent)))
             _uiState.update { it.copy(scanloreEntries = entries, scanloreDone = true) }
         }
     }
@@ -766,6 +763,13 @@ open class ChatViewModel @Inject constructor(
         const val MEMORY_KEEP = 10
     }
 }
+
+/** The request for world-book entries from the chat [transcript] (scanlore). */
+internal fun scanlorePrompt(transcript: String): String =
+    "List the lasting facts (people, places, items, events) from this conversation worth keeping in a world book, one short entry a line, nothing else.\n$transcript"
+
+/** The world-book entries of a scanlore [reply]: one a line, without list dashes. */
+internal fun scanloreEntries(reply: String): List<String> = reply.lines().map { it.trim().removePrefix("-").trim() }.filter { it.isNotEmpty() }
 
 /** Smooths lip-sync levels so the mouth does not jitter. */
 internal class LipSyncSmoother {

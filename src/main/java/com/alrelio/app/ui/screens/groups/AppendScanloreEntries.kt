@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
  * Each entry is stored first; the group is then reloaded so the UI shows the stored world book
  * rather than the copy passed in.
  */
-private suspend fun GroupChatViewModel.appendScanloreEntries(entries: List<String>, group: Group, chatFileName: String) {
+internal suspend fun GroupChatViewModel.appendScanloreEntries(entries: List<String>, group: Group, chatFileName: String) {
     for (entry in entries) {
         groupStorage.appendWorldBookEntry(group.id, entry)
     }

@@ -2,7 +2,7 @@ package com.alrelio.app.ui.screens.groups
 
 import com.alrelio.app.domain.model.Group
 
-private suspend fun GroupChatViewModel.generateFirstMessages(group: Group) {
+internal suspend fun GroupChatViewModel.generateFirstMessages(group: Group) {
     val enabledMembers = group.enabledMembers
     // With no enabled members, no narrator intro is generated either.
     if (enabledMembers.isEmpty()) return

@@ -41,7 +41,7 @@ fun ColumnScope.GroupChatDropdownMenuContent(
         leadingIcon = { Icon(Icons.Outlined.Edit, null) }
     )
     DropdownMenuItem(
-        text = { Text(stringResource(R.string.generate_image)) },
+        text = { Text(stringResource(R.string.generate_scene_image)) },
         onClick = { showMenu.value = false; viewModel.generateGroupSceneImage() },
         leadingIcon = {
             if (uiState.value.isGeneratingImage) {
@@ -55,7 +55,7 @@ fun ColumnScope.GroupChatDropdownMenuContent(
         enabled = !uiState.value.isGeneratingImage && !uiState.value.isGenerating
     )
     DropdownMenuItem(
-        text = { Text(stringResource(R.string.prompt_template)) },
+        text = { Text(stringResource(R.string.group_prompt)) },
         onClick = { showMenu.value = false; viewModel.showPromptEditor() },
         leadingIcon = { Icon(Icons.Outlined.Description, null) }
     )

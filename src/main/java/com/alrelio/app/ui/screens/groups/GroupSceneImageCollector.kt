@@ -4,7 +4,7 @@ import com.alrelio.app.domain.model.GenerationState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
-private class GroupSceneImageCollector(private val resultBase64: Ref.ObjectRef<String?>) : FlowCollector<GenerationState> {
+internal class GroupSceneImageCollector(private val resultBase64: Ref.ObjectRef<String?>) : FlowCollector<GenerationState> {
     override suspend fun emit(state: GenerationState) {
         // Only Complete states set the result; a later Complete overwrites an earlier one, and
         // without one the ref keeps its initial value.

@@ -3,4 +3,4 @@ package com.alrelio.app.ui.screens.groups
 /**
  * Returns whatever characterStorage gives, null included.
  */
-private suspend fun GroupChatViewModel.readCharacterBytes(fileName: String): ByteArray? = characterStorage.getCharacterBytes(fileName)
+internal suspend fun GroupChatViewModel.readCharacterBytes(fileName: String): ByteArray? = characterStorage.getCharacterBytes(fileName)

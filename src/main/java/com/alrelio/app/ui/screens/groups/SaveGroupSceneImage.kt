@@ -5,7 +5,7 @@ import com.alrelio.app.domain.model.Group
 import java.io.File
 
 // Returns the image path relative to filesDir, or null if decoding or writing fails
-private suspend fun GroupChatViewModel.saveGroupSceneImage(resultBase64: String, group: Group): String? = try {
+internal suspend fun GroupChatViewModel.saveGroupSceneImage(resultBase64: String, group: Group): String? = try {
     val bytes = Base64.decode(resultBase64, Base64.DEFAULT)
     val dir = File(context.filesDir, "group_images/${group.id}")
     // mkdirs does nothing when the folder already exists; its result is not checked, so a failure

@@ -4,7 +4,7 @@ import com.alrelio.app.domain.model.StreamEvent
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
-private class ScanloreResponseCollector(private val fullResponse: Ref.ObjectRef<String>) : FlowCollector<StreamEvent> {
+internal class ScanloreResponseCollector(private val fullResponse: Ref.ObjectRef<String>) : FlowCollector<StreamEvent> {
     override suspend fun emit(event: StreamEvent) {
         // Each token overwrites with the text so far, Complete with fullText; Error events change
         // nothing, leaving any partial text.

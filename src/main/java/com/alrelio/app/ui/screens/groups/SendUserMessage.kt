@@ -4,7 +4,7 @@ import com.alrelio.app.domain.model.Group
 import com.alrelio.app.domain.model.GroupChatMessage
 import kotlinx.coroutines.flow.update
 
-private suspend fun GroupChatViewModel.sendUserMessage(text: String, group: Group, chatFileName: String) {
+internal suspend fun GroupChatViewModel.sendUserMessage(text: String, group: Group, chatFileName: String) {
     val userMsg = GroupChatMessage(text = text, isUser = true)
     val updatedMessages = _uiState.value.messages + userMsg
     // Input is cleared and the message shown before the storage write completes.

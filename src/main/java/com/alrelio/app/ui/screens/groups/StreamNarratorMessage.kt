@@ -10,4 +10,4 @@ import com.alrelio.app.domain.model.TextGenPreset
  * Unlike the character streams, no stop sequences are passed; the collector appends the narrator's
  * text to the chat.
  */
-private suspend fun GroupChatViewModel.streamNarratorMessage(prompt: String, config: ApiConfiguration, preset: TextGenPreset, oaiMessages: List<PromptMessage>?, oaiPreset: OaiPreset?, group: Group, chatFileName: String) = llmRepository.generate(prompt, config, preset, emptyList(), oaiMessages, oaiPreset).collect(NarratorMessageCollector(this, group, chatFileName))
+internal suspend fun GroupChatViewModel.streamNarratorMessage(prompt: String, config: ApiConfiguration, preset: TextGenPreset, oaiMessages: List<PromptMessage>?, oaiPreset: OaiPreset?, group: Group, chatFileName: String) = llmRepository.generate(prompt, config, preset, emptyList(), oaiMessages, oaiPreset).collect(NarratorMessageCollector(this, group, chatFileName))
