@@ -9,6 +9,8 @@ import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 
@@ -21,33 +23,37 @@ class GroupStorage @Inject constructor(
     private val serializer = ListSerializer(Group.serializer())
     private val json get() = NetworkModule.json
 
-    suspend fun loadGroups(): List<Group> = withContext(Dispatchers.IO) {
-        runCatching { json.decodeFromString(serializer, file.readText()) }.getOrDefault(emptyList())
+    /**
+     * Reads and writes of groups.json take turns, so none sees a file half written; the lock is held
+     * on the IO dispatcher only, so a caller blocking the main thread never waits on a holder that needs it.
+     */
+    private val lock = Mutex()
+
+    suspend fun loadGroups(): List<Group> = withContext(Dispatchers.IO) { lock.withLock { read() } }
+
+    private fun read(): List<Group> = runCatching { json.decodeFromString(serializer, file.readText()) }.getOrDefault(emptyList())
+
+    private suspend fun edit(change: (List<Group>) -> List<Group>) = withContext(Dispatchers.IO) {
+        lock.withLock { file.writeText(json.encodeToString(serializer, change(read()))) }
     }
 
     suspend fun getGroupsForCharacter(avatar: String): List<Group> = loadGroups().filter { avatar in it.members }
 
     /** Adds [entry] as a new line of group [groupId]'s world book. */
-    suspend fun appendWorldBookEntry(groupId: String, entry: String) = withContext(Dispatchers.IO) {
-        val groups = loadGroups().map { g ->
-            if (g.id != groupId) g else g.copy(worldBook = listOf(g.worldBook, entry).filter { it.isNotBlank() }.joinToString("\n"))
-        }
-        writeGroups(groups)
+    suspend fun appendWorldBookEntry(groupId: String, entry: String) = edit { groups ->
+        groups.map { g -> if (g.id != groupId) g else g.copy(worldBook = listOf(g.worldBook, entry).filter { it.isNotBlank() }.joinToString("\n")) }
     }
 
     /** Stores [group] in place of the one with its id, or as a new group. */
-    suspend fun saveGroup(group: Group) = withContext(Dispatchers.IO) {
-        val groups = loadGroups()
-        writeGroups(if (groups.any { it.id == group.id }) groups.map { if (it.id == group.id) group else it } else groups + group)
+    suspend fun saveGroup(group: Group) = edit { groups ->
+        if (groups.any { it.id == group.id }) groups.map { if (it.id == group.id) group else it } else groups + group
     }
 
     /** Deletes group [groupId] with its chats. */
-    suspend fun deleteGroup(groupId: String) = withContext(Dispatchers.IO) {
-        writeGroups(loadGroups().filter { it.id != groupId })
-        chatDir(groupId).deleteRecursively()
+    suspend fun deleteGroup(groupId: String) {
+        edit { groups -> groups.filter { it.id != groupId } }
+        withContext(Dispatchers.IO) { chatDir(groupId).deleteRecursively() }
     }
-
-    private fun writeGroups(groups: List<Group>) = file.writeText(json.encodeToString(serializer, groups))
 
     private fun chatDir(groupId: String) = File(context.filesDir, "group_chats/$groupId")
 

@@ -299,10 +299,10 @@ class GroupChatViewModel @Inject constructor(
     fun setWorldBook(text: String) = updateGroup { it.copy(worldBook = text) }
     fun editGroup(name: String, members: List<String>) = updateGroup { it.copy(name = name.trim(), members = members) }
 
-    /** Stores the group as [change] makes it and shows it (reading the members' cards again). */
+    /** Shows and stores the group as [change] makes it (reading the members' cards again). */
     private fun updateGroup(change: (Group) -> Group) {
         val group = _uiState.value.group?.let(change) ?: return
-        _uiState.update { it.copy(dialog = null) }
+        _uiState.update { it.copy(group = group, dialog = null) }
         viewModelScope.launch {
             groupStorage.saveGroup(group)
             setGroup(group)
