@@ -21,7 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The group jobs from the app's graph, with MockWebServer as the LLM and the image server. */
+/** The group jobs in the app's graph; MockWebServer is the LLM and image server. */
 @RunWith(AndroidJUnit4::class)
 class GroupChatTest {
     @get:Rule
@@ -87,7 +87,7 @@ class GroupChatTest {
     }
 
     @Test
-    fun aNewChatGetsTheNarratorThenEveryMemberInTurnWithCleanedReplies() {
+    fun aNewChatGetsTheNarratorThenEachMemberCleaned() {
         reply("A loud tavern.", "Alice: Hi all", "Hey.\nUser: hello")
         val vm = open(1)
         compose.waitFor { vm.texts().size == 3 }
@@ -97,7 +97,7 @@ class GroupChatTest {
     }
 
     @Test
-    fun aMessageIsAnsweredByTheMemberItNamesWithTheLoreAndStopEndsATurn() {
+    fun theNamedMemberAnswersWithTheLoreAndStopEndsATurn() {
         val lore: LoreBookStorage = appSingleton("provideLoreBookStorageProvider")
         runBlocking { lore.save(lore.create("Lore").fileId, "Lore", listOf(WorldInfoEntry("1", emptyList(), emptyList(), "Dragons exist", constant = true))) }
         val vm = open(0, welcome)
@@ -116,7 +116,7 @@ class GroupChatTest {
     }
 
     @Test
-    fun respondersFollowTheRulesTheMenuIsStoredAndTheManualStrategyWaitsForAPick() {
+    fun respondersRulesMenuAndManualPick() {
         val vm = open(0, welcome)
         fun of(strategy: Int, text: String) = vm.responders(stored()[0].copy(activationStrategy = strategy), text)
         assertEquals(listOf("Bob.png"), of(0, "hey BOB"))
@@ -141,7 +141,7 @@ class GroupChatTest {
     }
 
     @Test
-    fun scanloreEntriesGoIntoTheWorldBookAndTheSceneImageIntoTheChat() {
+    fun scanloreAndSceneImage() {
         val vm = open(0, welcome)
         reply("- A knight\nAn old castle")
         compose.runOnIdle { vm.scanLore() }

@@ -22,8 +22,6 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
-import androidx.compose.material3.Tab
-import androidx.compose.material3.TabRow
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -85,12 +83,12 @@ fun CharactersScreen(
     // The groups tab lists the groups again each time it shows, so a group edited in its chat shows the change.
     var groupsTab by rememberSaveable { mutableStateOf(false) }
     LaunchedEffect(groupsTab) { if (groupsTab) groupsViewModel.reload() }
-    ScreenScaffold(title = stringResource(R.string.characters), onBack = onBack) {
-        TabRow(selectedTabIndex = if (groupsTab) 1 else 0) {
-            listOf(R.string.characters, R.string.groups).forEachIndexed { i, label ->
-                Tab(selected = groupsTab == (i == 1), onClick = { groupsTab = i == 1 }, text = { Text(stringResource(label)) })
-            }
-        }
+    // The top bar's action switches between the characters and the groups.
+    ScreenScaffold(
+        title = stringResource(if (groupsTab) R.string.groups else R.string.characters),
+        onBack = onBack,
+        actions = { TextButton(onClick = { groupsTab = !groupsTab }) { Text(stringResource(if (groupsTab) R.string.characters else R.string.groups)) } },
+    ) {
         if (groupsTab) {
             GroupsList(groupsViewModel, onOpenGroupChat)
             return@ScreenScaffold

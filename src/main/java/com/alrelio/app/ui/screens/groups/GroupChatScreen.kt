@@ -58,12 +58,13 @@ fun GroupChatScreen(
     val uiState = viewModel.uiState.collectAsState()
     val state = uiState.value
     val showMenu = remember { mutableStateOf(false) }
+    val title = state.group?.name ?: stringResource(R.string.groups)
     ScreenScaffold(
-        title = state.group?.name.orEmpty(),
+        title = title,
         onBack = onNavigateBack,
         titleContent = {
             Column {
-                Text(state.group?.name.orEmpty())
+                Text(title)
                 Text(state.members.joinToString { it.name }, style = MaterialTheme.typography.labelSmall)
             }
         },

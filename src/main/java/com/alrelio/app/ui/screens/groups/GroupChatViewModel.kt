@@ -71,7 +71,6 @@ class GroupChatViewModel @Inject constructor(
     /** The members' cards by file name. */
     internal var loadedCharacters: Map<String, Character> = emptyMap()
     internal var lastSpeakerFileName: String? = null
-    internal var random: Random = Random.Default
 
     private val personaName get() = _uiState.value.personaName
 
@@ -165,7 +164,7 @@ class GroupChatViewModel @Inject constructor(
         return when (group.activationStrategy) {
             1 -> members
             2 -> emptyList()
-            3 -> listOf(members.random(random))
+            3 -> listOf(members.random())
             else -> members.filter { lastText.contains(loadedCharacters.getValue(it).name, ignoreCase = true) }
                 .ifEmpty { listOf(pickByTalkativeness(members)) }
         }
@@ -178,8 +177,8 @@ class GroupChatViewModel @Inject constructor(
     internal fun pickByTalkativeness(members: List<String>): String {
         val candidates = members.filter { it != lastSpeakerFileName }.ifEmpty { members }
         val weights = candidates.map { loadedCharacters[it]?.talkativeness?.coerceAtLeast(0f) ?: 0f }
-        if (weights.sum() <= 0f) return candidates.random(random)
-        var roll = random.nextFloat() * weights.sum()
+        if (weights.sum() <= 0f) return candidates.random()
+        var roll = Random.nextFloat() * weights.sum()
         val weighted = candidates.zip(weights).filter { it.second > 0f }
         return weighted.firstOrNull { roll -= it.second; roll < 0f }?.first ?: weighted.last().first
     }
