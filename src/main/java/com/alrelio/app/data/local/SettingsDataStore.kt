@@ -87,6 +87,7 @@ class SettingsDataStore(private val context: Context) {
         val GIRLFRIEND_AUTOMATION_ENABLED = booleanPreferencesKey("girlfriend_automation_enabled")
         val GIRLFRIEND_AWARENESS_ENABLED = booleanPreferencesKey("girlfriend_awareness_enabled")
         val GIRLFRIEND_AWARENESS_INTERVAL_SEC = intPreferencesKey("girlfriend_awareness_interval_sec")
+        val GIRLFRIEND_CHARACTER = stringPreferencesKey("girlfriend_character")
         val LAST_ACTIVATED_PROFILE_ID = stringPreferencesKey("last_activated_profile_id")
         val MEMORY_ENABLED = booleanPreferencesKey("memory_enabled")
         val OPENCLAW_ENABLED = booleanPreferencesKey("openclaw_enabled")
@@ -136,6 +137,8 @@ class SettingsDataStore(private val context: Context) {
     val globalAuthorsNoteContent: Flow<String> get() = globalAuthorsNoteContentFlow(dataStore.data)
     val globalAuthorsNoteDepth: Flow<Int> get() = globalAuthorsNoteDepthFlow(dataStore.data)
     val girlfriendAwarenessIntervalSec: Flow<Int> get() = girlfriendAwarenessIntervalFlow(dataStore.data)
+    /** The avatar of the companion's card; null until one is chosen (the companion then takes the first card). */
+    val girlfriendCharacter: Flow<String?> get() = dataStore.data.map { it[Keys.GIRLFRIEND_CHARACTER] }
     val globalAuthorsNoteInterval: Flow<Int> get() = dataStore.data.map { it[Keys.GLOBAL_AUTHORS_NOTE_INTERVAL] ?: 1 }
     val globalAuthorsNotePosition: Flow<Int> get() = dataStore.data.map { it[Keys.GLOBAL_AUTHORS_NOTE_POSITION] ?: 1 }
     val globalAuthorsNoteRole: Flow<Int> get() = dataStore.data.map { it[Keys.GLOBAL_AUTHORS_NOTE_ROLE] ?: 0 }
@@ -226,6 +229,8 @@ class SettingsDataStore(private val context: Context) {
         dataStore.edit { it.setGirlfriendAwarenessEnabledEdit(enabled) }
     suspend fun setGirlfriendAwarenessIntervalSec(seconds: Int) =
         dataStore.edit { it.setGirlfriendAwarenessIntervalSecEdit(seconds) }
+    suspend fun setGirlfriendCharacter(avatar: String) = dataStore.edit { it[Keys.GIRLFRIEND_CHARACTER] = avatar }
+    suspend fun saveWebSearchUrl(url: String) = dataStore.edit { it[Keys.WEB_SEARCH_URL] = url }
 
     suspend fun setLastActivatedProfileId(id: String?) = dataStore.edit { it.setLastActivatedProfileIdEdit(id) }
 

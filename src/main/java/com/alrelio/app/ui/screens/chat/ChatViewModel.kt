@@ -52,6 +52,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -158,7 +159,7 @@ open class ChatViewModel @Inject constructor(
         collect(voiceOutputProvider.lipSyncLevel, LipSyncCollector(this))
         collect(GirlfriendProactiveManager.injected, ProactiveMessageCollector(this))
         collect(_uiState, GenerationServiceCollector(Ref.BooleanRef(), this))
-        bindExtensionCallbacks()
+        if (!pureChatMode) bindExtensionCallbacks()
     }
 
     private fun <T> collect(flow: Flow<T>, collector: FlowCollector<T>) {
@@ -186,12 +187,14 @@ open class ChatViewModel @Inject constructor(
     }
 
     override fun onCleared() {
-        host.sendMessageCallback = null
-        host.hiddenGenerateCallback = null
-        host.imageGenerateCallback = null
-        host.getAvailableModelsCallback = null
-        host.setCurrentModelCallback = null
-        host.insertMessageCallback = null
+        if (!pureChatMode) {
+            host.sendMessageCallback = null
+            host.hiddenGenerateCallback = null
+            host.imageGenerateCallback = null
+            host.getAvailableModelsCallback = null
+            host.setCurrentModelCallback = null
+            host.insertMessageCallback = null
+        }
         // A reply still streaming ends with the chat; its foreground service goes with it.
         GenerationService.stop(context)
         super.onCleared()
@@ -405,7 +408,7 @@ open class ChatViewModel @Inject constructor(
                 authorsNoteInterval = settingsDataStore.globalAuthorsNoteInterval.first(),
                 authorsNotePosition = settingsDataStore.globalAuthorsNotePosition.first(),
                 authorsNoteRole = settingsDataStore.globalAuthorsNoteRole.first(),
-                memorySummary = if (memoryEnabled) memorySummary else "",
+                memorySummary = listOf(if (memoryEnabled) memorySummary else "", companionPrompt()).filter { it.isNotBlank() }.joinToString("\n\n"),
                 systemPrompt = settingsDataStore.customSystemPrompt.first().ifBlank { localRepository.selectedPreset(PresetStorage.SYSPROMPT).content },
                 context = localRepository.selectedPreset(PresetStorage.CONTEXT),
                 // Instruct mode is on while an instruct template is selected.
@@ -417,6 +420,16 @@ open class ChatViewModel @Inject constructor(
             ),
         )
         return llmRepository.generate(built.prompt, config, textGen, built.stopSequences, built.oaiMessages, oai)
+    }
+
+    /** What the companion's prompt adds beside the memory summary (its reply format, memories); none in the chat. */
+    internal open suspend fun companionPrompt(): String = ""
+
+    /** The model's full reply to the chat so far plus [hiddenUserTurn], which the chat does not show or keep; empty when it failed. */
+    internal suspend fun generateAside(hiddenUserTurn: String): String {
+        val result = Ref.ObjectRef<String>().apply { element = "" }
+        stream(_uiState.value.messages + ChatMessage(content = hiddenUserTurn, isUser = true)).collect(HiddenGenerateCollector(result))
+        return result.element
     }
 
     /**
@@ -583,7 +596,7 @@ open class ChatViewModel @Inject constructor(
     private suspend fun config(): ApiConfiguration = _currentConfig ?: localRepository.apiConfiguration.first()
 
     /** The model's full reply to [prompt] alone, without the chat around it; empty when it failed. */
-    private suspend fun generateHidden(prompt: String): String {
+    internal suspend fun generateHidden(prompt: String): String {
         val result = Ref.ObjectRef<String>().apply { element = "" }
         llmRepository.generate(prompt, config(), localRepository.selectedPreset(PresetStorage.TEXTGEN), emptyList(), null, null)
             .collect(HiddenGenerateCollector(result))
@@ -646,33 +659,59 @@ open class ChatViewModel @Inject constructor(
             ScreenContextAccessibilityService.instance == null && Regex("无障碍|accessibility", RegexOption.IGNORE_CASE).containsMatchIn(text)
         }
 
-    /** Runs [plan] (confirmed or allowed without confirmation). */
+    /**
+     * Runs [plan] (confirmed or allowed without confirmation). In the companion with full automation
+     * on, an action that needs no confirmation is a step of the automation run.
+     */
     internal fun executeLocalTool(plan: LocalToolPlan) {
+        if (pureChatMode && girlfriendAutomationEnabled && !plan.requiresConfirmation) return executeAutomationAction(plan.action, plan.description)
+        viewModelScope.launch { runToolNow(plan) }
+    }
+
+    private suspend fun runToolNow(plan: LocalToolPlan) {
         _uiState.update { it.copy(pendingLocalTool = null, localToolExecuting = true) }
-        viewModelScope.launch {
-            try {
-                runLocalTool(plan, automationFollowUp = _uiState.value.automationActive)
-            } catch (e: Exception) {
-                insertNarratorMessage("* [工具] ${e.message} *")
-            } finally {
-                _uiState.update { it.copy(localToolExecuting = false) }
-            }
+        try {
+            runLocalTool(plan, automationFollowUp = _uiState.value.automationActive)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            insertNarratorMessage("* [工具] ${e.message} *")
+        } finally {
+            _uiState.update { it.copy(localToolExecuting = false) }
         }
     }
 
-    /** Runs an action of the companion's automation run as its next step. */
+    /**
+     * Runs an action of the companion's automation run as its next step, at most [MAX_AUTOMATION_STEPS]
+     * steps. Its result goes back to the model ([continueAutomation]); when the reply to it chooses
+     * no further action (nor one waiting for confirmation), the run ends.
+     */
     internal fun executeAutomationAction(action: LocalToolAction, description: String) {
-        _uiState.update { it.copy(automationActive = true, automationStep = it.automationStep + 1) }
-        executeLocalTool(LocalToolPlan(action, description, false))
+        val step = _uiState.value.automationStep + 1
+        if (step > MAX_AUTOMATION_STEPS) {
+            stopAutomation()
+            insertNarratorMessage("* [自动] 已执行 $MAX_AUTOMATION_STEPS 步，自动操作已停止 *")
+            return
+        }
+        _uiState.update { it.copy(automationActive = true, automationStep = step) }
+        automationJob = viewModelScope.launch {
+            runToolNow(LocalToolPlan(action, description, false))
+            generationJob?.join()
+            val state = _uiState.value
+            if (state.automationStep == step && state.pendingLocalTool == null) _uiState.update { it.copy(automationActive = false, automationStep = 0) }
+        }
     }
 
     /** Hands a tool's result back to the model while an automation run is active. */
     internal fun continueAutomation(toolResult: String) {
-        if (girlfriendAutomationEnabled && _uiState.value.automationActive) sendHiddenUserTurn(toolResult)
+        if (!girlfriendAutomationEnabled || !_uiState.value.automationActive) return
+        sendHiddenUserTurn("[自动操作结果]\n$toolResult\n需要的话继续下一步操作；已经完成就直接告诉我结果，不要再加操作标记。")
     }
 
+    /** Ends the automation run: its step and the reply on its way stop. */
     fun stopAutomation() {
         automationJob?.cancel()
+        if (_uiState.value.automationActive && _uiState.value.isGenerating) stopGeneration()
         _uiState.update { it.copy(automationActive = false, automationStep = 0) }
     }
 
@@ -703,7 +742,7 @@ open class ChatViewModel @Inject constructor(
      * the older ones are summarized (with the previous summary) into the chat's memory file; later
      * prompts carry the summary.
      */
-    internal fun triggerMemorySummarizationIfNeeded() {
+    internal open fun triggerMemorySummarizationIfNeeded() {
         val state = _uiState.value
         val character = state.character ?: return
         val fileName = state.currentChatFileName ?: return
@@ -764,6 +803,7 @@ open class ChatViewModel @Inject constructor(
 
     internal companion object {
         const val MEMORY_KEEP = 10
+        const val MAX_AUTOMATION_STEPS = 5
     }
 }
 
