@@ -5,8 +5,8 @@ import com.alrelio.app.domain.model.ChatMessage
 
 /**
  * Messages the companion sends on its own, into the open companion chat: the open companion's
- * view model takes the [requests] and [noticed] states, generates the messages and sends them
- * through [injected].
+ * view model takes [requests] and [noticed], generates the messages and sends them through
+ * [injected].
  */
 object GirlfriendProactiveManager {
     /** A message sent on the companion's own for the chat [chatFileName] (the chat's ProactiveMessageCollector takes it). */

@@ -77,7 +77,7 @@ class GirlfriendViewModel @Inject constructor(
         viewModelScope.launch {
             GirlfriendProactiveManager.requests.collectLatest { request ->
                 repeat(request.count.coerceIn(1, 10)) {
-                    delay(request.intervalSeconds.coerceAtLeast(1) * 1000L)
+                    delay(request.intervalSeconds * 1000L)
                     speakUp(PROACTIVE_PROMPT)
                 }
             }
