@@ -47,7 +47,7 @@ class GirlfriendTest {
         MockResponse().setBody("data: {\"choices\":[{\"delta\":{\"content\":${JSONObject.quote(text)}}}]}\n\ndata: [DONE]\n\n"),
     )
 
-    /** Mia's card, the LLM at the server, switches off (the store outlives a test); opens the companion. */
+    /** Mia's card, the LLM at the server, switches and voice off (the store outlives a test); opens the companion. */
     private fun open(memory: Boolean = true): GirlfriendViewModel {
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 0, it) }
         context.characterCardFile("Mia.png").apply { parentFile!!.mkdirs() }
@@ -55,7 +55,7 @@ class GirlfriendTest {
         runBlocking {
             with(SettingsDataStore(context)) {
                 saveLlmConfig(ApiConfiguration(mainApi = "openai", chatCompletionSource = "custom", customUrl = server.url("/v1").toString(), currentModel = "m"))
-                setGirlfriendAutomationEnabled(false); setGirlfriendAwarenessEnabled(false); saveMemoryEnabled(memory)
+                setGirlfriendAutomationEnabled(false); setGirlfriendAwarenessEnabled(false); saveMemoryEnabled(memory); saveTtsConfig(TtsConfig())
             }
         }
         nav = compose.showGraph()
@@ -140,11 +140,12 @@ class GirlfriendTest {
         compose.runOnIdle { vm.setAwarenessEnabled(true) }
         compose.waitFor { shadowOf(context.application).nextStartedService?.component?.className?.endsWith("AwarenessService") == true }
         reply("Charging?")
-        val service = Robolectric.buildService(GirlfriendAwarenessService::class.java).create().startCommand(0, 1).get()
+        val service = Robolectric.buildService(GirlfriendAwarenessService::class.java).create().startCommand(0, 1)
         compose.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); server.requestCount == 2 }
         compose.waitUntilAtLeastOneExists(hasText("Charging?"), 5_000)
         compose.runOnIdle { vm.setAwarenessEnabled(false) }
-        compose.waitFor { shadowOf(service).isStoppedBySelf }
+        compose.waitFor { shadowOf(service.get()).isStoppedBySelf }
+        service.destroy()
     }
 
     @Test

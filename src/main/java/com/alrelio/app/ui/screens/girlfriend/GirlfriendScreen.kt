@@ -41,15 +41,17 @@ fun GirlfriendScreen(
         loadAwarenessEnabled(viewModel, awarenessEnabled)
         if (awarenessEnabled.value) GirlfriendAwarenessService.start(context)
     }
-    companion?.let { avatar ->
+    val avatar = companion
+    if (avatar != null) {
+        // The card's editor and settings are the companion's settings here.
         ChatScreen(avatar, onBack, { onGirlfriendSettings() }, { onGirlfriendSettings() }, onDebugLog, viewModel)
-        return
-    }
-    ScreenScaffold(title = stringResource(R.string.ai_companion_home_title), onBack = onBack) {
-        if (loaded) Text(stringResource(R.string.no_characters_found), Modifier.padding(16.dp))
-        ListItem(
-            headlineContent = { Text(stringResource(R.string.settings)) },
-            modifier = Modifier.clickable(onClick = onGirlfriendSettings),
-        )
+    } else {
+        ScreenScaffold(title = stringResource(R.string.ai_companion_home_title), onBack = onBack) {
+            if (loaded) Text(stringResource(R.string.no_characters_found), Modifier.padding(16.dp))
+            ListItem(
+                headlineContent = { Text(stringResource(R.string.settings)) },
+                modifier = Modifier.clickable(onClick = onGirlfriendSettings),
+            )
+        }
     }
 }
