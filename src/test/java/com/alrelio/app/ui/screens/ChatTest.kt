@@ -46,6 +46,9 @@ import com.alrelio.app.data.local.GroupStorage
 import com.alrelio.app.domain.model.ChatMessage
 import com.alrelio.app.domain.model.QuickReplyButton
 import com.alrelio.app.cacheFile
+import com.alrelio.app.ui.screens.live2d.SELECTED_LIVE2D_MODEL_KEY
+import com.alrelio.app.ui.screens.live2d.importLive2DModel
+import com.alrelio.app.ui.screens.live2d.live2DPrefs
 import kotlinx.coroutines.flow.update
 import com.alrelio.app.waitFor
 import java.io.ByteArrayOutputStream
@@ -348,5 +351,27 @@ class ChatTest {
         compose.onNodeWithText(text(R.string.generate_opening_message)).performClick()
         compose.waitUntilAtLeastOneExists(hasText("Welcome, User."), 5_000)
         compose.waitFor { !vmState(vm).isGenerating && vmState(vm).messages.size == 1 }
+    }
+
+    @Test
+    fun theStageFollowsTheSelectedModelTheRepliesCuesAndTheLipSyncLevel() {
+        val models = listOf("Haru", "Mao").map { runBlocking { importLive2DModel(context, cacheFile("$it.zip", live2DZip(it))) } }
+        live2DPrefs(context).edit().putString(SELECTED_LIVE2D_MODEL_KEY, models[1].id).commit()
+        val vm = open()
+        compose.onNodeWithContentDescription(text(R.string.live2d_stage)).performClick()
+        compose.waitFor { stageView(context)?.modelName == "Mao" }
+        val stage = stageView(context)!!
+        reply("""{"text":"Look!","emotion":"happy","motion":"nod","gaze":"left","intensity":0.5}""")
+        compose.runOnIdle { vm.sendMessage("Hi") }
+        compose.waitUntilAtLeastOneExists(hasText("Look!"), 5_000)
+        compose.waitFor { stage.expression == "Happy" && stage.motion == "Nod" }
+        assertEquals(0.5f, stage.expressionWeight)
+        assertEquals(-1f, stage.getParameterValue("ParamEyeBallX"))
+        compose.runOnIdle { vm._uiState.update { it.copy(isTtsSpeaking = true, lipSyncLevel = 0.6f) } }
+        compose.waitFor { stage.getParameterValue("ParamMouthOpenY") == 0.6f }
+        compose.runOnIdle { vm._uiState.update { it.copy(isTtsSpeaking = false) } }
+        compose.waitFor { stage.getParameterValue("ParamMouthOpenY") == 0f }
+        compose.onNodeWithText("Haru").performClick()
+        compose.waitFor { stageView(context)?.modelName == "Haru" }
     }
 }

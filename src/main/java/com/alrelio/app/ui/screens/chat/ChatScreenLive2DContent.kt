@@ -29,6 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.alrelio.app.ui.live2d.AvatarCommand
 import com.alrelio.app.ui.screens.live2d.Live2DModel
+import com.alrelio.app.ui.screens.live2d.Live2DModelLabel
 import com.alrelio.app.ui.screens.live2d.Live2DStage
 
 /**
@@ -137,7 +138,7 @@ internal class ChatScreenLive2DContent(
                                         .apply()
                                 },
                                 label = {
-                                    Live2DChipLabel(model = model)
+                                    Live2DModelLabel(model = model)
                                 },
                             )
                         }
@@ -158,9 +159,4 @@ internal fun handleAvatarRequest(
     if (state.avatarRequestToken == lastToken.intValue) return
     lastToken.intValue = state.avatarRequestToken
     avatarCommand.value = AvatarCommand(state.emotion, state.motion, state.gaze, state.intensity)
-}
-
-@Composable
-internal fun Live2DChipLabel(model: Live2DModel) {
-    Text(model.displayName)
 }

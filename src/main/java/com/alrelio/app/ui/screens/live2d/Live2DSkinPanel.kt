@@ -56,14 +56,14 @@ internal fun Live2DSkinPanel(
         ) {
             // A chip shows as selected only when its id matches selectedModel, not selectedId, so
             // a stored id with no matching model leaves every chip unselected. A tap writes the id
-            // to state and saves it under "selected_model" with apply(), which writes in the
+            // to state and saves it under SELECTED_LIVE2D_MODEL_KEY with apply(), which writes in the
             // background.
             models.value.forEach { m ->
                 FilterChip(
                     selected = m.id == selectedModel?.id,
                     onClick = {
                         selectedId.value = m.id
-                        prefs.edit().putString("selected_model", m.id).apply()
+                        prefs.edit().putString(SELECTED_LIVE2D_MODEL_KEY, m.id).apply()
                     },
                     label = { Live2DModelLabel(m) }
                 )
