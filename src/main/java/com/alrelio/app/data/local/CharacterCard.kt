@@ -31,18 +31,20 @@ internal object CharacterCard {
 
     /** The card in [bytes], a PNG card or a JSON card; throws IllegalArgumentException when they hold none. */
     fun parse(bytes: ByteArray): Character {
-        val json = if (isPng(bytes)) {
-            val text = chunks(bytes).firstNotNullOfOrNull { it.text(KEYWORD) }
-                ?: throw IllegalArgumentException("The image holds no character card")
-            Base64.decode(text, Base64.DEFAULT).decodeToString()
-        } else {
-            bytes.decodeToString()
-        }
+        val json = cardJson(bytes)
         return try {
             fromJson(Json.parseToJsonElement(json).jsonObject)
         } catch (e: IllegalArgumentException) {
             throw IllegalArgumentException("Not a character card: ${e.message}", e)
         }
+    }
+
+    /** The card JSON text of a PNG card (its "chara" chunk) or of a JSON card; throws IllegalArgumentException for a PNG without one. */
+    fun cardJson(bytes: ByteArray): String {
+        if (!isPng(bytes)) return bytes.decodeToString()
+        val text = chunks(bytes).firstNotNullOfOrNull { it.text(KEYWORD) }
+            ?: throw IllegalArgumentException("The image holds no character card")
+        return Base64.decode(text, Base64.DEFAULT).decodeToString()
     }
 
     private fun fromJson(root: JsonObject): Character {

@@ -11,6 +11,7 @@ import com.alrelio.app.data.local.PresetStorage
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.activeProfileId
 import com.alrelio.app.data.local.db.CharacterEntity
+import com.alrelio.app.data.local.getUserPersonaName
 import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.domain.model.Character
 import com.alrelio.app.domain.model.ChatInfo
@@ -172,6 +173,14 @@ class LocalRepository(
     suspend fun personas(): Personas = withContext(Dispatchers.IO) {
         runCatching { json.decodeFromString(Personas.serializer(), personasFile.readText()) }.getOrDefault(Personas())
     }
+
+    /** The user's name in prompts: the active persona's, else the name of the user persona settings, else "User". */
+    suspend fun userName(): String = personas().let { p -> p.personas.find { it.id == p.activeId }?.name }
+        ?.takeIf { it.isNotBlank() } ?: context.getUserPersonaName().first().ifBlank { "User" }
+
+    /** The system prompt in use: the custom one of the settings, else the selected preset's. */
+    suspend fun systemPrompt(): String =
+        settingsDataStore.customSystemPrompt.first().ifBlank { selectedPreset(PresetStorage.SYSPROMPT).content }
 
     suspend fun savePersonas(personas: Personas) = writeLock.withLock {
         withContext(Dispatchers.IO) { personasFile.writeText(json.encodeToString(Personas.serializer(), personas)) }

@@ -13,7 +13,6 @@ import com.alrelio.app.data.local.PresetStorage
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.SpriteStorage
 import com.alrelio.app.data.local.autoContinue
-import com.alrelio.app.data.local.getUserPersonaName
 import com.alrelio.app.data.local.db.dao.CharacterDao
 import com.alrelio.app.data.local.safeFileName
 import com.alrelio.app.data.repository.BackgroundRepository
@@ -204,9 +203,7 @@ open class ChatViewModel @Inject constructor(
         if (_uiState.value.character?.avatar == avatar) return
         viewModelScope.launch {
             val character = localRepository.getCharacter(avatar) ?: return@launch
-            // The active persona's name, else the name of the user persona settings.
-            _currentUserName = localRepository.personas().let { p -> p.personas.find { it.id == p.activeId }?.name }
-                ?.takeIf { it.isNotBlank() } ?: context.getUserPersonaName().first().ifBlank { "User" }
+            _currentUserName = localRepository.userName()
             val worldName = (cardExtension(character, "world") as? JsonPrimitive)?.content.orEmpty()
             cardScripts = cardRegexScripts(character)
             _currentWorldBook = groupStorage.getGroupsForCharacter(avatar).firstOrNull()?.worldBook.orEmpty()
@@ -406,7 +403,7 @@ open class ChatViewModel @Inject constructor(
                 authorsNotePosition = settingsDataStore.globalAuthorsNotePosition.first(),
                 authorsNoteRole = settingsDataStore.globalAuthorsNoteRole.first(),
                 memorySummary = if (memoryEnabled) memorySummary else "",
-                systemPrompt = settingsDataStore.customSystemPrompt.first().ifBlank { localRepository.selectedPreset(PresetStorage.SYSPROMPT).content },
+                systemPrompt = localRepository.systemPrompt(),
                 context = localRepository.selectedPreset(PresetStorage.CONTEXT),
                 // Instruct mode is on while an instruct template is selected.
                 instruct = instructName?.let { localRepository.selectedPreset(PresetStorage.INSTRUCT) },
