@@ -75,8 +75,25 @@ class ChatStorage(
         }
     }
 
-    /** The chats of [character], the latest message first. */
-    suspend fun chats(character: Character): List<ChatInfo> = chatDao.forCharacter(character.avatar).map { it.toInfo() }
+    /** The chats of [character], the latest message first, after indexing its chat files anew. */
+    suspend fun chats(character: Character): List<ChatInfo> {
+        rescan(character.avatar, character.name)
+        return chatDao.forCharacter(character.avatar).map { it.toInfo() }
+    }
+
+    /**
+     * Indexes the chat files of the character [avatar] named [name] that the index lacks (a restored
+     * backup) as of their last change, and drops the rows of files that are gone.
+     */
+    internal suspend fun rescan(avatar: String, name: String) = withContext(Dispatchers.IO) {
+        val indexed = chatDao.recent(Int.MAX_VALUE).map { it.fileName }.toSet()
+        val files = chatFile(name, "").listFiles { f -> f.extension == "jsonl" }.orEmpty()
+        files.filter { it.name !in indexed }.forEach { file ->
+            val last = loadChat(Character(name = name, avatar = avatar), file.name).lastOrNull()?.content.orEmpty()
+            chatDao.upsert(ChatEntity(file.name, avatar, file.lastModified(), name, last))
+        }
+        (chatDao.forCharacter(avatar).map { it.fileName } - files.map { it.name }.toSet()).forEach { chatDao.delete(it) }
+    }
 
     /** Renames chat [fileName] to [newFileName], its file and its index row. */
     suspend fun renameChat(character: Character, fileName: String, newFileName: String) = withContext(Dispatchers.IO) {

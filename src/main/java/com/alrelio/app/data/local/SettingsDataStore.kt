@@ -122,6 +122,7 @@ class SettingsDataStore(private val context: Context) {
         val USER_PERSONA_AVATAR_PATH = stringPreferencesKey("user_persona_avatar_path")
         val USER_PERSONA_NO_SPEAK = booleanPreferencesKey("user_persona_no_speak")
         val WEB_SEARCH_URL = stringPreferencesKey("web_search_url")
+        val SETUP_GUIDE_SHOWN = booleanPreferencesKey("setup_guide_shown")
     }
 
     val apiConfiguration: Flow<ApiConfiguration> get() = ApiConfigurationFlow(dataStore.data, this)

@@ -153,7 +153,27 @@ class LocalRepository(
         characterStorage.deleteCharacter(avatar)
     }
 
-    suspend fun recentChats(): List<ChatInfo> = chatStorage.recentChats()
+    /** Chats across characters, the latest message first, after [rescan]. */
+    suspend fun recentChats(): List<ChatInfo> {
+        rescan()
+        return chatStorage.recentChats()
+    }
+
+    /** Rebuilds the character index and the chat index from the stored files. */
+    suspend fun rescan() = characters().forEach { chatStorage.rescan(it.avatar, it.name) }
+
+    /** The stored character cards, chats and lorebooks, by folder and name. */
+    suspend fun storedFiles(): List<File> = withContext(Dispatchers.IO) {
+        listOf("characters", "chats", "lorebooks").flatMap { dir ->
+            File(context.filesDir, dir).walkTopDown().filter { it.isFile }.sortedBy { it.path }.toList()
+        }
+    }
+
+    /** Deletes one stored [file] and updates the indexes to match. */
+    suspend fun deleteStoredFile(file: File) {
+        withContext(Dispatchers.IO) { file.delete() }
+        rescan()
+    }
     suspend fun chats(character: Character): List<ChatInfo> = chatStorage.chats(character)
     suspend fun loadChat(character: Character, fileName: String): List<ChatMessage> = chatStorage.loadChat(character, fileName)
     suspend fun saveChat(character: Character, fileName: String, messages: List<ChatMessage>, userName: String) =

@@ -12,10 +12,14 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavHostController
@@ -23,8 +27,9 @@ import com.alrelio.app.BuildConfig
 import com.alrelio.app.R
 import com.alrelio.app.ui.audio.ThemeAudioManager
 import com.alrelio.app.ui.navigation.Route
+import com.alrelio.app.ui.screens.help.TutorialScreen
 
-/** The home hub: one tile for each part of the app. */
+/** The home hub: one tile for each part of the app, the connection status below; the setup guide over it on the first run. */
 @Composable
 fun MainScreen(
     navController: NavHostController,
@@ -48,7 +53,17 @@ fun MainScreen(
         add(R.string.profile to Route.Profile)
         add(R.string.settings to Route.SettingsHub)
     }
-    Scaffold { padding ->
+    val state by viewModel.uiState.collectAsState()
+    Scaffold(
+        bottomBar = {
+            Text(
+                text = "● " + stringResource(if (state.connected) R.string.connected else R.string.not_connected) +
+                    " · ${state.backend}",
+                color = if (state.connected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.error,
+                modifier = Modifier.padding(16.dp),
+            )
+        },
+    ) { padding ->
         Column(modifier = Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState())) {
             Text(
                 text = stringResource(R.string.app_name),
@@ -61,6 +76,11 @@ fun MainScreen(
                     modifier = Modifier.clickable { navController.navigate(route) },
                 )
             }
+        }
+    }
+    if (state.showGuide) {
+        Dialog(onDismissRequest = viewModel::finishGuide, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+            TutorialScreen(onNavigateBack = viewModel::finishGuide, replayGuide = false)
         }
     }
 }
