@@ -1,6 +1,7 @@
 package com.alrelio.app.ui.screens
 
 import android.net.Uri
+import androidx.datastore.preferences.core.edit
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -109,6 +110,8 @@ class HubAndDataTest {
 
     @Test
     fun theGuideShowsOnTheFirstRunOnceAndReplaysFromSettings() {
+        // The settings store outlives a test in its sandbox: start as a first run.
+        io { store.dataStore.edit { it.remove(SettingsDataStore.Keys.SETUP_GUIDE_SHOWN) } }
         val nav = compose.showGraph()
         compose.waitFor { count(text(R.string.skip)) == 1 }
         repeat(3) { compose.onNodeWithText(text(R.string.next_page)).performClick() }
@@ -124,6 +127,7 @@ class HubAndDataTest {
 
     @Test
     fun homeShowsTheConnectionStatusAndStartsTheExtensions() {
+        io { store.saveLlmConfig(ApiConfiguration()) }
         compose.showGraph()
         compose.waitFor { count("● ${text(R.string.not_connected)} · deepseek") == 1 }
         assertNotNull(appSingleton<ExtensionManager>("extensionManagerProvider").jsExtensionHost.webView)
