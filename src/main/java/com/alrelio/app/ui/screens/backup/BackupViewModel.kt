@@ -99,7 +99,7 @@ class BackupViewModel @Inject constructor(
             val settings = File(staging, SETTINGS_ENTRY).takeIf { it.isFile } ?: throw IOException("No $SETTINGS_ENTRY in the ZIP")
             BACKUP_PATHS.forEach { name ->
                 File(context.filesDir, name).deleteRecursively()
-                File(staging, name).takeIf { it.exists() }?.renameTo(File(context.filesDir, name))
+                File(staging, name).takeIf { it.exists() }?.copyRecursively(File(context.filesDir, name))
             }
             restoreSettings(settings.readText())
         } finally {
