@@ -174,6 +174,7 @@ class LocalRepository(
         withContext(Dispatchers.IO) { file.delete() }
         rescan()
     }
+
     suspend fun chats(character: Character): List<ChatInfo> = chatStorage.chats(character)
     suspend fun loadChat(character: Character, fileName: String): List<ChatMessage> = chatStorage.loadChat(character, fileName)
     suspend fun saveChat(character: Character, fileName: String, messages: List<ChatMessage>, userName: String) =
