@@ -13,6 +13,7 @@ import com.alrelio.app.ui.screens.extensions.ExtensionsScreen
 import com.alrelio.app.ui.screens.extensions.quickreply.QuickReplySettingsScreen
 import com.alrelio.app.ui.screens.extensions.regex.RegexSettingsScreen
 import com.alrelio.app.ui.screens.main.MainScreen
+import com.alrelio.app.ui.screens.openclaw.OpenClawSettingsScreen
 
 /**
  * themeAudioManager defaults to null and is passed only to MainScreen. No other destination
@@ -82,5 +83,6 @@ fun SillyTavernNavGraph(
         composable<Route.Stories> { StoriesDestination(navController)(this, it) }
         composable<Route.StoryChat> { StoryChatDestination(navController)(this, it) }
         composable<Route.ExtensionPanel> { ExtensionPanelDestination(navController)(this, it) }
+        composable<Route.OpenClawSettings> { OpenClawSettingsScreen(onBack = { navController.popBackStack() }) }
     }
 }

@@ -47,4 +47,5 @@ sealed interface Route {
     @Serializable data object Stories : Route
     @Serializable data class StoryChat(val storyId: String) : Route
     @Serializable data class ExtensionPanel(val extensionId: String) : Route
+    @Serializable data object OpenClawSettings : Route
 }

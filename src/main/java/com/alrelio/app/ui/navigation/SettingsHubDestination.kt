@@ -36,6 +36,7 @@ internal class SettingsHubDestination(private val navController: NavHostControll
             onOaiPresetSettings = { navController.navigate(Route.OaiPresetSettings) },
             onExtensions = { navController.navigate(Route.Extensions) },
             onConnectionProfiles = { navController.navigate(Route.ConnectionProfiles) },
+            onOpenClawSettings = { navController.navigate(Route.OpenClawSettings) },
             onThemeSettings = { navController.navigate(Route.ThemeSettings) },
             onTtsSettings = { navController.navigate(Route.TtsSettings) },
             onLive2DStage = { navController.navigate(Route.Live2DStage) },

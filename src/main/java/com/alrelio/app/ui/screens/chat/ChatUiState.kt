@@ -31,6 +31,8 @@ data class ChatUiState(
     val pendingDeviceAction: PendingDeviceAction? = null,
     val readScreenRequested: Boolean = false,
     val pendingLocalTool: LocalToolPlan? = null,
+    /** A message for the OpenClaw gateway, waiting for the user's confirmation. */
+    val pendingOpenClawRequest: String? = null,
     /** The settings screen to open when a reply asks the user to grant a permission (an intent action). */
     val permissionPrompt: String? = null,
     val localToolExecuting: Boolean = false,

@@ -43,6 +43,7 @@ import com.alrelio.app.extensions.ExtensionEvent
 import com.alrelio.app.extensions.ExtensionManager
 import com.alrelio.app.extensions.JsExtensionHost
 import com.alrelio.app.extensions.builtin.RegexRule
+import com.alrelio.app.openclaw.OpenClawConfig
 import com.alrelio.app.openclaw.OpenClawRepository
 import com.alrelio.app.ui.audio.CompanionVoiceOutputProvider
 import com.alrelio.app.ui.audio.TtsManager
@@ -122,6 +123,7 @@ open class ChatViewModel @Inject constructor(
     internal var _currentGeminiKey = ""
     internal var _currentWorldBook = ""
     internal var _currentUserName = "User"
+    internal var openClawConfig = OpenClawConfig()
     internal val lipSync = LipSyncSmoother()
     internal val localToolExecutor = LocalToolExecutor(context, settingsDataStore)
     internal val deviceAppLauncher = DeviceAppLauncher(context)
@@ -145,6 +147,7 @@ open class ChatViewModel @Inject constructor(
         collect(settingsDataStore.memoryEnabled, MemoryEnabledCollector(this))
         collect(settingsDataStore.ttsConfig, TtsConfigCollector(this))
         collect(settingsDataStore.girlfriendAutomationEnabled, GirlfriendAutomationCollector(this))
+        collect(openclawRepository.config, OpenClawConfigCollector(this))
         collect(host.headerButtons, HeaderButtonsCollector(this))
         collect(host.menus, MenusCollector(this))
         collect(host.actions, AllActionsCollector(this))
@@ -329,15 +332,36 @@ open class ChatViewModel @Inject constructor(
 
     // ---- Sending and generating ----
 
-    /** Sends the user's [text] (through the extensions' input rules) and streams the reply. */
+    /**
+     * Sends the user's [text] (through the extensions' input rules) and streams the reply; a tool
+     * request goes to the OpenClaw gateway instead while auto-invoke is on (asked first with confirm-all).
+     */
     fun sendMessage(text: String) {
         if (text.isBlank() || _uiState.value.isGenerating || _uiState.value.character == null) return
         val content = if (pureChatMode) text else applyCardScripts(extensionManager.processInput(text)) { it.applyToInput }
         autoContinueCount = 0
         _uiState.update { it.copy(messages = it.messages + ChatMessage(content = content, isUser = true)) }
         saveCurrentChat()
-        generate()
+        when {
+            !openclawRepository.handles(openClawConfig, content) -> generate()
+            openClawConfig.confirmAll -> _uiState.update { it.copy(pendingOpenClawRequest = content) }
+            else -> runOpenClawRequest(content)
+        }
     }
+
+    /** Runs [request] on the OpenClaw gateway; its result joins the chat as a tool message. */
+    private fun runOpenClawRequest(request: String) {
+        _uiState.update { it.copy(pendingOpenClawRequest = null, localToolExecuting = true) }
+        viewModelScope.launch {
+            try {
+                insertNarratorMessage("* [工具] ${openclawRepository.runRequest(request)} *")
+            } finally {
+                _uiState.update { it.copy(localToolExecuting = false) }
+            }
+        }
+    }
+
+    fun confirmOpenClawRequest() = _uiState.value.pendingOpenClawRequest?.let { runOpenClawRequest(it) }
 
     internal fun sendQuickReply(button: QuickReplyButton) = sendMessage(button.message)
 
@@ -690,7 +714,7 @@ open class ChatViewModel @Inject constructor(
     }
 
     fun dismissDeviceActions() = _uiState.update {
-        it.copy(pendingDeviceAction = null, readScreenRequested = false, pendingLocalTool = null, permissionPrompt = null)
+        it.copy(pendingDeviceAction = null, readScreenRequested = false, pendingLocalTool = null, permissionPrompt = null, pendingOpenClawRequest = null)
     }
 
     // ---- Memory and scanlore ----

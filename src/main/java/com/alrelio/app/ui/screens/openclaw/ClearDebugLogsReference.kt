@@ -12,7 +12,7 @@ class ClearDebugLogsReference(
     /* name = */ "clearDebugLogs",
     /* signature = */ "clearDebugLogs()V",
     /* flags = */ 0,
-), () -> Unit {
+), () -> Any? {
     /**
      * The receiver is cast here, so a receiver that isn't OpenClawSettingsViewModel fails only on
      * invoke, with ClassCastException.

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
@@ -17,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun SettingsButtonsItem(viewModel: OpenClawSettingsViewModel, uiState: State<OpenClawSettingsUiState>) {
+internal fun SettingsButtonsItem(viewModel: OpenClawSettingsViewModel, uiState: State<OpenClawSettingsUiState>) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -46,7 +47,7 @@ private fun SettingsButtonsItem(viewModel: OpenClawSettingsViewModel, uiState: S
     if (uiState.value.testing) {
         Spacer(Modifier.height(8.dp))
         Row(verticalAlignment = Alignment.CenterVertically) {
-            CircularProgressIndicator(modifier = Modifier.height(16.dp), strokeWidth = 2.dp)
+            CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
             // The leading spaces give the gap, as this Row has no spacing.
             Text("  测试中…")
         }
