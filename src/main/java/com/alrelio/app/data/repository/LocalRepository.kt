@@ -11,6 +11,7 @@ import com.alrelio.app.data.local.PresetStorage
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.activeProfileId
 import com.alrelio.app.data.local.db.CharacterEntity
+import com.alrelio.app.data.local.getUserPersonaName
 import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.domain.model.Character
 import com.alrelio.app.domain.model.ChatInfo
@@ -153,7 +154,28 @@ class LocalRepository(
         characterStorage.deleteCharacter(avatar)
     }
 
-    suspend fun recentChats(): List<ChatInfo> = chatStorage.recentChats()
+    /** Chats across characters, the latest message first, after [rescan]. */
+    suspend fun recentChats(): List<ChatInfo> {
+        rescan()
+        return chatStorage.recentChats()
+    }
+
+    /** Rebuilds the character index and the chat index from the stored files. */
+    suspend fun rescan() = characters().forEach { chatStorage.rescan(it.avatar, it.name) }
+
+    /** The stored character cards, chats and lorebooks, by folder and name. */
+    suspend fun storedFiles(): List<File> = withContext(Dispatchers.IO) {
+        listOf("characters", "chats", "lorebooks").flatMap { dir ->
+            File(context.filesDir, dir).walkTopDown().filter { it.isFile }.sortedBy { it.path }.toList()
+        }
+    }
+
+    /** Deletes one stored [file] and updates the indexes to match. */
+    suspend fun deleteStoredFile(file: File) {
+        withContext(Dispatchers.IO) { file.delete() }
+        rescan()
+    }
+
     suspend fun chats(character: Character): List<ChatInfo> = chatStorage.chats(character)
     suspend fun loadChat(character: Character, fileName: String): List<ChatMessage> = chatStorage.loadChat(character, fileName)
     suspend fun saveChat(character: Character, fileName: String, messages: List<ChatMessage>, userName: String) =
@@ -172,6 +194,14 @@ class LocalRepository(
     suspend fun personas(): Personas = withContext(Dispatchers.IO) {
         runCatching { json.decodeFromString(Personas.serializer(), personasFile.readText()) }.getOrDefault(Personas())
     }
+
+    /** The user's name in prompts: the active persona's, else the name of the user persona settings, else "User". */
+    suspend fun userName(): String = personas().let { p -> p.personas.find { it.id == p.activeId }?.name }
+        ?.takeIf { it.isNotBlank() } ?: context.getUserPersonaName().first().ifBlank { "User" }
+
+    /** The system prompt in use: the custom one of the settings, else the selected preset's. */
+    suspend fun systemPrompt(): String =
+        settingsDataStore.customSystemPrompt.first().ifBlank { selectedPreset(PresetStorage.SYSPROMPT).content }
 
     suspend fun savePersonas(personas: Personas) = writeLock.withLock {
         withContext(Dispatchers.IO) { personasFile.writeText(json.encodeToString(Personas.serializer(), personas)) }
