@@ -66,7 +66,9 @@ class OpenClawTest {
                 params.getJSONObject("auth").getString("token") == "tok" -> """"ok":true,"payload":{"policy":{"tickIntervalMs":5}}"""
                 else -> """"ok":false,"error":{"message":"bad token"}"""
             }
-            if (answers) webSocket.send("""{"type":"event","event":"tick"}""").also { webSocket.send("""{"type":"res","id":"${req.getString("id")}",$res}""") }
+            if (!answers) return
+            webSocket.send("""{"type":"event","event":"tick"}""")
+            webSocket.send("""{"type":"res","id":"${req.getString("id")}",$res}""")
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
