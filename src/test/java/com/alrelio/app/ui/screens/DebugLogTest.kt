@@ -24,6 +24,7 @@ class DebugLogTest {
     @Test
     fun showsCopiesAndClearsTheLoggedLines() {
         compose.showGraph(Route.DebugLog)
+        DebugLogger.clear() // lines that earlier tests logged would push this one out of the list
         DebugLogger.log("[JsExt:LOG] hello")
         compose.onNodeWithText("[JsExt:LOG] hello", substring = true).assertExists()
         compose.onNodeWithText(text(R.string.copy_log)).performClick()
