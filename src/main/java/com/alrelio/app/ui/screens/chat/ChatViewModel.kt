@@ -13,7 +13,6 @@ import com.alrelio.app.data.local.PresetStorage
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.SpriteStorage
 import com.alrelio.app.data.local.autoContinue
-import com.alrelio.app.data.local.getUserPersonaName
 import com.alrelio.app.data.local.db.dao.CharacterDao
 import com.alrelio.app.data.local.safeFileName
 import com.alrelio.app.data.repository.BackgroundRepository
@@ -43,6 +42,7 @@ import com.alrelio.app.extensions.ExtensionEvent
 import com.alrelio.app.extensions.ExtensionManager
 import com.alrelio.app.extensions.JsExtensionHost
 import com.alrelio.app.extensions.builtin.RegexRule
+import com.alrelio.app.openclaw.OpenClawConfig
 import com.alrelio.app.openclaw.OpenClawRepository
 import com.alrelio.app.ui.audio.CompanionVoiceOutputProvider
 import com.alrelio.app.ui.audio.TtsManager
@@ -52,6 +52,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -122,6 +123,7 @@ open class ChatViewModel @Inject constructor(
     internal var _currentGeminiKey = ""
     internal var _currentWorldBook = ""
     internal var _currentUserName = "User"
+    internal var openClawConfig = OpenClawConfig()
     internal val lipSync = LipSyncSmoother()
     internal val localToolExecutor = LocalToolExecutor(context, settingsDataStore)
     internal val deviceAppLauncher = DeviceAppLauncher(context)
@@ -145,6 +147,7 @@ open class ChatViewModel @Inject constructor(
         collect(settingsDataStore.memoryEnabled, MemoryEnabledCollector(this))
         collect(settingsDataStore.ttsConfig, TtsConfigCollector(this))
         collect(settingsDataStore.girlfriendAutomationEnabled, GirlfriendAutomationCollector(this))
+        collect(openclawRepository.config, OpenClawConfigCollector(this))
         collect(host.headerButtons, HeaderButtonsCollector(this))
         collect(host.menus, MenusCollector(this))
         collect(host.actions, AllActionsCollector(this))
@@ -158,7 +161,7 @@ open class ChatViewModel @Inject constructor(
         collect(voiceOutputProvider.lipSyncLevel, LipSyncCollector(this))
         collect(GirlfriendProactiveManager.injected, ProactiveMessageCollector(this))
         collect(_uiState, GenerationServiceCollector(Ref.BooleanRef(), this))
-        bindExtensionCallbacks()
+        if (!pureChatMode) bindExtensionCallbacks()
     }
 
     private fun <T> collect(flow: Flow<T>, collector: FlowCollector<T>) {
@@ -186,12 +189,14 @@ open class ChatViewModel @Inject constructor(
     }
 
     override fun onCleared() {
-        host.sendMessageCallback = null
-        host.hiddenGenerateCallback = null
-        host.imageGenerateCallback = null
-        host.getAvailableModelsCallback = null
-        host.setCurrentModelCallback = null
-        host.insertMessageCallback = null
+        if (!pureChatMode) {
+            host.sendMessageCallback = null
+            host.hiddenGenerateCallback = null
+            host.imageGenerateCallback = null
+            host.getAvailableModelsCallback = null
+            host.setCurrentModelCallback = null
+            host.insertMessageCallback = null
+        }
         // A reply still streaming ends with the chat; its foreground service goes with it.
         GenerationService.stop(context)
         super.onCleared()
@@ -204,9 +209,7 @@ open class ChatViewModel @Inject constructor(
         if (_uiState.value.character?.avatar == avatar) return
         viewModelScope.launch {
             val character = localRepository.getCharacter(avatar) ?: return@launch
-            // The active persona's name, else the name of the user persona settings.
-            _currentUserName = localRepository.personas().let { p -> p.personas.find { it.id == p.activeId }?.name }
-                ?.takeIf { it.isNotBlank() } ?: context.getUserPersonaName().first().ifBlank { "User" }
+            _currentUserName = localRepository.userName()
             val worldName = (cardExtension(character, "world") as? JsonPrimitive)?.content.orEmpty()
             cardScripts = cardRegexScripts(character)
             _currentWorldBook = groupStorage.getGroupsForCharacter(avatar).firstOrNull()?.worldBook.orEmpty()
@@ -329,15 +332,36 @@ open class ChatViewModel @Inject constructor(
 
     // ---- Sending and generating ----
 
-    /** Sends the user's [text] (through the extensions' input rules) and streams the reply. */
+    /**
+     * Sends the user's [text] (through the extensions' input rules) and streams the reply; a tool
+     * request goes to the OpenClaw gateway instead while auto-invoke is on (asked first with confirm-all).
+     */
     fun sendMessage(text: String) {
         if (text.isBlank() || _uiState.value.isGenerating || _uiState.value.character == null) return
         val content = if (pureChatMode) text else applyCardScripts(extensionManager.processInput(text)) { it.applyToInput }
         autoContinueCount = 0
         _uiState.update { it.copy(messages = it.messages + ChatMessage(content = content, isUser = true)) }
         saveCurrentChat()
-        generate()
+        when {
+            !openclawRepository.handles(openClawConfig, content) -> generate()
+            openClawConfig.confirmAll -> _uiState.update { it.copy(pendingOpenClawRequest = content) }
+            else -> runOpenClawRequest(content)
+        }
     }
+
+    /** Runs [request] on the OpenClaw gateway; its result joins the chat as a tool message. */
+    private fun runOpenClawRequest(request: String) {
+        _uiState.update { it.copy(pendingOpenClawRequest = null, localToolExecuting = true) }
+        viewModelScope.launch {
+            try {
+                insertNarratorMessage("* [工具] ${openclawRepository.runRequest(request)} *")
+            } finally {
+                _uiState.update { it.copy(localToolExecuting = false) }
+            }
+        }
+    }
+
+    fun confirmOpenClawRequest() = _uiState.value.pendingOpenClawRequest?.let { runOpenClawRequest(it) }
 
     internal fun sendQuickReply(button: QuickReplyButton) = sendMessage(button.message)
 
@@ -405,8 +429,8 @@ open class ChatViewModel @Inject constructor(
                 authorsNoteInterval = settingsDataStore.globalAuthorsNoteInterval.first(),
                 authorsNotePosition = settingsDataStore.globalAuthorsNotePosition.first(),
                 authorsNoteRole = settingsDataStore.globalAuthorsNoteRole.first(),
-                memorySummary = if (memoryEnabled) memorySummary else "",
-                systemPrompt = settingsDataStore.customSystemPrompt.first().ifBlank { localRepository.selectedPreset(PresetStorage.SYSPROMPT).content },
+                memorySummary = listOf(if (memoryEnabled) memorySummary else "", companionPrompt()).filter { it.isNotBlank() }.joinToString("\n\n"),
+                systemPrompt = localRepository.systemPrompt(),
                 context = localRepository.selectedPreset(PresetStorage.CONTEXT),
                 // Instruct mode is on while an instruct template is selected.
                 instruct = instructName?.let { localRepository.selectedPreset(PresetStorage.INSTRUCT) },
@@ -417,6 +441,16 @@ open class ChatViewModel @Inject constructor(
             ),
         )
         return llmRepository.generate(built.prompt, config, textGen, built.stopSequences, built.oaiMessages, oai)
+    }
+
+    /** What the companion's prompt adds beside the memory summary (its reply format, memories); none in the chat. */
+    internal open suspend fun companionPrompt(): String = ""
+
+    /** The model's full reply to the chat so far plus [hiddenUserTurn], which the chat does not show or keep; empty when it failed. */
+    internal suspend fun generateAside(hiddenUserTurn: String): String {
+        val result = Ref.ObjectRef<String>().apply { element = "" }
+        stream(_uiState.value.messages + ChatMessage(content = hiddenUserTurn, isUser = true)).collect(HiddenGenerateCollector(result))
+        return result.element
     }
 
     /**
@@ -583,7 +617,7 @@ open class ChatViewModel @Inject constructor(
     private suspend fun config(): ApiConfiguration = _currentConfig ?: localRepository.apiConfiguration.first()
 
     /** The model's full reply to [prompt] alone, without the chat around it; empty when it failed. */
-    private suspend fun generateHidden(prompt: String): String {
+    internal suspend fun generateHidden(prompt: String): String {
         val result = Ref.ObjectRef<String>().apply { element = "" }
         llmRepository.generate(prompt, config(), localRepository.selectedPreset(PresetStorage.TEXTGEN), emptyList(), null, null)
             .collect(HiddenGenerateCollector(result))
@@ -646,33 +680,59 @@ open class ChatViewModel @Inject constructor(
             ScreenContextAccessibilityService.instance == null && Regex("无障碍|accessibility", RegexOption.IGNORE_CASE).containsMatchIn(text)
         }
 
-    /** Runs [plan] (confirmed or allowed without confirmation). */
+    /**
+     * Runs [plan] (confirmed or allowed without confirmation). In the companion with full automation
+     * on, an action that needs no confirmation is a step of the automation run.
+     */
     internal fun executeLocalTool(plan: LocalToolPlan) {
+        if (pureChatMode && girlfriendAutomationEnabled && !plan.requiresConfirmation) return executeAutomationAction(plan.action, plan.description)
+        viewModelScope.launch { runToolNow(plan) }
+    }
+
+    private suspend fun runToolNow(plan: LocalToolPlan) {
         _uiState.update { it.copy(pendingLocalTool = null, localToolExecuting = true) }
-        viewModelScope.launch {
-            try {
-                runLocalTool(plan, automationFollowUp = _uiState.value.automationActive)
-            } catch (e: Exception) {
-                insertNarratorMessage("* [工具] ${e.message} *")
-            } finally {
-                _uiState.update { it.copy(localToolExecuting = false) }
-            }
+        try {
+            runLocalTool(plan, automationFollowUp = _uiState.value.automationActive)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            insertNarratorMessage("* [工具] ${e.message} *")
+        } finally {
+            _uiState.update { it.copy(localToolExecuting = false) }
         }
     }
 
-    /** Runs an action of the companion's automation run as its next step. */
+    /**
+     * Runs an action of the companion's automation run as its next step, at most [MAX_AUTOMATION_STEPS]
+     * steps. Its result goes back to the model ([continueAutomation]); when the reply to it chooses
+     * no further action (nor one waiting for confirmation), the run ends.
+     */
     internal fun executeAutomationAction(action: LocalToolAction, description: String) {
-        _uiState.update { it.copy(automationActive = true, automationStep = it.automationStep + 1) }
-        executeLocalTool(LocalToolPlan(action, description, false))
+        val step = _uiState.value.automationStep + 1
+        if (step > MAX_AUTOMATION_STEPS) {
+            stopAutomation()
+            insertNarratorMessage("* [自动] 已执行 $MAX_AUTOMATION_STEPS 步，自动操作已停止 *")
+            return
+        }
+        _uiState.update { it.copy(automationActive = true, automationStep = step) }
+        automationJob = viewModelScope.launch {
+            runToolNow(LocalToolPlan(action, description, false))
+            generationJob?.join()
+            val state = _uiState.value
+            if (state.automationStep == step && state.pendingLocalTool == null) _uiState.update { it.copy(automationActive = false, automationStep = 0) }
+        }
     }
 
     /** Hands a tool's result back to the model while an automation run is active. */
     internal fun continueAutomation(toolResult: String) {
-        if (girlfriendAutomationEnabled && _uiState.value.automationActive) sendHiddenUserTurn(toolResult)
+        if (!girlfriendAutomationEnabled || !_uiState.value.automationActive) return
+        sendHiddenUserTurn("[自动操作结果]\n$toolResult\n需要的话继续下一步操作；已经完成就直接告诉我结果，不要再加操作标记。")
     }
 
+    /** Ends the automation run: its step and the reply on its way stop. */
     fun stopAutomation() {
         automationJob?.cancel()
+        if (_uiState.value.automationActive && _uiState.value.isGenerating) stopGeneration()
         _uiState.update { it.copy(automationActive = false, automationStep = 0) }
     }
 
@@ -690,7 +750,7 @@ open class ChatViewModel @Inject constructor(
     }
 
     fun dismissDeviceActions() = _uiState.update {
-        it.copy(pendingDeviceAction = null, readScreenRequested = false, pendingLocalTool = null, permissionPrompt = null)
+        it.copy(pendingDeviceAction = null, readScreenRequested = false, pendingLocalTool = null, permissionPrompt = null, pendingOpenClawRequest = null)
     }
 
     // ---- Memory and scanlore ----
@@ -703,7 +763,7 @@ open class ChatViewModel @Inject constructor(
      * the older ones are summarized (with the previous summary) into the chat's memory file; later
      * prompts carry the summary.
      */
-    internal fun triggerMemorySummarizationIfNeeded() {
+    internal open fun triggerMemorySummarizationIfNeeded() {
         val state = _uiState.value
         val character = state.character ?: return
         val fileName = state.currentChatFileName ?: return
@@ -761,6 +821,7 @@ open class ChatViewModel @Inject constructor(
 
     internal companion object {
         const val MEMORY_KEEP = 10
+        const val MAX_AUTOMATION_STEPS = 5
     }
 }
 
