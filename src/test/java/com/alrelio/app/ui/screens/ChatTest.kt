@@ -118,6 +118,8 @@ class ChatTest {
         assertEquals(GenerationService::class.java.name, app.nextStartedService.component!!.className)
         assertEquals(GenerationService::class.java.name, app.nextStoppedService.component!!.className)
         compose.waitFor { runBlocking { repo.chats(alice) }.size == 1 }
+        // the save after the reply may still be writing the file when the index lists it
+        compose.waitFor { runBlocking { repo.loadChat(alice, vmState(vm).currentChatFileName!!) }.size == 3 }
         val saved = runBlocking { repo.loadChat(alice, vmState(vm).currentChatFileName!!) }
         assertEquals(listOf("Hi User, I am Alice", "Hello", "Nice to meet you, User."), saved.map { it.content })
     }
