@@ -2,15 +2,8 @@ package com.alrelio.app.ui.screens.backup
 
 import android.content.Context
 import android.net.Uri
-import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanPreferencesKey
-import androidx.datastore.preferences.core.doublePreferencesKey
+import androidx.datastore.preferences.core.PreferencesSerializer
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.floatPreferencesKey
-import androidx.datastore.preferences.core.intPreferencesKey
-import androidx.datastore.preferences.core.longPreferencesKey
-import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.alrelio.app.R
@@ -31,18 +24,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.boolean
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.double
-import kotlinx.serialization.json.float
-import kotlinx.serialization.json.int
-import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.long
+import okio.Buffer
 
 /** The files and folders under filesDir that a backup holds besides the settings. */
 private val BACKUP_PATHS = listOf(
@@ -50,8 +32,8 @@ private val BACKUP_PATHS = listOf(
     "backgrounds", "themes",
 )
 
-/** The settings' entry in the ZIP; a ZIP without it is no backup. */
-private const val SETTINGS_ENTRY = "settings.json"
+/** The settings' entry in the ZIP, in the settings store's own file format; a ZIP without it is no backup. */
+private const val SETTINGS_ENTRY = "settings.preferences_pb"
 
 /**
  * Backup and restore of the app's data as one ZIP: the files of [BACKUP_PATHS] under their paths
@@ -74,7 +56,7 @@ class BackupViewModel @Inject constructor(
                 file.inputStream().use { it.copyTo(zip) }
             }
             zip.putNextEntry(ZipEntry(SETTINGS_ENTRY))
-            zip.write(settingsJson(context.dataStore.data.first()).toByteArray())
+            zip.write(Buffer().also { PreferencesSerializer.writeTo(context.dataStore.data.first(), it) }.readByteArray())
         }
     }
 
@@ -96,12 +78,13 @@ class BackupViewModel @Inject constructor(
                     }
                 }
             }
-            val settings = File(staging, SETTINGS_ENTRY).takeIf { it.isFile } ?: throw IOException("No $SETTINGS_ENTRY in the ZIP")
+            val file = File(staging, SETTINGS_ENTRY).takeIf { it.isFile } ?: throw IOException("No $SETTINGS_ENTRY in the ZIP")
+            val settings = PreferencesSerializer.readFrom(Buffer().write(file.readBytes()))
             BACKUP_PATHS.forEach { name ->
                 File(context.filesDir, name).deleteRecursively()
                 File(staging, name).takeIf { it.exists() }?.copyRecursively(File(context.filesDir, name))
             }
-            restoreSettings(settings.readText())
+            context.dataStore.edit { it.clear(); it += settings }
         } finally {
             staging.deleteRecursively()
         }
@@ -119,40 +102,4 @@ class BackupViewModel @Inject constructor(
                 )
             }
         }
-
-    /** Each preference under "type:name", so that it reads back under a key of its type. */
-    private fun settingsJson(prefs: Preferences): String = buildJsonObject {
-        prefs.asMap().forEach { (key, value) ->
-            val (type, element) = when (value) {
-                is Boolean -> "boolean" to JsonPrimitive(value)
-                is Int -> "int" to JsonPrimitive(value)
-                is Long -> "long" to JsonPrimitive(value)
-                is Float -> "float" to JsonPrimitive(value)
-                is Double -> "double" to JsonPrimitive(value)
-                is Set<*> -> "strings" to JsonArray(value.map { JsonPrimitive(it.toString()) })
-                else -> "string" to JsonPrimitive(value.toString())
-            }
-            put("$type:${key.name}", element)
-        }
-    }.toString()
-
-    /** Replaces every preference with those of [text], as [settingsJson] wrote them. */
-    private suspend fun restoreSettings(text: String) {
-        val entries = Json.parseToJsonElement(text).jsonObject
-        context.dataStore.edit { prefs ->
-            prefs.clear()
-            entries.forEach { (tagged, element) ->
-                val name = tagged.substringAfter(':')
-                when (tagged.substringBefore(':')) {
-                    "boolean" -> prefs[booleanPreferencesKey(name)] = element.jsonPrimitive.boolean
-                    "int" -> prefs[intPreferencesKey(name)] = element.jsonPrimitive.int
-                    "long" -> prefs[longPreferencesKey(name)] = element.jsonPrimitive.long
-                    "float" -> prefs[floatPreferencesKey(name)] = element.jsonPrimitive.float
-                    "double" -> prefs[doublePreferencesKey(name)] = element.jsonPrimitive.double
-                    "strings" -> prefs[stringSetPreferencesKey(name)] = element.jsonArray.map { it.jsonPrimitive.content }.toSet()
-                    else -> prefs[stringPreferencesKey(name)] = element.jsonPrimitive.content
-                }
-            }
-        }
-    }
 }

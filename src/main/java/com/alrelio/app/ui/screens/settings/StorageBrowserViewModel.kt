@@ -31,11 +31,12 @@ class StorageBrowserViewModel @Inject constructor(
     }
 
     /** Rebuilds the character and chat indexes from the files, then lists the files. */
-    fun rescan() = update { localRepository.rescan() }
+    fun rescan() = relist { localRepository.rescan() }
 
-    fun delete(file: File) = update { localRepository.deleteStoredFile(file) }
+    fun delete(file: File) = relist { localRepository.deleteStoredFile(file) }
 
-    private fun update(work: suspend () -> Unit) = viewModelScope.launch {
+    /** Runs [work], then lists the files again. */
+    private fun relist(work: suspend () -> Unit) = viewModelScope.launch {
         _uiState.update { it.copy(scanning = true) }
         work()
         val files = localRepository.storedFiles()
