@@ -29,7 +29,7 @@ data class MainUiState(val connected: Boolean = false, val backend: String = "",
  * Connected means the configuration names a backend that needs no further setup: a text-completion
  * server or on-device model, or a chat-completion source with its API key or a custom URL.
  */
-internal fun ApiConfiguration.isConnected(): Boolean = when {
+private fun ApiConfiguration.isConnected(): Boolean = when {
     mainApi != "openai" -> textGenType == LlmRepository.ON_DEVICE || apiServer.isNotBlank()
     else -> !customUrl.isNullOrBlank() || (chatCompletionSource != "custom" && apiKey.isNotBlank())
 }
