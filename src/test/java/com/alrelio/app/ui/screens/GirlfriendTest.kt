@@ -47,7 +47,7 @@ class GirlfriendTest {
         MockResponse().setBody("data: {\"choices\":[{\"delta\":{\"content\":${JSONObject.quote(text)}}}]}\n\ndata: [DONE]\n\n"),
     )
 
-    /** Mia's card, the LLM at the server, switches and voice off (the store outlives a test); opens the companion. */
+    /** Mia's card, the LLM and web search at the server, switches and voice off (the store outlives a test); opens the companion. */
     private fun open(memory: Boolean = true): GirlfriendViewModel {
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 0, it) }
         context.characterCardFile("Mia.png").apply { parentFile!!.mkdirs() }
@@ -55,6 +55,7 @@ class GirlfriendTest {
         runBlocking {
             with(SettingsDataStore(context)) {
                 saveLlmConfig(ApiConfiguration(mainApi = "openai", chatCompletionSource = "custom", customUrl = server.url("/v1").toString(), currentModel = "m"))
+                saveWebSearchUrl(server.url("/").toString())
                 setGirlfriendAutomationEnabled(false); setGirlfriendAwarenessEnabled(false); saveMemoryEnabled(memory); saveTtsConfig(TtsConfig())
             }
         }
@@ -100,9 +101,13 @@ class GirlfriendTest {
     @Test
     fun safeActionsRunSensitiveOnesAskFallbackSkippedOnce() {
         val vm = open()
-        vm.complete("Sure [GET_TIME]")
+        server.enqueue(MockResponse().setBody("""{"results":[{"title":"Cats nap"}]}"""))
+        reply("They nap.")
+        vm.complete("Sure [WEB_SEARCH:cats]")
         assertNull(vm.s.pendingLocalTool)
-        compose.waitFor { vm.said("* [工具] 现在是") == 1 }
+        compose.waitUntilAtLeastOneExists(hasText("They nap."), 5_000)
+        server.takeRequest()
+        assertTrue(body().contains("[真实联网搜索结果]\\n1. Cats nap"))
         vm.complete("Ok [DELETE_FILE:a.txt]")
         assertTrue(vm.s.pendingLocalTool!!.requiresConfirmation)
         compose.runOnIdle { vm.dismissDeviceActions(); vm._uiState.update { it.copy(messages = it.messages + ChatMessage(content = "现在几点", isUser = true)) } }
@@ -110,7 +115,7 @@ class GirlfriendTest {
         vm.complete("Sure.")
         assertFalse(vm.suppressToolFallbackOnce)
         vm.complete("Sure.")
-        compose.waitFor { vm.said("* [工具] 现在是") == 2 }
+        compose.waitFor { vm.said("* [工具] 现在是") == 1 }
     }
 
     @Test
@@ -150,7 +155,8 @@ class GirlfriendTest {
 
     @Test
     fun settingsFromTheChatMenu() {
-        open()
+        val vm = open()
+        compose.runOnIdle { vm._uiState.update { it.copy(isGenerating = true) } }
         compose.onNodeWithContentDescription(text(R.string.settings)).performClick()
         compose.onNodeWithText(text(R.string.character_settings)).performClick()
         compose.onNodeWithText("全自动操作手机").performClick()
@@ -158,6 +164,8 @@ class GirlfriendTest {
         compose.onNodeWithText("感知手机状态").performClick()
         compose.waitFor { runBlocking { context.isGirlfriendAwarenessEnabled().first() } }
         compose.onNodeWithText(text(R.string.live2d_stage)).performScrollTo().performClick()
-        compose.runOnIdle { assertTrue(nav.currentDestination!!.hasRoute(Route.Live2DStage::class)) }
+        compose.runOnIdle { assertTrue(nav.currentDestination!!.hasRoute(Route.Live2DStage::class)); nav.popBackStack(Route.Girlfriend, false) }
+        // The settings' own model is gone; the companion's reply notification stays.
+        compose.runOnIdle { assertNull(shadowOf(context.application).nextStoppedService) }
     }
 }

@@ -197,8 +197,9 @@ open class ChatViewModel @Inject constructor(
             host.setCurrentModelCallback = null
             host.insertMessageCallback = null
         }
-        // A reply still streaming ends with the chat; its foreground service goes with it.
-        GenerationService.stop(context)
+        // A reply still streaming ends with the chat; its foreground service goes with it (another
+        // chat's stays: the companion settings screen has a model of its own).
+        if (_uiState.value.isGenerating) GenerationService.stop(context)
         super.onCleared()
     }
 
