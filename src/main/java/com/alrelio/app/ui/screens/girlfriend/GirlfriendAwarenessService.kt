@@ -46,7 +46,7 @@ class GirlfriendAwarenessService : Hilt_GirlfriendAwarenessService() {
                 .collectLatest { (enabled, seconds) ->
                     if (!enabled) return@collectLatest stopSelf()
                     while (true) {
-                        delay(seconds.coerceIn(15, 600) * 1000L)
+                        delay(seconds * 1000L)
                         val state = listOfNotNull(device.execute(LocalToolAction.GetBattery), foregroundApp()).joinToString("，")
                         if (state == last) continue
                         last = state

@@ -56,7 +56,8 @@ fun GirlfriendSettingsScreen(
         ) {
             SwitchRow("全自动操作手机", automation, viewModel::setAutomationEnabled)
             SwitchRow("感知手机状态", awareness, viewModel::setAwarenessEnabled)
-            NumberField("感知间隔（秒，15–600）", interval, String::toIntOrNull, viewModel::setAwarenessInterval)
+            // Only an interval in range is saved, so the store's clamping does not rewrite a number half typed.
+            NumberField("感知间隔（秒，15–600）", interval, { it.toIntOrNull()?.takeIf { s -> s in 15..600 } }, viewModel::setAwarenessInterval)
             ChoiceField(
                 stringResource(R.string.character_name), characters.find { it.avatar == companion }?.name.orEmpty(),
                 characters.map { it.avatar to it.name }, viewModel::setCompanion,
