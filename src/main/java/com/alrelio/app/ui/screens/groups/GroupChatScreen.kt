@@ -16,7 +16,6 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Button
-import androidx.compose.material3.Card
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -32,14 +31,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import com.alrelio.app.R
-import com.alrelio.app.domain.model.GroupChatMessage
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.screens.chat.Bubble
 import com.alrelio.app.ui.screens.chat.ScanloreDialog
 import com.alrelio.app.ui.screens.chat.TextEditDialog
 import java.io.File
@@ -58,16 +56,9 @@ fun GroupChatScreen(
     val uiState = viewModel.uiState.collectAsState()
     val state = uiState.value
     val showMenu = remember { mutableStateOf(false) }
-    val title = state.group?.name ?: stringResource(R.string.groups)
     ScreenScaffold(
-        title = title,
+        title = state.group?.name ?: stringResource(R.string.groups),
         onBack = onNavigateBack,
-        titleContent = {
-            Column {
-                Text(title)
-                Text(state.members.joinToString { it.name }, style = MaterialTheme.typography.labelSmall)
-            }
-        },
         actions = {
             IconButton(onClick = viewModel::scanLore) { Icon(Icons.Default.Search, contentDescription = stringResource(R.string.scanlore_results)) }
             Box {
@@ -79,8 +70,14 @@ fun GroupChatScreen(
         },
     ) {
         LazyColumn(Modifier.weight(1f)) {
-            items(state.messages) { message -> MessageCard(if (message.isUser) stringResource(R.string.you) else message.speakerName, message) }
-            if (state.isGenerating) item { MessageCard(state.statusText, GroupChatMessage(state.streamingText, isUser = false)) }
+            items(state.messages) { message ->
+                if (message.imagePath != null) {
+                    AsyncImage(model = File(LocalContext.current.filesDir, message.imagePath), contentDescription = stringResource(R.string.scene_image), modifier = Modifier.heightIn(max = 240.dp))
+                } else {
+                    Bubble(if (message.isUser) stringResource(R.string.you) else message.speakerName, message.text, null)
+                }
+            }
+            if (state.isGenerating) item { Bubble(state.statusText, state.streamingText, null) }
         }
         state.errorText?.let { Text(it, color = MaterialTheme.colorScheme.error, modifier = Modifier.padding(horizontal = 8.dp)) }
         Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = 8.dp)) {
@@ -91,7 +88,7 @@ fun GroupChatScreen(
         }
         Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             OutlinedTextField(
-                value = state.inputText, onValueChange = viewModel::updateInput, modifier = Modifier.weight(1f).testTag("group_chat_input"),
+                value = state.inputText, onValueChange = viewModel::updateInput, modifier = Modifier.weight(1f),
                 placeholder = { Text(stringResource(R.string.type_a_message)) },
             )
             if (state.isGenerating) {
@@ -110,19 +107,6 @@ fun GroupChatScreen(
         null -> {}
     }
     if (state.isScanning) ScanloreDialog(state.pendingLore, state.scanDone, viewModel::confirmLore, viewModel::dismissLore)
-}
-
-@Composable
-private fun MessageCard(name: String, message: GroupChatMessage) {
-    Card(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 4.dp)) {
-        Column(Modifier.padding(12.dp)) {
-            Text(name, style = MaterialTheme.typography.labelMedium)
-            message.imagePath?.let {
-                AsyncImage(model = File(LocalContext.current.filesDir, it), contentDescription = stringResource(R.string.scene_image), modifier = Modifier.heightIn(max = 240.dp))
-            }
-            if (message.text.isNotEmpty()) Text(message.text)
-        }
-    }
 }
 
 /** The group's chats: a tap opens one; a new chat starts another. */

@@ -10,7 +10,6 @@ import com.alrelio.app.data.local.GroupStorage
 import com.alrelio.app.data.local.LoreBookStorage
 import com.alrelio.app.data.local.PresetStorage
 import com.alrelio.app.data.local.SettingsDataStore
-import com.alrelio.app.data.local.getUserPersonaName
 import com.alrelio.app.data.repository.ImageGenRepository
 import com.alrelio.app.data.repository.LlmRepository
 import com.alrelio.app.data.repository.LocalRepository
@@ -58,7 +57,7 @@ class GroupChatViewModel @Inject constructor(
     private val loreBookStorage: LoreBookStorage,
     internal val llmRepository: LlmRepository,
     private val localRepository: LocalRepository,
-    private val settingsDataStore: SettingsDataStore,
+    settingsDataStore: SettingsDataStore,
     private val imageGenRepository: ImageGenRepository,
 ) : ViewModel() {
     internal val _uiState = MutableStateFlow(GroupChatUiState())
@@ -79,9 +78,7 @@ class GroupChatViewModel @Inject constructor(
         if (_uiState.value.group?.id == groupId) return
         viewModelScope.launch {
             val group = groupStorage.loadGroups().find { it.id == groupId } ?: return@launch
-            val personas = localRepository.personas()
-            val persona = personas.personas.find { it.id == personas.activeId }?.name?.takeIf { it.isNotBlank() }
-                ?: context.getUserPersonaName().first().ifBlank { "User" }
+            val persona = localRepository.userName()
             _uiState.update { it.copy(personaName = persona) }
             setGroup(group)
             openChat(group, groupStorage.chats(group.id).firstOrNull())
@@ -240,7 +237,7 @@ class GroupChatViewModel @Inject constructor(
                 authorsNote = listOf("[Group chat of ${names.joinToString()}.]", group.prompt, STYLES.getOrElse(group.chatStyle) { "" }, task)
                     .filter { it.isNotBlank() }.joinToString("\n"),
                 authorsNoteDepth = 0,
-                systemPrompt = settingsDataStore.customSystemPrompt.first().ifBlank { localRepository.selectedPreset(PresetStorage.SYSPROMPT).content },
+                systemPrompt = localRepository.systemPrompt(),
                 context = localRepository.selectedPreset(PresetStorage.CONTEXT),
                 instruct = localRepository.selectedPresetName(PresetStorage.INSTRUCT).first()?.let { localRepository.selectedPreset(PresetStorage.INSTRUCT) },
                 oai = oai,

@@ -30,10 +30,6 @@ class GroupsViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(GroupsUiState())
     val uiState: StateFlow<GroupsUiState> = _uiState.asStateFlow()
 
-    init {
-        reload()
-    }
-
     fun reload() {
         viewModelScope.launch { _uiState.update { it.copy(groups = groupStorage.loadGroups(), characters = characterStorage.search()) } }
     }
