@@ -98,9 +98,7 @@ class GroupChatViewModel @Inject constructor(
         turnJob = viewModelScope.launch {
             val messages = fileName?.let { groupStorage.loadChat(group.id, it) }.orEmpty()
             lastSpeakerFileName = messages.lastOrNull { it.speakerFileName != null }?.speakerFileName
-            _uiState.update {
-                it.copy(messages = messages, chatFileName = fileName ?: "${System.currentTimeMillis()}.jsonl", chatFiles = groupStorage.chats(group.id))
-            }
+            _uiState.update { it.copy(messages = messages, chatFileName = fileName ?: "${System.currentTimeMillis()}.jsonl") }
             if (messages.isEmpty()) generateFirstMessages(group)
         }
     }
