@@ -81,7 +81,8 @@ import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * One-to-one chat with a character: loads and saves its chat files, streams replies through the
- * configured LLM, and joins the extensions, voice, phone actions, memory and scanlore to the chat.
+ * configured LLM, and joins the extensions, voice, phone actions, memory, scanlore and the OpenClaw
+ * gateway to the chat.
  * The screen hands in the character with [loadCharacter].
  */
 @HiltViewModel
@@ -788,7 +789,7 @@ open class ChatViewModel @Inject constructor(
         _uiState.update { it.copy(showScanloreDialog = true, scanloreEntries = emptyList(), scanloreDone = false) }
         viewModelScope.launch {
             val recent = state.messages.takeLast(20).joinToString("\n") { "${if (it.isUser) _currentUserName else character.name}: ${it.content}" }
-            val entries = scanloreEntries(generateHidden(scanlorePrompt(recent)))
+            val entries = listedLines(generateHidden(scanlorePrompt(recent)))
             _uiState.update { it.copy(scanloreEntries = entries, scanloreDone = true) }
         }
     }
@@ -830,8 +831,8 @@ open class ChatViewModel @Inject constructor(
 internal fun scanlorePrompt(transcript: String): String =
     "List the lasting facts (people, places, items, events) from this conversation worth keeping in a world book, one short entry a line, nothing else.\n$transcript"
 
-/** The world-book entries of a scanlore [reply]: one a line, without list dashes. */
-internal fun scanloreEntries(reply: String): List<String> = reply.lines().map { it.trim().removePrefix("-").trim() }.filter { it.isNotEmpty() }
+/** The items of a [reply] that lists one a line (scanlore's entries, the companion's memories), without list dashes. */
+internal fun listedLines(reply: String): List<String> = reply.lines().map { it.trim().removePrefix("-").trim() }.filter { it.isNotEmpty() }
 
 /** Smooths lip-sync levels so the mouth does not jitter. */
 internal class LipSyncSmoother {

@@ -28,6 +28,7 @@ import com.alrelio.app.ui.audio.CompanionVoiceOutputProvider
 import com.alrelio.app.ui.audio.TtsManager
 import com.alrelio.app.ui.screens.chat.ChatViewModel
 import com.alrelio.app.ui.screens.chat.StructuredReplyParser
+import com.alrelio.app.ui.screens.chat.listedLines
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -138,8 +139,7 @@ class GirlfriendViewModel @Inject constructor(
             .joinToString("\n") { "${if (it.isUser) _currentUserName else character.name}: ${it.content}" }
         remembered = state.messages.size
         viewModelScope.launch {
-            val lines = generateHidden(substituteNames(MEMORY_PROMPT, _currentUserName, character.name) + talk).lines()
-                .map { it.trim().removePrefix("-").trim() }.filter { it.isNotEmpty() && it != "NONE" }
+            val lines = listedLines(generateHidden(substituteNames(MEMORY_PROMPT, _currentUserName, character.name) + talk)).filter { it != "NONE" }
             withContext(Dispatchers.IO) {
                 val file = memoriesFile(character.avatar)
                 val book = GirlfriendMemories.load(file)

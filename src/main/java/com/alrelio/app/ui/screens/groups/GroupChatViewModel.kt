@@ -25,7 +25,7 @@ import com.alrelio.app.domain.model.activateWorldInfo
 import com.alrelio.app.domain.usecase.BuiltPrompt
 import com.alrelio.app.domain.usecase.PromptParts
 import com.alrelio.app.domain.usecase.buildPrompt
-import com.alrelio.app.ui.screens.chat.scanloreEntries
+import com.alrelio.app.ui.screens.chat.listedLines
 import com.alrelio.app.ui.screens.chat.scanlorePrompt
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -315,7 +315,7 @@ class GroupChatViewModel @Inject constructor(
             val reply = Ref.ObjectRef<String>().apply { element = "" }
             llmRepository.generate(scanlorePrompt(transcript), localRepository.apiConfiguration.first(), localRepository.selectedPreset(PresetStorage.TEXTGEN), emptyList(), null, null)
                 .collect(ScanloreResponseCollector(reply))
-            _uiState.update { it.copy(pendingLore = scanloreEntries(reply.element), scanDone = true) }
+            _uiState.update { it.copy(pendingLore = listedLines(reply.element), scanDone = true) }
         }
     }
 
