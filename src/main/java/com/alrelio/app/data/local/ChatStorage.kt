@@ -83,13 +83,15 @@ class ChatStorage(
 
     /**
      * Indexes the chat files of the character [avatar] named [name] that the index lacks (a restored
-     * backup) as of their last change, and drops the rows of files that are gone.
+     * backup) as of their last change, and drops the rows of files that are gone. A file that does not
+     * read (a save still writing it) is left to the save, which indexes it.
      */
     internal suspend fun rescan(avatar: String, name: String) = withContext(Dispatchers.IO) {
         val indexed = chatDao.recent(Int.MAX_VALUE).map { it.fileName }.toSet()
         val files = chatFile(name, "").listFiles { f -> f.extension == "jsonl" }.orEmpty()
         files.filter { it.name !in indexed }.forEach { file ->
-            val last = loadChat(Character(name = name, avatar = avatar), file.name).lastOrNull()?.content.orEmpty()
+            val messages = runCatching { loadChat(Character(name = name, avatar = avatar), file.name) }.getOrNull() ?: return@forEach
+            val last = messages.lastOrNull()?.content.orEmpty()
             chatDao.upsert(ChatEntity(file.name, avatar, file.lastModified(), name, last))
         }
         (chatDao.forCharacter(avatar).map { it.fileName } - files.map { it.name }.toSet()).forEach { chatDao.delete(it) }
