@@ -1,14 +1,7 @@
 package com.alrelio.app.ui.screens.girlfriend
 
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ListItem
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -21,7 +14,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alrelio.app.R
 import com.alrelio.app.data.local.db.CharacterEntity
@@ -29,7 +21,9 @@ import com.alrelio.app.data.local.isGirlfriendAwarenessEnabled
 import com.alrelio.app.ui.components.ChoiceField
 import com.alrelio.app.ui.components.NumberField
 import com.alrelio.app.ui.components.ScreenScaffold
+import com.alrelio.app.ui.components.SettingsColumn
 import com.alrelio.app.ui.components.SwitchRow
+import com.alrelio.app.ui.components.TextSetting
 import com.alrelio.app.ui.screens.settings.VoiceSelectorField
 
 /** The companion's settings: automation, awareness and its interval, card, voice, web search, and the Live2D stage. */
@@ -50,10 +44,7 @@ fun GirlfriendSettingsScreen(
     LaunchedEffect(Unit) { viewModel.refreshVoices() }
     val companion = chosen?.takeIf { c -> characters.any { it.avatar == c } } ?: characters.firstOrNull()?.avatar
     ScreenScaffold(title = stringResource(R.string.settings), onBack = onBack) {
-        Column(
-            Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
+        SettingsColumn {
             SwitchRow("全自动操作手机", automation, viewModel::setAutomationEnabled)
             SwitchRow("感知手机状态", awareness, viewModel::setAwarenessEnabled)
             // Only an interval in range is saved, so the store's clamping does not rewrite a number half typed.
@@ -69,10 +60,7 @@ fun GirlfriendSettingsScreen(
             val savedUrl by store.webSearchUrl.collectAsState(null)
             savedUrl?.let { url ->
                 var text by remember { mutableStateOf(url) }
-                OutlinedTextField(
-                    value = text, onValueChange = { text = it; viewModel.setWebSearchUrl(it) },
-                    label = { Text("联网搜索服务地址") }, singleLine = true, modifier = Modifier.fillMaxWidth(),
-                )
+                TextSetting("联网搜索服务地址", text) { text = it; viewModel.setWebSearchUrl(it) }
             }
             ListItem(
                 headlineContent = { Text(stringResource(R.string.live2d_stage)) },

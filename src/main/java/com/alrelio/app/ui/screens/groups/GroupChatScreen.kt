@@ -15,12 +15,10 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.AssistChip
-import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -28,7 +26,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -39,6 +36,7 @@ import com.alrelio.app.R
 import com.alrelio.app.ui.components.ScreenScaffold
 import com.alrelio.app.ui.screens.chat.Bubble
 import com.alrelio.app.ui.screens.chat.ScanloreDialog
+import com.alrelio.app.ui.screens.chat.SendRow
 import com.alrelio.app.ui.screens.chat.TextEditDialog
 import java.io.File
 
@@ -86,17 +84,7 @@ fun GroupChatScreen(
             }
             AssistChip(onClick = { viewModel.triggerResponse(null) }, label = { Text("Narrator") }, enabled = !state.isGenerating)
         }
-        Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            OutlinedTextField(
-                value = state.inputText, onValueChange = viewModel::updateInput, modifier = Modifier.weight(1f),
-                placeholder = { Text(stringResource(R.string.type_a_message)) },
-            )
-            if (state.isGenerating) {
-                Button(onClick = viewModel::stopGeneration) { Text(stringResource(R.string.stop_generation)) }
-            } else {
-                Button(onClick = viewModel::sendMessage, enabled = state.inputText.isNotBlank()) { Text(stringResource(R.string.send)) }
-            }
-        }
+        SendRow(state.inputText, viewModel::updateInput, stringResource(R.string.type_a_message), state.isGenerating, viewModel::stopGeneration, viewModel::sendMessage)
     }
     val group = state.group ?: return
     when (state.dialog) {

@@ -2,8 +2,6 @@ package com.alrelio.app.ui.screens.stories
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -11,14 +9,12 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.outlined.AutoStories
-import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -27,7 +23,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -35,6 +30,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.alrelio.app.R
 import com.alrelio.app.ui.components.ScreenScaffold
 import com.alrelio.app.ui.screens.chat.Bubble
+import com.alrelio.app.ui.screens.chat.SendRow
 
 /**
  * A story played with the LLM: before it begins, its openings to choose from; then its messages in
@@ -98,16 +94,9 @@ fun StoryChatScreen(
             }
         }
         state.error?.let { Text(it, color = MaterialTheme.colorScheme.error, modifier = Modifier.padding(horizontal = 16.dp)) }
-        Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            OutlinedTextField(
-                value = input, onValueChange = { input = it }, modifier = Modifier.weight(1f),
-                placeholder = { Text(stringResource(R.string.your_move)) },
-            )
-            if (state.isGenerating) {
-                Button(onClick = viewModel::stopGeneration) { Text(stringResource(R.string.stop_generation)) }
-            } else {
-                Button(onClick = { viewModel.send(input); input = "" }, enabled = input.isNotBlank()) { Text(stringResource(R.string.send)) }
-            }
-        }
+        SendRow(input, { input = it }, stringResource(R.string.your_move), state.isGenerating, viewModel::stopGeneration, onSend = {
+            viewModel.send(input)
+            input = ""
+        })
     }
 }
