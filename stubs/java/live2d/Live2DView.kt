@@ -43,21 +43,19 @@ class Live2DView(context: Context) : View(context) {
         invalidate()
     }
 
-    /** Blends in the model's expression [name] at [weight] (0..1); false when the model has none of that name. */
-    fun setExpression(name: String, weight: Float = 1f): Boolean {
-        if (name !in expressions) return false
+    /** Blends in the model's expression [name] at [weight] (0..1); a name the model lacks changes nothing. */
+    fun setExpression(name: String, weight: Float) {
+        if (name !in expressions) return
         expression = name
         expressionWeight = weight.coerceIn(0f, 1f)
         invalidate()
-        return true
     }
 
-    /** Starts a motion of [group]; false when the model has no such group. */
-    fun startMotion(group: String): Boolean {
-        if (group !in motionGroups) return false
+    /** Starts a motion of [group]; a group the model lacks changes nothing. */
+    fun startMotion(group: String) {
+        if (group !in motionGroups) return
         motion = group
         invalidate()
-        return true
     }
 
     fun setParameterValue(id: String, value: Float) {

@@ -1,6 +1,7 @@
 package com.alrelio.app
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import androidx.activity.compose.setContent
@@ -12,9 +13,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.alrelio.app.data.local.CharacterCard
+import com.alrelio.app.data.local.characterCardFile
+import com.alrelio.app.domain.model.Character
 import com.alrelio.app.ui.navigation.Route
 import com.alrelio.app.ui.navigation.SillyTavernNavGraph
+import java.io.ByteArrayOutputStream
 import java.io.File
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 
 /** A singleton of the app's own Hilt component, read from the provider field that builds it. */
@@ -52,3 +60,19 @@ internal inline fun <reified VM : ViewModel> AndroidComposeTestRule<*, MainActiv
 /** Runs the main looper, where the view models resume after their storage work, until [condition] holds. */
 internal fun ComposeTestRule.waitFor(condition: () -> Boolean) =
     waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
+/** A blank PNG image of [width] by [height] pixels. */
+internal fun pngBytes(width: Int = 2, height: Int = 2): ByteArray = ByteArrayOutputStream().also {
+    Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+}.toByteArray()
+
+/** Puts [card] into the app's storage as a card PNG named [file], as an import or a restored backup leaves it. */
+internal fun putCard(card: Character, file: String = card.avatar) = ApplicationProvider.getApplicationContext<Context>()
+    .characterCardFile(file).apply { parentFile!!.mkdirs() }.writeBytes(CharacterCard.toPng(card, pngBytes()))
+
+/** Queues an OpenAI-style streamed chat completion of [text], sent in pieces of [piece] characters. */
+internal fun MockWebServer.reply(text: String, piece: Int = text.length.coerceAtLeast(1)) = enqueue(
+    MockResponse().setHeader("Content-Type", "text/event-stream").setBody(
+        text.chunked(piece).joinToString("") { "data: {\"choices\":[{\"delta\":{\"content\":${JSONObject.quote(it)}}}]}\n\n" } + "data: [DONE]\n\n",
+    ),
+)

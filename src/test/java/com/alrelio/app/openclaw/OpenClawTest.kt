@@ -1,6 +1,5 @@
 package com.alrelio.app.openclaw
 
-import android.graphics.Bitmap
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -12,11 +11,10 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alrelio.app.MainActivity
 import com.alrelio.app.R
 import com.alrelio.app.appSingleton
-import com.alrelio.app.data.local.CharacterCard
 import com.alrelio.app.data.local.SettingsDataStore
-import com.alrelio.app.data.local.characterCardFile
 import com.alrelio.app.domain.model.Character
 import com.alrelio.app.entryViewModel
+import com.alrelio.app.putCard
 import com.alrelio.app.showGraph
 import com.alrelio.app.text
 import com.alrelio.app.ui.navigation.Route
@@ -24,7 +22,6 @@ import com.alrelio.app.ui.screens.chat.ChatViewModel
 import com.alrelio.app.ui.screens.openclaw.OpenClawSettingsViewModel
 import com.alrelio.app.util.DebugLogger
 import com.alrelio.app.waitFor
-import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.Response
@@ -121,9 +118,8 @@ class OpenClawTest {
 
     @Test
     fun aToolRequestInTheChatRunsOnTheGatewayOnceConfirmed() {
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val alice = Character("Alice", "Alice.png", firstMessage = "Hi")
-        compose.activity.characterCardFile(alice.avatar).apply { parentFile!!.mkdirs() }.writeBytes(CharacterCard.toPng(alice, png.toByteArray()))
+        putCard(alice)
         runBlocking {
             store.saveOpenClawConfig(OpenClawConfig(true, server.url("/").toString(), 30, autoInvoke = true, confirmAll = true))
             store.saveOpenClawToken("tok")

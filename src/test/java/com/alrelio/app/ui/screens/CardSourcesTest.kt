@@ -1,6 +1,5 @@
 package com.alrelio.app.ui.screens
 
-import android.graphics.Bitmap
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasAnyAncestor
@@ -24,6 +23,7 @@ import com.alrelio.app.data.local.charaVaultSession
 import com.alrelio.app.data.local.characterCardFile
 import com.alrelio.app.domain.model.Character
 import com.alrelio.app.entryViewModel
+import com.alrelio.app.pngBytes
 import com.alrelio.app.showGraph
 import com.alrelio.app.text
 import com.alrelio.app.ui.navigation.Route
@@ -33,7 +33,6 @@ import com.alrelio.app.ui.screens.charavault.CharaVaultViewModel
 import com.alrelio.app.ui.screens.risuRealm.RisuRealmBrowserViewModel
 import com.alrelio.app.ui.screens.stimport.StImportViewModel
 import com.alrelio.app.waitFor
-import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -61,10 +60,7 @@ class CardSourcesTest {
     private val requests = mutableListOf<RecordedRequest>()
     private lateinit var server: MockWebServer
 
-    private fun card(name: String) = CharacterCard.toPng(
-        Character(name),
-        ByteArrayOutputStream().also { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray(),
-    )
+    private fun card(name: String) = CharacterCard.toPng(Character(name), pngBytes())
 
     /** A server answering each request through [answer] (a JSON text or bytes), recording it. */
     private fun serve(answer: (RecordedRequest, String) -> Any?): String {

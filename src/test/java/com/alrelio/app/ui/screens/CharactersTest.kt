@@ -1,6 +1,5 @@
 package com.alrelio.app.ui.screens
 
-import android.graphics.Bitmap
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -29,13 +28,14 @@ import com.alrelio.app.data.local.characterCardFile
 import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.domain.model.Character
 import com.alrelio.app.domain.model.ChatMessage
+import com.alrelio.app.pngBytes
+import com.alrelio.app.putCard
 import com.alrelio.app.showGraph
 import com.alrelio.app.text
 import com.alrelio.app.ui.navigation.Route
 import com.alrelio.app.ui.screens.characters.CharactersViewModel
 import com.alrelio.app.ui.screens.extensions.ExtensionsViewModel
 import com.alrelio.app.waitFor
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.ByteBuffer
 import kotlinx.coroutines.flow.first
@@ -58,12 +58,10 @@ class CharactersTest {
     private val context get() = compose.activity
     private val store get() = SettingsDataStore(context)
 
-    private fun image(width: Int = 2) = ByteArrayOutputStream().also {
-        Bitmap.createBitmap(width, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
-    }.toByteArray()
+    private fun image(width: Int = 2) = pngBytes(width, 3)
 
     /** A card file put in app storage as a restored backup does; the list indexes it. */
-    private fun card(c: Character) = context.characterCardFile("${c.name}.png").apply { parentFile!!.mkdirs() }.writeBytes(CharacterCard.toPng(c, image()))
+    private fun card(c: Character) = putCard(c, "${c.name}.png")
 
     private fun read(avatar: String) = CharacterCard.parse(context.characterCardFile(avatar).readBytes())
 

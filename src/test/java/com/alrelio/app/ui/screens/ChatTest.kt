@@ -1,7 +1,6 @@
 package com.alrelio.app.ui.screens
 
 import android.Manifest
-import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasTestTag
@@ -46,12 +45,14 @@ import com.alrelio.app.data.local.GroupStorage
 import com.alrelio.app.domain.model.ChatMessage
 import com.alrelio.app.domain.model.QuickReplyButton
 import com.alrelio.app.cacheFile
+import com.alrelio.app.pngBytes
+import com.alrelio.app.putCard
+import com.alrelio.app.reply
 import com.alrelio.app.ui.screens.live2d.SELECTED_LIVE2D_MODEL_KEY
 import com.alrelio.app.ui.screens.live2d.importLive2DModel
 import com.alrelio.app.ui.screens.live2d.live2DPrefs
 import kotlinx.coroutines.flow.update
 import com.alrelio.app.waitFor
-import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -83,15 +84,11 @@ class ChatTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun reply(text: String) = server.enqueue(
-        MockResponse().setHeader("Content-Type", "text/event-stream")
-            .setBody(text.chunked(6).joinToString("") { "data: {\"choices\":[{\"delta\":{\"content\":${org.json.JSONObject.quote(it)}}}]}\n\n" } + "data: [DONE]\n\n"),
-    )
+    private fun reply(text: String) = server.reply(text, 6)
 
     /** Alice's card and the LLM at the server; opens her chat and returns its view model. */
     private fun open(card: Character = alice, shown: String = "Hi User, I am Alice"): ChatViewModel {
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        context.characterCardFile(card.avatar).apply { parentFile!!.mkdirs() }.writeBytes(CharacterCard.toPng(card, png.toByteArray()))
+        putCard(card)
         runBlocking {
             SettingsDataStore(context).saveStreamingEnabled(true)
             SettingsDataStore(context).saveLlmConfig(
@@ -340,8 +337,7 @@ class ChatTest {
     fun aScriptImportsACharacterCardWhileTheAppRuns() {
         val host = appSingleton<ExtensionManager>("extensionManagerProvider").jsExtensionHost
         compose.waitFor { host.importCharacterBase64Callback != null }
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val card = android.util.Base64.encodeToString(CharacterCard.toPng(Character("Dana"), png.toByteArray()), android.util.Base64.NO_WRAP)
+        val card = android.util.Base64.encodeToString(CharacterCard.toPng(Character("Dana"), pngBytes(1, 1)), android.util.Base64.NO_WRAP)
         compose.runOnIdle { host.importCharacterBase64Callback!!("data:image/png;base64,$card", "Dana.png", "cb1") }
         compose.waitFor { runBlocking { repo.characters() }.any { it.name == "Dana" } }
     }

@@ -1,6 +1,5 @@
 package com.alrelio.app.ui.screens
 
-import android.graphics.Bitmap
 import android.os.Looper
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -14,14 +13,12 @@ import com.alrelio.app.domain.model.*
 import com.alrelio.app.ui.navigation.Route
 import com.alrelio.app.ui.screens.chat.GenerateResponseCollector
 import com.alrelio.app.ui.screens.girlfriend.*
-import java.io.ByteArrayOutputStream
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Rule
@@ -43,15 +40,9 @@ class GirlfriendTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun reply(text: String) = server.enqueue(
-        MockResponse().setBody("data: {\"choices\":[{\"delta\":{\"content\":${JSONObject.quote(text)}}}]}\n\ndata: [DONE]\n\n"),
-    )
-
     /** Mia's card, the LLM and web search at the server, switches and voice off (the store outlives a test); opens the companion. */
     private fun open(memory: Boolean = true): GirlfriendViewModel {
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 0, it) }
-        context.characterCardFile("Mia.png").apply { parentFile!!.mkdirs() }
-            .writeBytes(CharacterCard.toPng(Character("Mia", "Mia.png", firstMessage = "Hi {{user}}"), png.toByteArray()))
+        putCard(Character("Mia", "Mia.png", firstMessage = "Hi {{user}}"))
         runBlocking {
             with(SettingsDataStore(context)) {
                 saveLlmConfig(ApiConfiguration(mainApi = "openai", chatCompletionSource = "custom", customUrl = server.url("/v1").toString(), currentModel = "m"))
@@ -77,13 +68,13 @@ class GirlfriendTest {
     @Test
     fun pureChatRepliesAndMemoriesInThePrompt() {
         val vm = open()
-        reply("""{"text":"**Hello** [READ_SCREEN]","emotion":"happy"}""")
+        server.reply("""{"text":"**Hello** [READ_SCREEN]","emotion":"happy"}""")
         compose.runOnIdle { vm.sendMessage("Hi") }
         compose.waitUntilAtLeastOneExists(hasText("Hello"), 5_000)
         assertEquals("happy", vm.s.emotion)
         assertFalse(vm.s.readScreenRequested)
         assertTrue(body().contains("陪伴伴侣"))
-        reply("PREFERENCE|90|likes cats\nMISCHIEF|2|ate the cake")
+        server.reply("PREFERENCE|90|likes cats\nMISCHIEF|2|ate the cake")
         compose.runOnIdle {
             vm._uiState.update { s -> s.copy(messages = s.messages + List(10) { ChatMessage(content = "line $it", isUser = it % 2 == 0) }) }
             vm.triggerMemorySummarizationIfNeeded()
@@ -91,7 +82,7 @@ class GirlfriendTest {
         val file = GirlfriendMemories.file(context.filesDir, "Mia.png")
         compose.waitFor { file.exists() }
         assertEquals(90, GirlfriendMemories.load(file).memories[0].confidence)
-        reply("Ok.")
+        server.reply("Ok.")
         compose.runOnIdle { vm.sendMessage("Hey") }
         compose.waitFor { server.requestCount == 3 }
         body()
@@ -102,7 +93,7 @@ class GirlfriendTest {
     fun safeActionsRunSensitiveOnesAskFallbackSkippedOnce() {
         val vm = open()
         server.enqueue(MockResponse().setBody("""{"results":[{"title":"Cats nap"}]}"""))
-        reply("They nap.")
+        server.reply("They nap.")
         vm.complete("Sure [WEB_SEARCH:cats]")
         assertNull(vm.s.pendingLocalTool)
         compose.waitUntilAtLeastOneExists(hasText("They nap."), 5_000)
@@ -123,7 +114,7 @@ class GirlfriendTest {
         val vm = open(memory = false)
         compose.runOnIdle { vm.setAutomationEnabled(true) }
         compose.waitFor { vm.girlfriendAutomationEnabled }
-        repeat(5) { reply("Next [GET_TIME]") }
+        repeat(5) { server.reply("Next [GET_TIME]") }
         vm.complete("Go [GET_TIME]")
         compose.waitFor { vm.s.messages.last().content.contains("已执行 5 步") }
         assertFalse(vm.s.automationActive)
@@ -139,12 +130,12 @@ class GirlfriendTest {
     @Test
     fun scheduledAndNoticedMessagesReachTheChat() {
         val vm = open()
-        reply("Miss you")
+        server.reply("Miss you")
         vm.complete("Ok [SCHEDULE_MESSAGES:1|0]")
         compose.waitUntilAtLeastOneExists(hasText("Miss you"), 5_000)
         compose.runOnIdle { vm.setAwarenessEnabled(true) }
         compose.waitFor { shadowOf(context.application).nextStartedService?.component?.className?.endsWith("AwarenessService") == true }
-        reply("Charging?")
+        server.reply("Charging?")
         val service = Robolectric.buildService(GirlfriendAwarenessService::class.java).create().startCommand(0, 1)
         compose.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); server.requestCount == 2 }
         compose.waitUntilAtLeastOneExists(hasText("Charging?"), 5_000)

@@ -14,7 +14,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Rule
@@ -33,9 +32,7 @@ class GroupChatTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun reply(vararg texts: String) = texts.forEach {
-        server.enqueue(MockResponse().setBody("data: {\"choices\":[{\"delta\":{\"content\":${JSONObject.quote(it)}}}]}\n\ndata: [DONE]\n\n"))
-    }
+    private fun reply(vararg texts: String) = texts.forEach { server.reply(it) }
 
     /** Alice (talkative, lorebook "Lore") and Bob (silent), as JSON cards. */
     private fun cards() = mapOf("Alice" to """1,"extensions":{"world":"Lore"}""", "Bob" to "0").forEach { (name, rest) ->

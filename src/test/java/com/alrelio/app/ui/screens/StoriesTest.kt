@@ -1,6 +1,5 @@
 package com.alrelio.app.ui.screens
 
-import android.graphics.Bitmap
 import android.util.Base64
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
@@ -20,16 +19,16 @@ import com.alrelio.app.data.local.StoryStorage
 import com.alrelio.app.data.local.parseStory
 import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.entryViewModel
+import com.alrelio.app.pngBytes
+import com.alrelio.app.reply
 import com.alrelio.app.showGraph
 import com.alrelio.app.text
 import com.alrelio.app.ui.navigation.Route
 import com.alrelio.app.ui.screens.stories.StoriesViewModel
 import com.alrelio.app.waitFor
-import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.util.zip.CRC32
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,7 +57,7 @@ class StoriesTest {
 
     /** A PNG carrying [json] in a "chara" text chunk before its end. */
     private fun png(json: String): ByteArray {
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val png = pngBytes()
         val data = "chara".toByteArray() + 0 + Base64.encode(json.toByteArray(), Base64.NO_WRAP)
         val crc = CRC32().apply { update("tEXt".toByteArray()); update(data) }.value.toInt()
         val chunk = ByteBuffer.allocate(data.size + 12).putInt(data.size).put("tEXt".toByteArray()).put(data).putInt(crc).array()
@@ -96,8 +95,7 @@ class StoriesTest {
 
     @Test
     fun playsATurnWithWorldCastMissionPersonaAndMatchedLoreThenContinuesAndRestarts() {
-        server.enqueue(MockResponse().setHeader("Content-Type", "text/event-stream")
-            .setBody("data: {\"choices\":[{\"delta\":{\"content\":\"The door creaks.\"}}]}\n\ndata: [DONE]\n\n"))
+        server.reply("The door creaks.")
         runBlocking {
             SettingsDataStore(compose.activity).saveStreamingEnabled(true)
             SettingsDataStore(compose.activity).saveLlmConfig(
