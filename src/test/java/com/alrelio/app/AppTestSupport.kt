@@ -15,6 +15,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.alrelio.app.data.local.CharacterCard
 import com.alrelio.app.data.local.characterCardFile
+import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.domain.model.Character
 import com.alrelio.app.ui.navigation.Route
 import com.alrelio.app.ui.navigation.SillyTavernNavGraph
@@ -69,6 +70,10 @@ internal fun pngBytes(width: Int = 2, height: Int = 2): ByteArray = ByteArrayOut
 /** Puts [card] into the app's storage as a card PNG named [file], as an import or a restored backup leaves it. */
 internal fun putCard(card: Character, file: String = card.avatar) = ApplicationProvider.getApplicationContext<Context>()
     .characterCardFile(file).apply { parentFile!!.mkdirs() }.writeBytes(CharacterCard.toPng(card, pngBytes()))
+
+/** The LLM setting of an OpenAI-compatible [server] (model "m"). */
+internal fun llmAt(server: MockWebServer) =
+    ApiConfiguration(mainApi = "openai", chatCompletionSource = "custom", customUrl = server.url("/v1").toString(), currentModel = "m")
 
 /** Queues an OpenAI-style streamed chat completion of [text], sent in pieces of [piece] characters. */
 internal fun MockWebServer.reply(text: String, piece: Int = text.length.coerceAtLeast(1)) = enqueue(

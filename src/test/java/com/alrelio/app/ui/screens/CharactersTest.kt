@@ -28,6 +28,7 @@ import com.alrelio.app.data.local.characterCardFile
 import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.domain.model.Character
 import com.alrelio.app.domain.model.ChatMessage
+import com.alrelio.app.llmAt
 import com.alrelio.app.pngBytes
 import com.alrelio.app.putCard
 import com.alrelio.app.showGraph
@@ -132,7 +133,7 @@ class CharactersTest {
         }
         val streaming = store.streamingEnabled.first()
         store.saveStreamingEnabled(false)
-        store.saveLlmConfig(ApiConfiguration(mainApi = "openai", chatCompletionSource = "custom", customUrl = llm.url("/v1").toString(), currentModel = "m"))
+        store.saveLlmConfig(llmAt(llm))
         card(Character("Eve", description = "Tall", firstMessage = "Hello", alternateGreetings = listOf("Hi")))
         val vm = ViewModelProvider(context)[CharactersViewModel::class.java]
         vm.translate("Eve.png", "French")

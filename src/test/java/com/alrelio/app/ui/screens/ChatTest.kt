@@ -26,12 +26,12 @@ import com.alrelio.app.data.local.CharacterCard
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.characterCardFile
 import com.alrelio.app.data.repository.LocalRepository
-import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.domain.model.Character
 import com.alrelio.app.domain.model.StreamEvent
 import com.alrelio.app.entryViewModel
 import com.alrelio.app.extensions.ExtensionManager
 import com.alrelio.app.extensions.builtin.RegexRule
+import com.alrelio.app.llmAt
 import com.alrelio.app.showGraph
 import com.alrelio.app.text
 import com.alrelio.app.ui.navigation.Route
@@ -91,9 +91,7 @@ class ChatTest {
         putCard(card)
         runBlocking {
             SettingsDataStore(context).saveStreamingEnabled(true)
-            SettingsDataStore(context).saveLlmConfig(
-                ApiConfiguration(mainApi = "openai", chatCompletionSource = "custom", customUrl = server.url("/v1").toString(), currentModel = "m"),
-            )
+            SettingsDataStore(context).saveLlmConfig(llmAt(server))
         }
         nav = compose.showGraph(Route.Chat(card.avatar))
         compose.waitUntilAtLeastOneExists(hasText(shown), 5_000)

@@ -45,7 +45,7 @@ class GirlfriendTest {
         putCard(Character("Mia", "Mia.png", firstMessage = "Hi {{user}}"))
         runBlocking {
             with(SettingsDataStore(context)) {
-                saveLlmConfig(ApiConfiguration(mainApi = "openai", chatCompletionSource = "custom", customUrl = server.url("/v1").toString(), currentModel = "m"))
+                saveLlmConfig(llmAt(server))
                 saveWebSearchUrl(server.url("/").toString())
                 setGirlfriendAutomationEnabled(false); setGirlfriendAwarenessEnabled(false); saveMemoryEnabled(memory); saveTtsConfig(TtsConfig())
             }

@@ -45,7 +45,7 @@ class GroupChatTest {
         val store = SettingsDataStore(compose.activity)
         runBlocking {
             store.saveStreamingEnabled(true)
-            store.saveLlmConfig(ApiConfiguration(mainApi = "openai", chatCompletionSource = "custom", customUrl = server.url("/v1").toString()))
+            store.saveLlmConfig(llmAt(server))
             store.saveImageGenConfig(ImageGenConfig(forgeUrl = server.url("/").toString()))
             groups.saveGroup(Group("g", "Party", listOf("Alice.png", "Bob.png"), activationStrategy = strategy))
             chat.forEach { groups.appendMessage("g", "old.jsonl", it) }

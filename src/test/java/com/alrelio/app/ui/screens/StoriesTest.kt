@@ -17,8 +17,8 @@ import com.alrelio.app.cacheFile
 import com.alrelio.app.data.local.SettingsDataStore
 import com.alrelio.app.data.local.StoryStorage
 import com.alrelio.app.data.local.parseStory
-import com.alrelio.app.domain.model.ApiConfiguration
 import com.alrelio.app.entryViewModel
+import com.alrelio.app.llmAt
 import com.alrelio.app.pngBytes
 import com.alrelio.app.reply
 import com.alrelio.app.showGraph
@@ -98,9 +98,7 @@ class StoriesTest {
         server.reply("The door creaks.")
         runBlocking {
             SettingsDataStore(compose.activity).saveStreamingEnabled(true)
-            SettingsDataStore(compose.activity).saveLlmConfig(
-                ApiConfiguration(mainApi = "openai", chatCompletionSource = "custom", customUrl = server.url("/v1").toString(), currentModel = "m"),
-            )
+            SettingsDataStore(compose.activity).saveLlmConfig(llmAt(server))
             assertTrue(storage.import(card.toByteArray()).isEmpty())
         }
         val id = runBlocking { storage.list() }.single().id
