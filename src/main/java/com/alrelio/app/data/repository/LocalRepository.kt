@@ -17,6 +17,7 @@ import com.alrelio.app.domain.model.Character
 import com.alrelio.app.domain.model.ChatInfo
 import com.alrelio.app.domain.model.ChatMessage
 import com.alrelio.app.domain.model.ConnectionProfile
+import com.alrelio.app.domain.model.InstructPreset
 import com.alrelio.app.domain.model.Persona
 import com.alrelio.app.domain.model.WorldInfoEntry
 import com.alrelio.app.domain.model.WorldInfoListItem
@@ -111,6 +112,10 @@ class LocalRepository(
         val name = selectedPresetName(kind).first()
         return presets(kind).let { all -> all.find { kind.nameOf(it) == name } ?: all.first() }
     }
+
+    /** The instruct template while instruct mode is on (a template is selected); else null. */
+    suspend fun instructPreset(): InstructPreset? =
+        selectedPresetName(PresetStorage.INSTRUCT).first()?.let { selectedPreset(PresetStorage.INSTRUCT) }
 
     suspend fun selectPreset(kind: PresetStorage.Kind<*>, name: String?) {
         when (kind) {

@@ -416,7 +416,6 @@ open class ChatViewModel @Inject constructor(
         val config = config()
         val textGen = localRepository.selectedPreset(PresetStorage.TEXTGEN)
         val oai = if (config.mainApi == "openai") localRepository.selectedPreset(PresetStorage.OAI) else null
-        val instructName = localRepository.selectedPresetName(PresetStorage.INSTRUCT).first()
         val contextSize = oai?.contextSize ?: textGen.contextSize
         val personas = localRepository.personas()
         val built = buildPrompt(
@@ -434,8 +433,7 @@ open class ChatViewModel @Inject constructor(
                 memorySummary = listOf(if (memoryEnabled) memorySummary else "", companionPrompt()).filter { it.isNotBlank() }.joinToString("\n\n"),
                 systemPrompt = localRepository.systemPrompt(),
                 context = localRepository.selectedPreset(PresetStorage.CONTEXT),
-                // Instruct mode is on while an instruct template is selected.
-                instruct = instructName?.let { localRepository.selectedPreset(PresetStorage.INSTRUCT) },
+                instruct = localRepository.instructPreset(),
                 oai = oai,
                 contextSize = contextSize,
                 maxTokens = oai?.maxTokens ?: textGen.maxNewTokens,

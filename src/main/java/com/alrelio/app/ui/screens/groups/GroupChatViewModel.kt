@@ -237,7 +237,7 @@ class GroupChatViewModel @Inject constructor(
                 authorsNoteDepth = 0,
                 systemPrompt = localRepository.systemPrompt(),
                 context = localRepository.selectedPreset(PresetStorage.CONTEXT),
-                instruct = localRepository.selectedPresetName(PresetStorage.INSTRUCT).first()?.let { localRepository.selectedPreset(PresetStorage.INSTRUCT) },
+                instruct = localRepository.instructPreset(),
                 oai = oai,
                 contextSize = contextSize,
                 maxTokens = oai?.maxTokens ?: textGen.maxNewTokens,

@@ -136,7 +136,7 @@ class StoryChatViewModel @Inject constructor(
                 worldInfo = lore(story, messages),
                 systemPrompt = localRepository.systemPrompt(),
                 context = localRepository.selectedPreset(PresetStorage.CONTEXT),
-                instruct = localRepository.selectedPresetName(PresetStorage.INSTRUCT).first()?.let { localRepository.selectedPreset(PresetStorage.INSTRUCT) },
+                instruct = localRepository.instructPreset(),
                 oai = oai,
                 contextSize = oai?.contextSize ?: textGen.contextSize,
                 maxTokens = oai?.maxTokens ?: textGen.maxNewTokens,
