@@ -1,5 +1,6 @@
 package com.alrelio.app.openclaw
 
+import com.alrelio.app.di.NetworkModule
 import com.alrelio.app.util.DebugLogger
 import java.util.concurrent.atomic.AtomicLong
 import javax.inject.Inject
@@ -8,7 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -54,7 +54,7 @@ class OpenClawClient @Inject constructor(
         class Failed(val message: String) : HandshakeResult()
     }
 
-    private val json = Json { ignoreUnknownKeys = true; explicitNulls = false }
+    private val json = NetworkModule.json
     private val ids = AtomicLong()
 
     /** Connects to the config's gateway (`http(s)://` is taken as `ws(s)://`) with [token]. */
