@@ -1,6 +1,7 @@
 package com.alrelio.app.domain.model
 
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * A character card. [avatar] is the card's file name in app storage ("Alice.png"), the character's
@@ -24,4 +25,7 @@ data class Character(
     val tags: List<String> = emptyList(),
     val creatorNotes: String = "",
     val cardData: JsonObject = JsonObject(emptyMap()),
-)
+) {
+    /** The name of the card's lorebook (its "world" extension); blank when it has none. */
+    val world: String get() = ((cardData["extensions"] as? JsonObject)?.get("world") as? JsonPrimitive)?.content.orEmpty()
+}

@@ -212,13 +212,12 @@ open class ChatViewModel @Inject constructor(
         viewModelScope.launch {
             val character = localRepository.getCharacter(avatar) ?: return@launch
             _currentUserName = localRepository.userName()
-            val worldName = (cardExtension(character, "world") as? JsonPrimitive)?.content.orEmpty()
             cardScripts = cardRegexScripts(character)
             _currentWorldBook = groupStorage.getGroupsForCharacter(avatar).firstOrNull()?.worldBook.orEmpty()
             val chats = localRepository.chats(character)
             _uiState.update {
                 it.copy(
-                    character = character, chats = chats, hasWorldInfo = worldName.isNotBlank() || _currentWorldBook.isNotBlank(),
+                    character = character, chats = chats, hasWorldInfo = character.world.isNotBlank() || _currentWorldBook.isNotBlank(),
                     backgroundPath = backgroundRepository.background(avatar)?.path,
                     askCardScripts = !pureChatMode && cardScripts.isNotEmpty() && avatar !in cardExtensionSettings.cards.value,
                 )
@@ -458,7 +457,7 @@ open class ChatViewModel @Inject constructor(
      * world book of the character's group (what scanlore added) as an entry that is always on.
      */
     private suspend fun worldInfo(messages: List<ChatMessage>, contextSize: Int): List<WorldInfoEntry> {
-        val worldName = (cardExtension(_uiState.value.character, "world") as? JsonPrimitive)?.content.orEmpty()
+        val worldName = _uiState.value.character?.world.orEmpty()
         val book = localRepository.lorebooks().find { it.name == worldName || it.fileId == worldName }
         val groupBook = _currentWorldBook.takeIf { it.isNotBlank() }?.let { WorldInfoEntry("group", emptyList(), emptyList(), it, constant = true) }
         val entries = book?.let { localRepository.lorebookEntries(it.fileId) }.orEmpty() + listOfNotNull(groupBook)

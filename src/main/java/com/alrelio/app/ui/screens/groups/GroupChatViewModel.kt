@@ -41,8 +41,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * A group chat: loads the group, its members' cards and its chat files, and streams the replies of
@@ -255,7 +253,7 @@ class GroupChatViewModel @Inject constructor(
      * world book as an entry that is always on, in [LoreOrderComparator] order.
      */
     private suspend fun lore(group: Group, messages: List<String>, contextSize: Int): List<WorldInfoEntry> {
-        val worlds = _uiState.value.members.mapNotNull { ((it.cardData["extensions"] as? JsonObject)?.get("world") as? JsonPrimitive)?.content }
+        val worlds = _uiState.value.members.map { it.world }.filter { it.isNotBlank() }
         val entries = loreBookStorage.list().filter { it.name in worlds || it.fileId in worlds }.flatMap { loreBookStorage.entries(it.fileId) }
         val active = if (entries.isEmpty()) entries else activateWorldInfo(entries, loreBookStorage.settings(), messages, contextSize)
         val book = group.worldBook.takeIf { it.isNotBlank() }?.let { WorldInfoEntry("group", emptyList(), emptyList(), it, constant = true) }
