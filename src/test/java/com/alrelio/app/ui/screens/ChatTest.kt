@@ -150,6 +150,19 @@ class ChatTest {
     }
 
     @Test
+    fun everyStreamedTokenIsShownWithoutTheThinkingBlock() {
+        val vm = open()
+        val collector = GenerateResponseCollector(false, vm)
+        compose.runOnIdle {
+            runBlocking {
+                collector.emit(StreamEvent.Token("Hi", "<think>plan</think>Hi"))
+                collector.emit(StreamEvent.Token(" there", "<think>plan</think>Hi there"))
+            }
+        }
+        assertEquals("Hi there", vmState(vm).streamingContent)
+    }
+
+    @Test
     fun shortRepliesContinueAtMostThreeTimesAndASendResetsTheCount() {
         val vm = open()
         runBlocking { SettingsDataStore(context).saveAutoContinueConfig(true, 50) }

@@ -5,6 +5,7 @@ import com.alrelio.app.device.LocalToolPlan
 import com.alrelio.app.domain.model.ChatMessage
 import com.alrelio.app.domain.model.Result
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -19,7 +20,7 @@ internal suspend fun ChatViewModel.runLocalTool(
         insertNarratorMessage("* [绘图] ${plan.description}… *")
         try {
             // Runs on the IO dispatcher. Failures here become narrator messages instead of
-            // propagating.
+            // propagating; a cancellation still cancels.
             val result = withContext(Dispatchers.IO) { generateLocalImage(plan) }
             when (result) {
                 is Result.Success -> {
@@ -32,6 +33,8 @@ internal suspend fun ChatViewModel.runLocalTool(
                     insertNarratorMessage("* [绘图] 生成失败，再试一次？ *")
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             insertNarratorMessage("* [绘图] 出错了：${e.message} *")
         }

@@ -31,13 +31,9 @@ internal class GenerateResponseCollector(
                 val content = if (pureChat) {
                     StructuredReplyParser.streamPreview(value.accumulated)
                 } else {
-                    // The thinking prefix is stripped only while nothing has been shown yet; once
-                    // streamingContent is non-empty, later tokens pass through unchanged.
-                    if (viewModel._uiState.value.streamingContent.isEmpty()) {
-                        StructuredReplyParser.stripThinkingPrefix(value.accumulated)
-                    } else {
-                        value.accumulated
-                    }
+                    // Each token carries the whole text so far, so the thinking prefix is stripped
+                    // from every one, not only until something shows.
+                    StructuredReplyParser.stripThinkingPrefix(value.accumulated)
                 }
                 viewModel._uiState.update {
                     it.copy(streamingContent = content)
