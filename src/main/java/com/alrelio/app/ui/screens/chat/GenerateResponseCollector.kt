@@ -31,8 +31,8 @@ internal class GenerateResponseCollector(
                 val content = if (pureChat) {
                     StructuredReplyParser.streamPreview(value.accumulated)
                 } else {
-                    // Each token carries the whole text so far, so the thinking prefix is stripped
-                    // from every one, not only until something shows.
+                    // Each token carries the whole text so far, so each one is shown without the
+                    // thinking prefix.
                     StructuredReplyParser.stripThinkingPrefix(value.accumulated)
                 }
                 viewModel._uiState.update {
