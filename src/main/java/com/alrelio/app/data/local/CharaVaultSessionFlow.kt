@@ -10,10 +10,9 @@ import kotlinx.coroutines.flow.map
  */
 val SettingsDataStore.charaVaultSession: Flow<CharaVaultSession?>
     get() = dataStore.data.map { prefs ->
-        val settings = this
         // Re-read only when DataStore emits; a change to the encrypted store alone triggers
         // nothing.
-        val token = settings.encryptedPrefs.getString("charavault_token", null)
+        val token = encryptedPrefs.getString("charavault_token", null)
             ?: prefs[Keys.CHARAVAULT_TOKEN]
         val email = prefs[Keys.CHARAVAULT_EMAIL]
         // A token without an email, or the reverse, counts as signed out.

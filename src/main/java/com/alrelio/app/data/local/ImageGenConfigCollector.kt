@@ -8,8 +8,7 @@ internal class ImageGenConfigCollector(
     private val store: SettingsDataStore,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val p = value
-        val encoded = p[SettingsDataStore.Keys.IMAGE_GEN_CONFIG]
+        val encoded = value[SettingsDataStore.Keys.IMAGE_GEN_CONFIG]
         val emitted: com.alrelio.app.domain.model.ImageGenConfig = if (encoded != null) {
             // Any decode failure, such as a malformed or incompatible blob, falls back like a
             // missing one, so bad stored JSON never fails the flow.
@@ -21,12 +20,12 @@ internal class ImageGenConfigCollector(
                 // Only forgeUrl comes from preferences; every other field takes its ImageGenConfig
                 // default.
                 com.alrelio.app.domain.model.ImageGenConfig(
-                    forgeUrl = p[SettingsDataStore.Keys.FORGE_URL] ?: "",
+                    forgeUrl = value[SettingsDataStore.Keys.FORGE_URL] ?: "",
                 )
             }
         } else {
             com.alrelio.app.domain.model.ImageGenConfig(
-                forgeUrl = p[SettingsDataStore.Keys.FORGE_URL] ?: "",
+                forgeUrl = value[SettingsDataStore.Keys.FORGE_URL] ?: "",
             )
         }
         collector.emit(emitted)

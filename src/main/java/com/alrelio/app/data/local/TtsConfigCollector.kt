@@ -18,28 +18,27 @@ internal class TtsConfigCollector(
      * emission.
      */
     override suspend fun emit(value: Preferences) {
-        val p = value
-        val enabled       = p[SettingsDataStore.Keys.TTS_ENABLED] ?: false
-        val provider      = p[SettingsDataStore.Keys.TTS_PROVIDER] ?: "system"
-        val autoPlay      = p[SettingsDataStore.Keys.TTS_AUTO_PLAY] ?: false
-        val openAiEndpoint = p[SettingsDataStore.Keys.TTS_OPENAI_URL] ?: ""
+        val enabled       = value[SettingsDataStore.Keys.TTS_ENABLED] ?: false
+        val provider      = value[SettingsDataStore.Keys.TTS_PROVIDER] ?: "system"
+        val autoPlay      = value[SettingsDataStore.Keys.TTS_AUTO_PLAY] ?: false
+        val openAiEndpoint = value[SettingsDataStore.Keys.TTS_OPENAI_URL] ?: ""
 
         // Encrypted preference first, then the plain preference, then empty.
         val openAiApiKey  = store.encryptedPrefs.getString("tts_openai_key", null)
-            ?: p[SettingsDataStore.Keys.TTS_OPENAI_KEY] ?: ""
+            ?: value[SettingsDataStore.Keys.TTS_OPENAI_KEY] ?: ""
 
-        val openAiVoice   = p[SettingsDataStore.Keys.TTS_OPENAI_VOICE] ?: "alloy"
-        val openAiModel   = p[SettingsDataStore.Keys.TTS_OPENAI_MODEL] ?: "tts-1"
-        val speed         = p[SettingsDataStore.Keys.TTS_SPEED] ?: 1.0f
-        val filterMode    = p[SettingsDataStore.Keys.TTS_FILTER_MODE] ?: "all"
-        val systemEngine  = p[SettingsDataStore.Keys.TTS_SYSTEM_ENGINE] ?: ""
-        val systemVoice   = p[SettingsDataStore.Keys.TTS_SYSTEM_VOICE] ?: ""
-        val voiceEnabled  = p[SettingsDataStore.Keys.VOICE_INPUT_ENABLED] ?: false
-        val voiceVolume   = p[SettingsDataStore.Keys.VOICE_VOLUME] ?: 1.0f
-        val stylePrompt   = p[SettingsDataStore.Keys.VOICE_STYLE_PROMPT] ?: ""
+        val openAiVoice   = value[SettingsDataStore.Keys.TTS_OPENAI_VOICE] ?: "alloy"
+        val openAiModel   = value[SettingsDataStore.Keys.TTS_OPENAI_MODEL] ?: "tts-1"
+        val speed         = value[SettingsDataStore.Keys.TTS_SPEED] ?: 1.0f
+        val filterMode    = value[SettingsDataStore.Keys.TTS_FILTER_MODE] ?: "all"
+        val systemEngine  = value[SettingsDataStore.Keys.TTS_SYSTEM_ENGINE] ?: ""
+        val systemVoice   = value[SettingsDataStore.Keys.TTS_SYSTEM_VOICE] ?: ""
+        val voiceEnabled  = value[SettingsDataStore.Keys.VOICE_INPUT_ENABLED] ?: false
+        val voiceVolume   = value[SettingsDataStore.Keys.VOICE_VOLUME] ?: 1.0f
+        val stylePrompt   = value[SettingsDataStore.Keys.VOICE_STYLE_PROMPT] ?: ""
         // Unlike the other flags, these two default to true when unset.
-        val tapInterrupt  = p[SettingsDataStore.Keys.VOICE_TAP_TO_INTERRUPT] ?: true
-        val sysFallback   = p[SettingsDataStore.Keys.VOICE_SYSTEM_FALLBACK] ?: true
+        val tapInterrupt  = value[SettingsDataStore.Keys.VOICE_TAP_TO_INTERRUPT] ?: true
+        val sysFallback   = value[SettingsDataStore.Keys.VOICE_SYSTEM_FALLBACK] ?: true
 
         // Arguments are positional and several neighbours share a type, so reordering TtsConfig
         // parameters would silently swap values.
