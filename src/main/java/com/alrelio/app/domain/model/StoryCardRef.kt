@@ -3,7 +3,7 @@ package com.alrelio.app.domain.model
 import kotlinx.serialization.Serializable
 
 /**
- * A lightweight reference to a character card: the metadata only, not the full card.
+ * A lightweight reference to a story card: the metadata only, not the full card.
  */
 @Serializable
 data class StoryCardRef(
