@@ -26,7 +26,7 @@ internal class VoiceSelectorMenuContent(
             )
         }
         // Keyed on the callback so a replaced callback is never kept stale.
-        val systemDefaultDismiss = remember(onVoiceSelected) {
+        val selectSystemDefault = remember(onVoiceSelected) {
             {
                 onVoiceSelected("")
                 expanded.value = false
@@ -34,12 +34,12 @@ internal class VoiceSelectorMenuContent(
         }
         DropdownMenuItem(
             text = { Text("System default") },
-            onClick = systemDefaultDismiss
+            onClick = selectSystemDefault
         )
         // remember inside a loop matches by position, so keying on voice stops a reordered list
         // from reusing a stale id.
         for (voice in voices) {
-            val itemDismiss = remember(onVoiceSelected, voice) {
+            val selectVoice = remember(onVoiceSelected, voice) {
                 {
                     onVoiceSelected(voice.id)
                     expanded.value = false
@@ -47,7 +47,7 @@ internal class VoiceSelectorMenuContent(
             }
             DropdownMenuItem(
                 text = { VoiceItemLabel(voice) },
-                onClick = itemDismiss
+                onClick = selectVoice
             )
         }
     }
