@@ -66,7 +66,7 @@ fun LazyItemScope.ImageGenOptionsItem(
                 ImageGenSamplerMenu(
                     config,
                     showSamplers,
-                    ({ showSamplers = it }),
+                    { showSamplers = it },
                     samplerOptions,
                     viewModel
                 )
@@ -82,7 +82,7 @@ fun LazyItemScope.ImageGenOptionsItem(
                 expanded = showModels,
                 onExpandedChange = { showModels = it }
             ) {
-                ImageGenModelMenu(viewModel, config, uiState, showModels, ({ showModels = it }))
+                ImageGenModelMenu(viewModel, config, uiState, showModels, { showModels = it })
             }
         }
     })
