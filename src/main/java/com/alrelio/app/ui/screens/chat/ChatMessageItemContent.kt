@@ -37,11 +37,11 @@ internal class ChatMessageItemContent(
                 chatScreenState(uiStateDelegate).menus
 
             // Each callback is remembered and only re-created when its captured values change
-            val onEditMsg: () -> Unit = remember(viewModel, index) { ChatMessageAction1(viewModel, index) }
+            val onEditMsg: () -> Unit = remember(viewModel, index) { EditMessageAction(viewModel, index) }
 
             // The row's regenerate callback exists only for rows with extension headers; other
             // replies are regenerated from the input bar.
-            val onRegenerateAction = remember(viewModel, index) { ChatMessageAction2(viewModel, index) }
+            val onRegenerateAction = remember(viewModel, index) { RegenerateMessageAction(viewModel, index) }
             val onRegenerate: ((Boolean) -> Unit)? = if (msgHeaders.isNotEmpty()) {
                 onRegenerateAction
             } else {
@@ -50,16 +50,16 @@ internal class ChatMessageItemContent(
 
             // Depends only on viewModel because the row and key arrive as arguments, so one
             // instance serves every row.
-            val onToggleHeaderBtn: (Int, String) -> Unit = remember(viewModel) { ChatMessageAction3(viewModel) }
+            val onToggleHeaderBtn: (Int, String) -> Unit = remember(viewModel) { ToggleHeaderButtonAction(viewModel) }
 
-            val onHeaderLeftBtn: () -> Unit = remember(viewModel, index) { ChatMessageAction4(viewModel, index) }
+            val onHeaderLeftBtn: () -> Unit = remember(viewModel, index) { SwipeLeftAction(viewModel, index) }
 
             // Also rebuilt when isLastAsst or uiStateDelegate changes, since both are captured.
             val onHeaderRightBtn: () -> Unit = remember(viewModel, index, isLastAsst, uiStateDelegate) {
-                ChatMessageAction5(viewModel, index, isLastAsst, uiStateDelegate)
+                SwipeRightAction(viewModel, index, isLastAsst, uiStateDelegate)
             }
 
-            val onHeaderMenuAction: (Any) -> Unit = remember(viewModel) { ChatMessageAction6(viewModel) }
+            val onHeaderMenuAction: (Any) -> Unit = remember(viewModel) { TriggerHeaderAction(viewModel) }
 
             // Reasoning is shown only when the state enables it and forceHideThinking is false.
             MessageWithActions(
@@ -88,23 +88,23 @@ internal class ChatMessageItemContent(
 /** The chat state behind a screen's state holder. */
 internal fun chatScreenState(state: State<*>): ChatUiState = state.value as ChatUiState
 
-internal class ChatMessageAction1(private val viewModel: ChatViewModel, private val index: Int) : () -> Unit {
+internal class EditMessageAction(private val viewModel: ChatViewModel, private val index: Int) : () -> Unit {
     override fun invoke() = viewModel.startEdit(index)
 }
 
-internal class ChatMessageAction2(private val viewModel: ChatViewModel, private val index: Int) : (Boolean) -> Unit {
+internal class RegenerateMessageAction(private val viewModel: ChatViewModel, private val index: Int) : (Boolean) -> Unit {
     override fun invoke(keepAsSwipe: Boolean) = viewModel.regenerate(index, keepAsSwipe)
 }
 
-internal class ChatMessageAction3(private val viewModel: ChatViewModel) : (Int, String) -> Unit {
+internal class ToggleHeaderButtonAction(private val viewModel: ChatViewModel) : (Int, String) -> Unit {
     override fun invoke(row: Int, key: String) = viewModel.toggleHeaderButton(row, key)
 }
 
-internal class ChatMessageAction4(private val viewModel: ChatViewModel, private val index: Int) : () -> Unit {
+internal class SwipeLeftAction(private val viewModel: ChatViewModel, private val index: Int) : () -> Unit {
     override fun invoke() = viewModel.swipeLeft(index)
 }
 
-internal class ChatMessageAction5(
+internal class SwipeRightAction(
     private val viewModel: ChatViewModel,
     private val index: Int,
     private val isLastAsst: Boolean,
@@ -115,6 +115,6 @@ internal class ChatMessageAction5(
     }
 }
 
-internal class ChatMessageAction6(private val viewModel: ChatViewModel) : (Any) -> Unit {
+internal class TriggerHeaderAction(private val viewModel: ChatViewModel) : (Any) -> Unit {
     override fun invoke(action: Any) = viewModel.triggerExtensionAction(action as JsExtensionHost.HeaderAction)
 }
