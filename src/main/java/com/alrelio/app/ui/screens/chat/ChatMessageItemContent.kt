@@ -52,10 +52,10 @@ internal class ChatMessageItemContent(
             // instance serves every row.
             val onToggleHeaderBtn: (Int, String) -> Unit = remember(viewModel) { ToggleHeaderButtonAction(viewModel) }
 
-            val onHeaderLeftBtn: () -> Unit = remember(viewModel, index) { SwipeLeftAction(viewModel, index) }
+            val onSwipeLeft: () -> Unit = remember(viewModel, index) { SwipeLeftAction(viewModel, index) }
 
             // Also rebuilt when isLastAsst or uiStateDelegate changes, since both are captured.
-            val onHeaderRightBtn: () -> Unit = remember(viewModel, index, isLastAsst, uiStateDelegate) {
+            val onSwipeRight: () -> Unit = remember(viewModel, index, isLastAsst, uiStateDelegate) {
                 SwipeRightAction(viewModel, index, isLastAsst, uiStateDelegate)
             }
 
@@ -74,8 +74,8 @@ internal class ChatMessageItemContent(
                 onEditMessage = onEditMsg,
                 onRegenerateMessage = onRegenerate,
                 onToggleHeaderButton = onToggleHeaderBtn,
-                onHeaderButtonLeft = onHeaderLeftBtn,
-                onHeaderButtonRight = onHeaderRightBtn,
+                onSwipeLeft = onSwipeLeft,
+                onSwipeRight = onSwipeRight,
                 onHeaderMenuAction = onHeaderMenuAction,
                 showReasoning = chatScreenState(uiStateDelegate).showReasoningBubbles && !forceHideThinking,
                 onSpeak = { viewModel.speak(index) },
