@@ -12,7 +12,7 @@ import com.alrelio.app.extensions.JsExtensionHost
 internal class ChatMessageItemContent(
     private val items: List<*>,
     private val viewModel: ChatViewModel,
-    private val uiStateDelegate: State<*>,
+    private val uiState: State<*>,
     private val forceHideThinking: Boolean
 ) {
     @Composable
@@ -20,21 +20,21 @@ internal class ChatMessageItemContent(
             val message = items[index] as ChatMessage
             val swipeInfo = viewModel.getSwipeInfo(index)
             // Position of the most recent message not sent by the user, or -1
-            val lastAssistantIdx = chatScreenState(uiStateDelegate).messages.indexOfLast { !it.isUser }
+            val lastAssistantIdx = chatScreenState(uiState).messages.indexOfLast { !it.isUser }
             // Only one row is marked: for messages [user, bot, user], lastAssistantIdx is 1.
             val isLastAsst = !message.isUser && index == lastAssistantIdx
             val msgHeaders: List<MessageHeaderEntry> =
-                chatScreenState(uiStateDelegate).messageHeaders[index] ?: emptyList()
+                chatScreenState(uiState).messageHeaders[index] ?: emptyList()
             // Pairs are (row, button key); only this row's keys are kept and duplicates collapse.
-            val visibleBtns = chatScreenState(uiStateDelegate).visibleHeaderButtons
+            val visibleBtns = chatScreenState(uiState).visibleHeaderButtons
                 .filter { it.first == index }
                 .map { it.second }
                 .toSet()
-            val aiName = chatScreenState(uiStateDelegate).character?.name ?: "Assistant"
+            val aiName = chatScreenState(uiState).character?.name ?: "Assistant"
             val headerButtons: Map<String, List<JsExtensionHost.HeaderAction>> =
-                chatScreenState(uiStateDelegate).headerButtons
+                chatScreenState(uiState).headerButtons
             val headerMenus: Map<String, List<JsExtensionHost.HeaderAction>> =
-                chatScreenState(uiStateDelegate).menus
+                chatScreenState(uiState).menus
 
             // Each callback is remembered and only re-created when its captured values change
             val onEditMsg: () -> Unit = remember(viewModel, index) { EditMessageAction(viewModel, index) }
@@ -54,9 +54,9 @@ internal class ChatMessageItemContent(
 
             val onSwipeLeft: () -> Unit = remember(viewModel, index) { SwipeLeftAction(viewModel, index) }
 
-            // Also rebuilt when isLastAsst or uiStateDelegate changes, since both are captured.
-            val onSwipeRight: () -> Unit = remember(viewModel, index, isLastAsst, uiStateDelegate) {
-                SwipeRightAction(viewModel, index, isLastAsst, uiStateDelegate)
+            // Also rebuilt when isLastAsst or uiState changes, since both are captured.
+            val onSwipeRight: () -> Unit = remember(viewModel, index, isLastAsst, uiState) {
+                SwipeRightAction(viewModel, index, isLastAsst, uiState)
             }
 
             val onHeaderMenuAction: (Any) -> Unit = remember(viewModel) { TriggerHeaderAction(viewModel) }
@@ -77,7 +77,7 @@ internal class ChatMessageItemContent(
                 onSwipeLeft = onSwipeLeft,
                 onSwipeRight = onSwipeRight,
                 onHeaderMenuAction = onHeaderMenuAction,
-                showReasoning = chatScreenState(uiStateDelegate).showReasoningBubbles && !forceHideThinking,
+                showReasoning = chatScreenState(uiState).showReasoningBubbles && !forceHideThinking,
                 onSpeak = { viewModel.speak(index) },
                 onDelete = { viewModel.deleteMessage(index) },
                 rowIndex = index,

@@ -13,7 +13,7 @@ internal class ScrollStateCollector(
     private val prevIndex: Ref.IntRef,
     private val prevOffset: Ref.IntRef,
     private val listState: LazyListState,
-    private val userScrolledAwayDelegate: MutableState<Boolean>
+    private val userScrolledAway: MutableState<Boolean>
 ) : FlowCollector<Pair<Int, Int>> {
     override suspend fun emit(value: Pair<Int, Int>) {
         val index = value.first
@@ -25,7 +25,7 @@ internal class ScrollStateCollector(
         // Upward movement counts only while a scroll is running, not when content shifts on its
         // own.
         if (scrolledUp && listState.isScrollInProgress) {
-            setUserScrolledAway(userScrolledAwayDelegate, true)
+            setUserScrolledAway(userScrolledAway, true)
         }
         val info = listState.layoutInfo
         val lastVisible = info.visibleItemsInfo.lastOrNull()
@@ -35,7 +35,7 @@ internal class ScrollStateCollector(
                 lastVisible != null &&
                         lastVisible.index >= info.totalItemsCount - 1 &&
                         lastVisible.offset + lastVisible.size <= info.viewportEndOffset + 4
-        if (nearEnd) setUserScrolledAway(userScrolledAwayDelegate, false)
+        if (nearEnd) setUserScrolledAway(userScrolledAway, false)
         // Stored after the comparison so the next emission compares against this one.
         prevIndex.element = index
         prevOffset.element = offset
