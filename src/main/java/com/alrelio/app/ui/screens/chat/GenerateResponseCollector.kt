@@ -51,19 +51,18 @@ internal class GenerateResponseCollector(
                 var cleanedContent =
                     if (pureChat) StructuredReplyParser.sanitizeGirlfriendText(structuredReply.text)
                     else structuredReply.text
-                val contextManager = viewModel
-                val activeCharacterName = contextManager._uiState.value.character?.name.orEmpty()
+                val activeCharacterName = viewModel._uiState.value.character?.name.orEmpty()
                 if (!pureChat) {
-                    cleanedContent = contextManager.processOutput(cleanedContent)
+                    cleanedContent = viewModel.processOutput(cleanedContent)
                 }
                 // In pure chat, imitated tool logs are removed before multi-turn trimming.
-                cleanedContent = contextManager.trimMultiTurn(
-                    if (pureChat) contextManager.stripImitatedToolLogs(cleanedContent)
+                cleanedContent = viewModel.trimMultiTurn(
+                    if (pureChat) viewModel.stripImitatedToolLogs(cleanedContent)
                     else cleanedContent,
                 )
                 // Placeholders are replaced case-insensitively. {{char}} stays as written when no
                 // character name is set.
-                cleanedContent = cleanedContent.replace("{{user}}", contextManager._currentUserName, ignoreCase = true)
+                cleanedContent = cleanedContent.replace("{{user}}", viewModel._currentUserName, ignoreCase = true)
                 if (activeCharacterName.isNotBlank()) {
                     cleanedContent = cleanedContent.replace("{{char}}", activeCharacterName, ignoreCase = true)
                 }
@@ -79,16 +78,16 @@ internal class GenerateResponseCollector(
             }
 
             // pureChat 模式兜底：模型未给出任何动作时，根据最后一条用户消息推断。
-                val skipFallback = contextManager.suppressToolFallbackOnce
+                val skipFallback = viewModel.suppressToolFallbackOnce
                 // The flag is cleared on every completion, whether or not the fallback would have
                 // run, so it suppresses exactly one completion.
-                contextManager.suppressToolFallbackOnce = false
+                viewModel.suppressToolFallbackOnce = false
                 if (pureChat && !skipFallback &&
                 parsedDeviceAction.appName == null &&
                 parsedDeviceAction.localTool == null &&
                 !parsedDeviceAction.readScreenRequested
             ) {
-                val lastUserText = contextManager._uiState.value.messages.lastOrNull { it.isUser }?.content.orEmpty()
+                val lastUserText = viewModel._uiState.value.messages.lastOrNull { it.isUser }?.content.orEmpty()
                 val inferred = LocalToolParser.parse(lastUserText)
                 if (inferred != null) {
                     // An inferred OpenApp is always adopted. Other inferred actions are adopted
@@ -141,7 +140,7 @@ internal class GenerateResponseCollector(
                 reasoning = value.thinkingText.takeIf { it.isNotBlank() },
             )
             var index: Int
-            contextManager._uiState.update {
+            viewModel._uiState.update {
                 it.copy(
                     messages = it.messages + message,
                     isGenerating = false,
@@ -153,9 +152,9 @@ internal class GenerateResponseCollector(
                     },
                     readScreenRequested = parsedDeviceAction.readScreenRequested,
                     pendingLocalTool = parsedDeviceAction.localTool?.takeIf { !autoLocalTool }?.let { tool ->
-                        LocalToolPlan(tool, contextManager.describeLocalTool(tool), requiresConfirmation = true)
+                        LocalToolPlan(tool, viewModel.describeLocalTool(tool), requiresConfirmation = true)
                     },
-                    permissionPrompt = contextManager.detectPermissionPrompt(displayMessage),
+                    permissionPrompt = viewModel.detectPermissionPrompt(displayMessage),
                     localToolExecuting = false,
                     emotion = structuredReply.emotion,
                     motion = structuredReply.motion,
@@ -164,37 +163,37 @@ internal class GenerateResponseCollector(
                     avatarRequestToken = it.avatarRequestToken + 1,
                 )
             }
-            contextManager.updateAvatarState()
+            viewModel.updateAvatarState()
             // Read after the append, so this is the new reply's position, used both in the
             // extension event and for the filter rewrite below.
-            index = contextManager._uiState.value.messages.lastIndex
+            index = viewModel._uiState.value.messages.lastIndex
             // 编码为 JSON 字符串（含引号）
             val safeContent = JsonPrimitive(displayMessage).toString()
             if (!pureChat) {
-                contextManager.pushExtensionContext()
-                contextManager.extensionManager.emitJson(ExtensionEvent.MESSAGE_RECEIVED, """{"text":$safeContent,"index":$index,"isUser":false}""")
+                viewModel.pushExtensionContext()
+                viewModel.extensionManager.emitJson(ExtensionEvent.MESSAGE_RECEIVED, """{"text":$safeContent,"index":$index,"isUser":false}""")
             }
-            val filterText = if (pureChat) displayMessage else contextManager.extensionManager.applyOutputFilters(displayMessage)
+            val filterText = if (pureChat) displayMessage else viewModel.extensionManager.applyOutputFilters(displayMessage)
             // The message is rewritten only when filters changed the text; originalContent keeps
             // the unfiltered reply.
             if (filterText != displayMessage) {
-                val msgs = contextManager._uiState.value.messages.toMutableList()
+                val msgs = viewModel._uiState.value.messages.toMutableList()
                 msgs[index] = msgs[index].copy(content = filterText, originalContent = displayMessage)
-                contextManager._uiState.update { s ->
+                viewModel._uiState.update { s ->
                     s.copy(messages = msgs)
                 }
             }
             if (!pureChat) {
-                contextManager.pushExtensionContext()
-                contextManager.persistExtensionHeaders()
+                viewModel.pushExtensionContext()
+                viewModel.persistExtensionHeaders()
             }
-            contextManager.updateContextEstimate()
+            viewModel.updateContextEstimate()
             if (!pureChat) {
-                contextManager.extensionManager.emit(ExtensionEvent.GENERATION_STOPPED)
+                viewModel.extensionManager.emit(ExtensionEvent.GENERATION_STOPPED)
             }
             // The job is cleared before saving and before any auto-executed tool runs.
-            contextManager.generationJob = null
-            contextManager.saveCurrentChat()
+            viewModel.generationJob = null
+            viewModel.saveCurrentChat()
             // 全自动模式：自动执行打开应用 / 读屏 / 允许的本地工具，无需用户点确认。
             if (autoOpenApp) {
                 // autoOpenApp is true only when appName is non-null, so the assertion holds here.
@@ -209,25 +208,25 @@ internal class GenerateResponseCollector(
                 val tool = parsedDeviceAction.localTool!!
                 viewModel.executeLocalTool(LocalToolPlan(tool, viewModel.describeLocalTool(tool), false))
             }
-            contextManager.triggerMemorySummarizationIfNeeded()
-            if (contextManager.ttsAutoPlay) {
+            viewModel.triggerMemorySummarizationIfNeeded()
+            if (viewModel.ttsAutoPlay) {
                 // Outside pure chat, speech uses the filtered text, matching what is displayed.
-                val ttsText = if (pureChat) displayMessage else contextManager.extensionManager.applyOutputFilters(displayMessage)
-                val ttsCharacterFile = contextManager._uiState.value.character?.avatar
-                    ?: "${contextManager._uiState.value.character?.name ?: "unknown"}.png"
+                val ttsText = if (pureChat) displayMessage else viewModel.extensionManager.applyOutputFilters(displayMessage)
+                val ttsCharacterFile = viewModel._uiState.value.character?.avatar
+                    ?: "${viewModel._uiState.value.character?.name ?: "unknown"}.png"
                 val voiceStyleInstructions = voiceStyleInstructions(structuredReply.voiceStyle)
-                contextManager.viewModelScope.launch(
+                viewModel.viewModelScope.launch(
                     block = GenerateResponseTtsBlock(viewModel, ttsText, ttsCharacterFile, structuredReply, voiceStyleInstructions),
                 )
             }
             // Auto-continue runs at most 3 times while autoContinueCount stays below 3. It fires
             // when the reply's estimated token count is under autoContinueMinLength. Example: with
             // a minimum of 50, a reply estimated at 20 tokens continues.
-            if (!pureChat && contextManager.autoContinueEnabled && contextManager.autoContinueCount < 3 &&
-                contextManager.extensionManager.tokenCounter.estimateTokens(displayMessage) < contextManager.autoContinueMinLength
+            if (!pureChat && viewModel.autoContinueEnabled && viewModel.autoContinueCount < 3 &&
+                viewModel.extensionManager.tokenCounter.estimateTokens(displayMessage) < viewModel.autoContinueMinLength
             ) {
-                contextManager.autoContinueCount++
-                contextManager.continueGeneration()
+                viewModel.autoContinueCount++
+                viewModel.continueGeneration()
             }
         }
 
