@@ -22,7 +22,7 @@ class ContinueGenerationCollector(private val model: ChatViewModel) : FlowCollec
             }
             is StreamEvent.Complete -> {
                 val character = model._uiState.value.character
-                val charName2 = character?.name ?: ""
+                val charName = character?.name ?: ""
                 var processed =
                     if (model.pureChatMode) value.fullText
                     else model.processOutput(value.fullText)
@@ -31,8 +31,8 @@ class ContinueGenerationCollector(private val model: ChatViewModel) : FlowCollec
                     model.trimMultiTurn(processed)
                         .replace("{{user}}", model._currentUserName, ignoreCase = true)
                 // With no character name, {{char}} is left in the text.
-                if (charName2.isNotBlank()) {
-                    processed = processed.replace("{{char}}", charName2, ignoreCase = true)
+                if (charName.isNotBlank()) {
+                    processed = processed.replace("{{char}}", charName, ignoreCase = true)
                 }
                 val newMessage = ChatMessage(content = processed, isUser = false)
                 model._uiState.update {
