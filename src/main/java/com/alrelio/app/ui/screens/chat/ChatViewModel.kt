@@ -266,7 +266,7 @@ open class ChatViewModel @Inject constructor(
         if (_uiState.value.isGenerating || _uiState.value.character == null) return
         _uiState.update { it.copy(isGenerating = true, streamingText = "", firstMessageError = null) }
         generationJob = viewModelScope.launch {
-            stream(emptyList()).collect(ChatViewModelFirstMessageCollector<Unit>(this@ChatViewModel))
+            stream(emptyList()).collect(ChatViewModelFirstMessageCollector(this@ChatViewModel))
             val text = substitute(trimMultiTurn(_uiState.value.streamingText))
             if (_uiState.value.firstMessageError == null && text.isNotBlank()) {
                 _uiState.update { it.copy(messages = it.messages + ChatMessage(content = text, isUser = false), streamingText = "") }

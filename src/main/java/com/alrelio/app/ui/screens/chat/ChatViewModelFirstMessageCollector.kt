@@ -5,7 +5,7 @@ import com.alrelio.app.domain.model.StreamEvent
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-internal class ChatViewModelFirstMessageCollector<T>(
+internal class ChatViewModelFirstMessageCollector(
     private val viewModel: ChatViewModel,
 ) : FlowCollector<StreamEvent> {
     override suspend fun emit(value: StreamEvent) {
