@@ -12,7 +12,7 @@ import com.alrelio.app.extensions.JsExtensionHost
 internal class ChatMessageItemContent(
     private val items: List<*>,
     private val viewModel: ChatViewModel,
-    private val uiStateDelegate: State<*>,
+    private val uiState: State<*>,
     private val forceHideThinking: Boolean
 ) {
     @Composable
@@ -20,28 +20,28 @@ internal class ChatMessageItemContent(
             val message = items[index] as ChatMessage
             val swipeInfo = viewModel.getSwipeInfo(index)
             // Position of the most recent message not sent by the user, or -1
-            val lastAssistantIdx = chatScreenState(uiStateDelegate).messages.indexOfLast { !it.isUser }
+            val lastAssistantIdx = chatScreenState(uiState).messages.indexOfLast { !it.isUser }
             // Only one row is marked: for messages [user, bot, user], lastAssistantIdx is 1.
             val isLastAsst = !message.isUser && index == lastAssistantIdx
             val msgHeaders: List<MessageHeaderEntry> =
-                chatScreenState(uiStateDelegate).messageHeaders[index] ?: emptyList()
+                chatScreenState(uiState).messageHeaders[index] ?: emptyList()
             // Pairs are (row, button key); only this row's keys are kept and duplicates collapse.
-            val visibleBtns = chatScreenState(uiStateDelegate).visibleHeaderButtons
+            val visibleBtns = chatScreenState(uiState).visibleHeaderButtons
                 .filter { it.first == index }
                 .map { it.second }
                 .toSet()
-            val aiName = chatScreenState(uiStateDelegate).character?.name ?: "Assistant"
+            val aiName = chatScreenState(uiState).character?.name ?: "Assistant"
             val headerButtons: Map<String, List<JsExtensionHost.HeaderAction>> =
-                chatScreenState(uiStateDelegate).headerButtons
+                chatScreenState(uiState).headerButtons
             val headerMenus: Map<String, List<JsExtensionHost.HeaderAction>> =
-                chatScreenState(uiStateDelegate).menus
+                chatScreenState(uiState).menus
 
             // Each callback is remembered and only re-created when its captured values change
-            val onEditMsg: () -> Unit = remember(viewModel, index) { ChatMessageAction1(viewModel, index) }
+            val onEditMsg: () -> Unit = remember(viewModel, index) { EditMessageAction(viewModel, index) }
 
             // The row's regenerate callback exists only for rows with extension headers; other
             // replies are regenerated from the input bar.
-            val onRegenerateAction = remember(viewModel, index) { ChatMessageAction2(viewModel, index) }
+            val onRegenerateAction = remember(viewModel, index) { RegenerateMessageAction(viewModel, index) }
             val onRegenerate: ((Boolean) -> Unit)? = if (msgHeaders.isNotEmpty()) {
                 onRegenerateAction
             } else {
@@ -50,16 +50,16 @@ internal class ChatMessageItemContent(
 
             // Depends only on viewModel because the row and key arrive as arguments, so one
             // instance serves every row.
-            val onToggleHeaderBtn: (Int, String) -> Unit = remember(viewModel) { ChatMessageAction3(viewModel) }
+            val onToggleHeaderBtn: (Int, String) -> Unit = remember(viewModel) { ToggleHeaderButtonAction(viewModel) }
 
-            val onHeaderLeftBtn: () -> Unit = remember(viewModel, index) { ChatMessageAction4(viewModel, index) }
+            val onSwipeLeft: () -> Unit = remember(viewModel, index) { SwipeLeftAction(viewModel, index) }
 
-            // Also rebuilt when isLastAsst or uiStateDelegate changes, since both are captured.
-            val onHeaderRightBtn: () -> Unit = remember(viewModel, index, isLastAsst, uiStateDelegate) {
-                ChatMessageAction5(viewModel, index, isLastAsst, uiStateDelegate)
+            // Also rebuilt when isLastAsst or uiState changes, since both are captured.
+            val onSwipeRight: () -> Unit = remember(viewModel, index, isLastAsst, uiState) {
+                SwipeRightAction(viewModel, index, isLastAsst, uiState)
             }
 
-            val onHeaderMenuAction: (Any) -> Unit = remember(viewModel) { ChatMessageAction6(viewModel) }
+            val onHeaderMenuAction: (Any) -> Unit = remember(viewModel) { TriggerHeaderAction(viewModel) }
 
             // Reasoning is shown only when the state enables it and forceHideThinking is false.
             MessageWithActions(
@@ -74,10 +74,10 @@ internal class ChatMessageItemContent(
                 onEditMessage = onEditMsg,
                 onRegenerateMessage = onRegenerate,
                 onToggleHeaderButton = onToggleHeaderBtn,
-                onHeaderButtonLeft = onHeaderLeftBtn,
-                onHeaderButtonRight = onHeaderRightBtn,
+                onSwipeLeft = onSwipeLeft,
+                onSwipeRight = onSwipeRight,
                 onHeaderMenuAction = onHeaderMenuAction,
-                showReasoning = chatScreenState(uiStateDelegate).showReasoningBubbles && !forceHideThinking,
+                showReasoning = chatScreenState(uiState).showReasoningBubbles && !forceHideThinking,
                 onSpeak = { viewModel.speak(index) },
                 onDelete = { viewModel.deleteMessage(index) },
                 rowIndex = index,
@@ -88,23 +88,23 @@ internal class ChatMessageItemContent(
 /** The chat state behind a screen's state holder. */
 internal fun chatScreenState(state: State<*>): ChatUiState = state.value as ChatUiState
 
-internal class ChatMessageAction1(private val viewModel: ChatViewModel, private val index: Int) : () -> Unit {
+internal class EditMessageAction(private val viewModel: ChatViewModel, private val index: Int) : () -> Unit {
     override fun invoke() = viewModel.startEdit(index)
 }
 
-internal class ChatMessageAction2(private val viewModel: ChatViewModel, private val index: Int) : (Boolean) -> Unit {
+internal class RegenerateMessageAction(private val viewModel: ChatViewModel, private val index: Int) : (Boolean) -> Unit {
     override fun invoke(keepAsSwipe: Boolean) = viewModel.regenerate(index, keepAsSwipe)
 }
 
-internal class ChatMessageAction3(private val viewModel: ChatViewModel) : (Int, String) -> Unit {
+internal class ToggleHeaderButtonAction(private val viewModel: ChatViewModel) : (Int, String) -> Unit {
     override fun invoke(row: Int, key: String) = viewModel.toggleHeaderButton(row, key)
 }
 
-internal class ChatMessageAction4(private val viewModel: ChatViewModel, private val index: Int) : () -> Unit {
+internal class SwipeLeftAction(private val viewModel: ChatViewModel, private val index: Int) : () -> Unit {
     override fun invoke() = viewModel.swipeLeft(index)
 }
 
-internal class ChatMessageAction5(
+internal class SwipeRightAction(
     private val viewModel: ChatViewModel,
     private val index: Int,
     private val isLastAsst: Boolean,
@@ -115,6 +115,6 @@ internal class ChatMessageAction5(
     }
 }
 
-internal class ChatMessageAction6(private val viewModel: ChatViewModel) : (Any) -> Unit {
+internal class TriggerHeaderAction(private val viewModel: ChatViewModel) : (Any) -> Unit {
     override fun invoke(action: Any) = viewModel.triggerExtensionAction(action as JsExtensionHost.HeaderAction)
 }
