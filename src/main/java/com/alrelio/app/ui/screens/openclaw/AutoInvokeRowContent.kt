@@ -47,15 +47,15 @@ internal class AutoInvokeRowContent(
                 )
             }
             // Keep the same callback instance across recompositions for a given view model.
-            val onAutoInvokeChange = remember(this@AutoInvokeRowContent.viewModel) {
-                this@AutoInvokeRowContent.viewModel::onAutoInvokeChange
+            val onAutoInvokeChange = remember(viewModel) {
+                viewModel::onAutoInvokeChange
             }
             // The switch only shows what uiState holds. Toggling just calls the view model, so it
             // flips once autoInvoke changes there. While enabled is false, taps are ignored.
             Switch(
-                checked = this@AutoInvokeRowContent.uiState.value.autoInvoke,
+                checked = uiState.value.autoInvoke,
                 onCheckedChange = onAutoInvokeChange,
-                enabled = this@AutoInvokeRowContent.uiState.value.enabled,
+                enabled = uiState.value.enabled,
             )
         }
     }
