@@ -134,7 +134,7 @@ class JsExtensionHost @Inject constructor(
 
     /** Runs each enabled script with its own `ext` object, in file-name order. */
     fun loadExtensionScripts(view: WebView) {
-        scripts().sortedWith(FileNameComparator<File>()).forEach { file ->
+        scripts().sortedWith(FileNameComparator()).forEach { file ->
             val ext = JSONObject.quote(file.nameWithoutExtension)
             view.evaluateJavascript("(function (ext) {\n${file.readText()}\n})(__ext($ext));", null)
         }
