@@ -1,7 +1,5 @@
 package com.alrelio.app.extensions
 
-// ──── Feature helpers (one per file) ────
-
 suspend fun generateHidden(host: JsExtensionHost, prompt: String, callbackId: String) {
     // With no hidden-generate callback registered this does nothing, and nothing answers
     // callbackId.
