@@ -5,7 +5,6 @@ import com.alrelio.app.util.DebugLogger
 import java.util.concurrent.atomic.AtomicLong
 import javax.inject.Inject
 import javax.inject.Singleton
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.Serializable
@@ -78,7 +77,7 @@ class OpenClawClient @Inject constructor(
             },
         )
         socket.send(json.encodeToString(Frame.serializer(), connect))
-        val result = response(config, frames, connect.id!!) { establishConnection(frames) }.fold(
+        val result = response(config, frames, connect.id!!) { nextFrame(frames) }.fold(
             { HandshakeResult.Ok(frames, socket, policyOf(it.payload)) },
             { HandshakeResult.Failed(it.message.orEmpty()) },
         )
@@ -96,7 +95,7 @@ class OpenClawClient @Inject constructor(
             val req = Frame("req", ids.incrementAndGet().toString(), method, params)
             session.socket.send(json.encodeToString(Frame.serializer(), req))
             DebugLogger.log("OpenClaw: -> $method #${req.id}")
-            return response(config, session.frames, req.id!!) { awaitResForId(session) }.map { it.payload }
+            return response(config, session.frames, req.id!!) { nextFrame(session.frames) }.map { it.payload }
         } finally {
             session.socket.close(1000, null)
         }
@@ -109,17 +108,15 @@ class OpenClawClient @Inject constructor(
      */
     private suspend fun response(config: OpenClawConfig, frames: Channel<Frame>, id: String, next: suspend () -> Frame?): Result<Frame> =
         withTimeoutOrNull(config.timeoutSeconds * 1000L) {
-            invokeBlock {
-                var frame = next()
-                while (frame != null && !(frame.type == "res" && frame.id == id)) {
-                    DebugLogger.log("OpenClaw: <- ${frame.type} ${frame.event ?: frame.id.orEmpty()}")
-                    frame = next()
-                }
-                when {
-                    frame == null -> Result.failure(IllegalStateException(closeReason(frames)))
-                    frame.ok != true -> Result.failure(IllegalStateException(errorText(frame)))
-                    else -> Result.success(frame)
-                }
+            var frame = next()
+            while (frame != null && !(frame.type == "res" && frame.id == id)) {
+                DebugLogger.log("OpenClaw: <- ${frame.type} ${frame.event ?: frame.id.orEmpty()}")
+                frame = next()
+            }
+            when {
+                frame == null -> Result.failure(IllegalStateException(closeReason(frames)))
+                frame.ok != true -> Result.failure(IllegalStateException(errorText(frame)))
+                else -> Result.success(frame)
             }
         } ?: Result.failure(IllegalStateException("timed out after ${config.timeoutSeconds} s"))
 
@@ -136,22 +133,9 @@ class OpenClawClient @Inject constructor(
     private suspend fun closeReason(frames: Channel<Frame>): String =
         frames.receiveCatching().exceptionOrNull()?.message ?: "connection closed"
 
-    private suspend fun establishConnection(frames: Channel<Frame>): Frame? {
+    private suspend fun nextFrame(frames: Channel<Frame>): Frame? {
         // Waits for the next frame; a closed channel yields null rather than an exception.
         return frames.receiveCatching().getOrNull()
-    }
-
-    private suspend fun awaitResForId(session: HandshakeResult.Ok): Frame? {
-        // Suspends until a frame arrives; returns null once the channel is closed, instead of
-        // throwing.
-        return session.frames.receiveCatching().getOrNull()
-    }
-
-    /**
-     * Runs block in the caller's coroutine; any exception from block propagates unchanged.
-     */
-    private suspend fun <T> CoroutineScope.invokeBlock(block: suspend () -> T): T {
-        return block()
     }
 
     /** Puts each text frame the gateway sends into [frames]; closes it when the socket ends. */
