@@ -3,7 +3,7 @@ package com.alrelio.app.openclaw
 import kotlinx.serialization.Serializable
 
 /**
- * A null tickIntervalMs means the field was absent; both fields default so decoding still
+ * A null tickIntervalMs means the field was absent; it defaults so decoding still
  * succeeds.
  */
 @Serializable
