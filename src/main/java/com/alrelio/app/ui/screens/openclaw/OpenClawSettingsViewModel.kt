@@ -41,11 +41,11 @@ class OpenClawSettingsViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            val c = repository.config.first()
+            val config = repository.config.first()
             _uiState.update {
                 it.copy(
-                    enabled = c.enabled, gatewayUrl = c.gatewayUrl, token = repository.token(),
-                    timeoutSeconds = c.timeoutSeconds, autoInvoke = c.autoInvoke, confirmAll = c.confirmAll,
+                    enabled = config.enabled, gatewayUrl = config.gatewayUrl, token = repository.token(),
+                    timeoutSeconds = config.timeoutSeconds, autoInvoke = config.autoInvoke, confirmAll = config.confirmAll,
                 )
             }
         }
