@@ -39,7 +39,7 @@ fun SillyTavernNavGraph(
         composable<Route.Characters> {
             // CharactersScreen must call onRefreshed once it has acted on shouldRefresh.
             // Nothing else in this graph clears the flag, so without that call it stays true.
-            with(NavGraphDestination2(navController, shouldRefreshCharacters)) { invoke(it) }
+            with(CharactersDestination(navController, shouldRefreshCharacters)) { invoke(it) }
         }
         // The import screens (RisuRealm, BotBooru, CharaVault) only raise the flag. Whether the
         // list reloads is left to CharactersScreen.
@@ -61,8 +61,8 @@ fun SillyTavernNavGraph(
         // the list as out of date.
         composable<Route.CreateCharacter> { with(CreateCharacterDestination(navController, shouldRefreshCharacters)) { Content(it) } }
         composable<Route.EditCharacter> { with(EditCharacterDestination(navController, shouldRefreshCharacters)) { Content(it) } }
-        composable<Route.Girlfriend> { with(NavGraphDestination19(navController)) { invoke(it) } }
-        composable<Route.GirlfriendSettings> { with(NavGraphDestination20(navController)) { invoke(it) } }
+        composable<Route.Girlfriend> { with(GirlfriendDestination(navController)) { invoke(it) } }
+        composable<Route.GirlfriendSettings> { with(GirlfriendSettingsDestination(navController)) { invoke(it) } }
         composable<Route.Chat> { ChatDestination(navController, it) }
         composable<Route.DebugLog> { DebugLogDestination(navController) }
         composable<Route.Profile> { ProfileDestination(navController) }

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alrelio.app.ui.screens.girlfriend.GirlfriendScreen
 
-class NavGraphDestination19(
+class GirlfriendDestination(
     private val navController: NavHostController
 ) {
 

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alrelio.app.ui.screens.girlfriend.GirlfriendSettingsScreen
 
-class NavGraphDestination20(
+class GirlfriendSettingsDestination(
     private val navController: NavHostController
 ) {
 

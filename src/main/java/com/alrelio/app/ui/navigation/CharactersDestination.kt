@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.alrelio.app.ui.screens.characters.CharactersScreen
 
-class NavGraphDestination2(
+class CharactersDestination(
     private val navController: NavHostController,
     private val shouldRefreshCharacters: MutableState<Boolean>
 ) {
