@@ -43,7 +43,7 @@ fun SillyTavernNavGraph(
         }
         // The import screens (RisuRealm, BotBooru, CharaVault) only raise the flag. Whether the
         // list reloads is left to CharactersScreen.
-        composable<Route.RisuRealm> { SillyTavernNavGraphEntry3(shouldRefreshCharacters, navController)(this, it) }
+        composable<Route.RisuRealm> { RisuRealmDestination(shouldRefreshCharacters, navController)(this, it) }
         composable<Route.BotBooru> { BotBooruDestination(shouldRefreshCharacters, navController)(this, it) }
         composable<Route.RecentChats> { RecentChatsDestination(navController)(this, it) }
         composable<Route.SettingsHub> { SettingsHubDestination(navController)(this, it) }
@@ -69,12 +69,12 @@ fun SillyTavernNavGraph(
         composable<Route.TextGenSettings> { TextGenSettingsDestination(navController) }
         composable<Route.Formatting> { FormattingDestination(navController) }
         composable<Route.ApiConfig> { ApiConfigDestination(navController) }
-        composable<Route.WorldInfo> { SillyTavernNavGraphEntry27(navController)(this, it) }
-        composable<Route.ContextSettings> { SillyTavernNavGraphEntry28(navController)(this, it) }
-        composable<Route.CharacterSettings> { SillyTavernNavGraphEntry29(navController)(this, it) }
-        composable<Route.Personas> { SillyTavernNavGraphEntry30(navController)(this, it) }
-        composable<Route.SetupGuide> { SillyTavernNavGraphEntry31(navController)(this, it) }
-        composable<Route.ThemeSettings> { SillyTavernNavGraphEntry32(navController)(this, it) }
+        composable<Route.WorldInfo> { WorldInfoDestination(navController)(this, it) }
+        composable<Route.ContextSettings> { ContextSettingsDestination(navController)(this, it) }
+        composable<Route.CharacterSettings> { CharacterSettingsDestination(navController)(this, it) }
+        composable<Route.Personas> { PersonaDestination(navController)(this, it) }
+        composable<Route.SetupGuide> { TutorialDestination(navController)(this, it) }
+        composable<Route.ThemeSettings> { ThemeDestination(navController)(this, it) }
         composable<Route.ThemeBuilder> { ThemeBuilderDestination(navController)(this, it) }
         composable<Route.TtsSettings> { TtsSettingsDestination(navController)(this, it) }
         composable<Route.Live2DStage> { Live2DStageDestination(navController)(this, it) }

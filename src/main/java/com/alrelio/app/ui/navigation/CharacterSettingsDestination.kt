@@ -11,7 +11,7 @@ import com.alrelio.app.ui.screens.charactersettings.CharacterSettingsScreen
  * Invoked with the same scope and back stack entry as every other graph entry; scope goes unused.
  */
 @Suppress("UNUSED_PARAMETER")
-internal class SillyTavernNavGraphEntry29(
+internal class CharacterSettingsDestination(
     private val navController: NavHostController
 ) {
     @Composable
@@ -21,10 +21,8 @@ internal class SillyTavernNavGraphEntry29(
     ) {
         backStackEntry.toRoute<Route.CharacterSettings>()
         // Back returns to whichever destination opened character settings.
-        val popBack: () -> Unit = { navController.popBackStack() }
-        val onBackClick: () -> Unit = popBack
         CharacterSettingsScreen(
-            onBackClick = onBackClick
+            onBackClick = { navController.popBackStack() }
         )
     }
 }

@@ -11,7 +11,7 @@ import com.alrelio.app.ui.screens.worldinfo.WorldInfoScreen
  * here.
  */
 @Suppress("UNUSED_PARAMETER")
-internal class SillyTavernNavGraphEntry27(
+internal class WorldInfoDestination(
     private val navController: NavHostController
 ) {
     @Composable
@@ -20,10 +20,8 @@ internal class SillyTavernNavGraphEntry27(
         entry: NavBackStackEntry
     ) {
         // Back pops this world info destination off the stack.
-        val popBack: () -> Unit = { navController.popBackStack() }
-        val onBackClick: () -> Unit = popBack
         WorldInfoScreen(
-            onBackClick = onBackClick
+            onBackClick = { navController.popBackStack() }
         )
     }
 }

@@ -4,13 +4,13 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.alrelio.app.ui.screens.context.ContextSettingsScreen
+import com.alrelio.app.ui.screens.persona.PersonaScreen
 
 /**
- * Shares the graph entries' scope and entry signature; neither is read.
+ * Scope and entry exist only to fit the shared invoke signature of graph entries.
  */
 @Suppress("UNUSED_PARAMETER")
-internal class SillyTavernNavGraphEntry28(
+internal class PersonaDestination(
     private val navController: NavHostController
 ) {
     @Composable
@@ -18,11 +18,9 @@ internal class SillyTavernNavGraphEntry28(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // Typed as () -> Unit, dropping popBackStack's Boolean result.
-        val popBack: () -> Unit = { navController.popBackStack() }
-        val onBackClick: () -> Unit = popBack
-        ContextSettingsScreen(
-            onBackClick = onBackClick
+        // Back closes the persona screen.
+        PersonaScreen(
+            onBackClick = { navController.popBackStack() }
         )
     }
 }

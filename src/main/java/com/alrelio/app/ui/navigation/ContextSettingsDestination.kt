@@ -4,13 +4,13 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.alrelio.app.ui.screens.persona.PersonaScreen
+import com.alrelio.app.ui.screens.context.ContextSettingsScreen
 
 /**
- * Scope and entry exist only to fit the shared invoke signature of graph entries.
+ * Shares the graph entries' scope and entry signature; neither is read.
  */
 @Suppress("UNUSED_PARAMETER")
-internal class SillyTavernNavGraphEntry30(
+internal class ContextSettingsDestination(
     private val navController: NavHostController
 ) {
     @Composable
@@ -18,11 +18,9 @@ internal class SillyTavernNavGraphEntry30(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // Back closes the persona screen.
-        val popBack: () -> Unit = { navController.popBackStack() }
-        val onBackClick: () -> Unit = popBack
-        PersonaScreen(
-            onBackClick = onBackClick
+        // Typed as () -> Unit, dropping popBackStack's Boolean result.
+        ContextSettingsScreen(
+            onBackClick = { navController.popBackStack() }
         )
     }
 }

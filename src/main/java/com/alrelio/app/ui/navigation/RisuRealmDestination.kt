@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.alrelio.app.ui.screens.risuRealm.RisuRealmBrowserScreen
 
 @Suppress("UNUSED_PARAMETER")
-internal class SillyTavernNavGraphEntry3(
+internal class RisuRealmDestination(
     private val shouldRefreshCharacters: MutableState<Boolean>,
     private val navController: NavHostController
 ) {
@@ -19,13 +19,12 @@ internal class SillyTavernNavGraphEntry3(
     ) {
         // The flag is set before popping so the destination underneath sees the refresh request
         // once it recomposes.
-        val onImportCharacter: () -> Unit = {
-            shouldRefreshCharacters.value = true
-            navController.popBackStack()
-        }
         // Every exit from the browser requests a character reload.
         RisuRealmBrowserScreen(
-            onNavigateBack = onImportCharacter
+            onNavigateBack = {
+                shouldRefreshCharacters.value = true
+                navController.popBackStack()
+            }
         )
     }
 }

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.alrelio.app.ui.screens.help.TutorialScreen
 
 @Suppress("UNUSED_PARAMETER")
-internal class SillyTavernNavGraphEntry31(
+internal class TutorialDestination(
     private val navController: NavHostController
 ) {
     @Composable
@@ -16,11 +16,9 @@ internal class SillyTavernNavGraphEntry31(
         entry: NavBackStackEntry
     ) {
         // Leaving the tutorial pops back to the screen that opened it.
-        val popBack: () -> Unit = { navController.popBackStack() }
-        val onBackClick: () -> Unit = popBack
         // Opened from this route, the tutorial always runs with replayGuide set to true.
         TutorialScreen(
-            onNavigateBack = onBackClick,
+            onNavigateBack = { navController.popBackStack() },
             replayGuide = true
         )
     }

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.alrelio.app.ui.screens.theme.ThemeScreen
 
 @Suppress("UNUSED_PARAMETER")
-internal class SillyTavernNavGraphEntry32(
+internal class ThemeDestination(
     private val navController: NavHostController
 ) {
     @Composable
@@ -16,15 +16,11 @@ internal class SillyTavernNavGraphEntry32(
         entry: NavBackStackEntry
     ) {
         // Popping here leaves the theme screen for whatever opened it.
-        val popBack: () -> Unit = { navController.popBackStack() }
-        val onBackClick: () -> Unit = popBack
         // ThemeBuilder is pushed above this screen, so popping the builder lands back on the theme
         // screen.
-        val navigateToBuilder = { navController.navigate(Route.ThemeBuilder) }
-        val onNavigateToBuilder: () -> Unit = navigateToBuilder
         ThemeScreen(
-            onBackClick = onBackClick,
-            onNavigateToBuilder = onNavigateToBuilder
+            onBackClick = { navController.popBackStack() },
+            onNavigateToBuilder = { navController.navigate(Route.ThemeBuilder) }
         )
     }
 }
