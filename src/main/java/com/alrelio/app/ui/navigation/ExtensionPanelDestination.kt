@@ -20,9 +20,8 @@ internal class ExtensionPanelDestination(
         // The extension id comes from the typed Route.ExtensionPanel arguments of this back stack
         // entry.
         val route = backStackEntry.toRoute<Route.ExtensionPanel>()
-        val extensionId = route.extensionId
         ExtensionPanelScreen(
-            extensionId = extensionId,
+            extensionId = route.extensionId,
             onBack = { navController.popBackStack() },
         )
     }

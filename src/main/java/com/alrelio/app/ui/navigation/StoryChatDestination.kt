@@ -24,9 +24,8 @@ internal class StoryChatDestination(
         // toRoute decodes the typed arguments stored in this entry, so the entry must come from
         // navigating to Route.StoryChat, or decoding fails.
         val route = backStackEntry.toRoute<Route.StoryChat>()
-        val storyId = route.storyId
         StoryChatScreen(
-            storyId = storyId,
+            storyId = route.storyId,
             null,
             onBack = { navController.popBackStack() },
         )
