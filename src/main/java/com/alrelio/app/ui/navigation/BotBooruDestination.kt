@@ -20,7 +20,7 @@ internal class BotBooruDestination(
     @Suppress("UnusedParameter")
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        entry: NavBackStackEntry,
     ) {
         // The flag is set before popping, so the screen underneath already sees true when it comes
         // back into view.

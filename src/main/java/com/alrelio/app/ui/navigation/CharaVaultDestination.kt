@@ -17,7 +17,7 @@ internal class CharaVaultDestination(
 ) {
 
     @Composable
-    fun AnimatedContentScope.Content(it: NavBackStackEntry) {
+    fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
         // Both captured objects are keys, so replacing either one rebuilds the callback rather
         // than keeping a stale one.
         val onBack = remember(shouldRefreshCharacters, navController) {

@@ -17,7 +17,7 @@ internal class CreateCharacterDestination(
 ) {
 
     @Composable
-    fun AnimatedContentScope.Content(it: NavBackStackEntry) {
+    fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
         // Cancelling only pops and leaves the refresh flag alone, so the list is reloaded only
         // after a save.
         val onBack = remember(navController) { { navController.popBackStack(); Unit } }

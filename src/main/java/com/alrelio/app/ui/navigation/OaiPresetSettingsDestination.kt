@@ -13,7 +13,7 @@ import com.alrelio.app.ui.screens.oaipreset.OaiPresetSettingsScreen
 internal class OaiPresetSettingsDestination(private val navController: NavHostController) {
 
     @Composable
-    fun AnimatedContentScope.Content(it: NavBackStackEntry) {
+    fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
         // Keyed on navController so a new controller yields a fresh callback; the trailing Unit
         // makes the lambda return Unit, not Boolean.
         val onBack = remember(navController) { { navController.popBackStack(); Unit } }

@@ -14,7 +14,7 @@ internal class RecentChatsDestination(
     @Suppress("UnusedParameter")
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        entry: NavBackStackEntry,
     ) {
         // Choosing a chat pushes Route.Chat above this list, so going back from that chat returns
         // here.

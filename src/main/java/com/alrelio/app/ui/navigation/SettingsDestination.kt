@@ -15,7 +15,7 @@ import com.alrelio.app.ui.screens.settings.SettingsScreen
 internal class SettingsDestination(private val navController: NavHostController) {
 
     @Composable
-    fun AnimatedContentScope.Content(it: NavBackStackEntry) {
+    fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
         // The same lambda instance survives recomposition while navController is unchanged, so
         // SettingsScreen is not handed a new onBack on each pass.
         val onBack = remember(navController) { { navController.popBackStack(); Unit } }

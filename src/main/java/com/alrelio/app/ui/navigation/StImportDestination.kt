@@ -13,7 +13,7 @@ import com.alrelio.app.ui.screens.stimport.StImportScreen
 internal class StImportDestination(private val navController: NavHostController) {
 
     @Composable
-    fun AnimatedContentScope.Content(it: NavBackStackEntry) {
+    fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
         // Remembered per controller so the callback keeps one identity across recompositions; the
         // trailing Unit discards popBackStack's Boolean result.
         val onBack = remember(navController) { { navController.popBackStack(); Unit } }
