@@ -45,7 +45,7 @@ fun ThemeBuilderScreen(
             item { with(ThemeBuilderItalicTextItem(viewModel, state)) { Content() } }
             item { with(ThemeBuilderQuoteTextItem(viewModel, state)) { Content() } }
             item { CodeBackgroundColorItem(viewModel, state) }
-            item { ColorPickerRow("遮罩", state.value.colors.scrim, remember(viewModel) { FirstColorUpdate(viewModel) }) }
+            item { ColorPickerRow("遮罩", state.value.colors.scrim, remember(viewModel) { ScrimColorUpdate(viewModel) }) }
             item { SectionTitle(stringResource(R.string.user_bubble), headerPadding) }
             item { UserBubbleColorItem(viewModel, state) }
             item { UserBubbleTextColorItem(viewModel, state) }

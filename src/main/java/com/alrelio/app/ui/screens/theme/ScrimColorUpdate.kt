@@ -2,7 +2,7 @@ package com.alrelio.app.ui.screens.theme
 
 import androidx.compose.ui.graphics.Color
 
-internal class FirstColorUpdate(
+internal class ScrimColorUpdate(
     private val viewModel: ThemeBuilderViewModel
 ) : Function1<Color, kotlin.Unit> {
     override fun invoke(color: Color) {
