@@ -8,9 +8,9 @@ import androidx.compose.runtime.remember
 @Composable
 internal fun LazyItemScope.AssistantBubbleColorItem(
     viewModel: ThemeBuilderViewModel,
-    stateDelegate: State<ThemeBuilderUiState>
+    state: State<ThemeBuilderUiState>
 ) {
-    // Reading stateDelegate.value subscribes this row to state changes, while the remembered
+    // Reading state.value subscribes this row to state changes, while the remembered
     // callback stays the same.
-    ColorPickerRow("气泡颜色", stateDelegate.value.colors.assistantBubble, remember(viewModel) { AssistantBubbleColorUpdate(viewModel) })
+    ColorPickerRow("气泡颜色", state.value.colors.assistantBubble, remember(viewModel) { AssistantBubbleColorUpdate(viewModel) })
 }

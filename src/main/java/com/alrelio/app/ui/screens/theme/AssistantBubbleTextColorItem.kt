@@ -8,9 +8,9 @@ import androidx.compose.runtime.remember
 @Composable
 internal fun LazyItemScope.AssistantBubbleTextColorItem(
     viewModel: ThemeBuilderViewModel,
-    stateDelegate: State<ThemeBuilderUiState>
+    state: State<ThemeBuilderUiState>
 ) {
     // remember(viewModel) rebuilds the callback only when viewModel changes, not on every color
     // update.
-    ColorPickerRow("气泡文字", stateDelegate.value.colors.assistantBubbleText, remember(viewModel) { AssistantBubbleTextColorUpdate(viewModel) })
+    ColorPickerRow("气泡文字", state.value.colors.assistantBubbleText, remember(viewModel) { AssistantBubbleTextColorUpdate(viewModel) })
 }

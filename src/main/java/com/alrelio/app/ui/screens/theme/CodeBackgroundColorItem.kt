@@ -8,9 +8,9 @@ import androidx.compose.runtime.remember
 @Composable
 internal fun LazyItemScope.CodeBackgroundColorItem(
     viewModel: ThemeBuilderViewModel,
-    stateDelegate: State<ThemeBuilderUiState>
+    state: State<ThemeBuilderUiState>
 ) {
     // remember(viewModel) reuses one callback across recompositions and rebuilds it only when
     // viewModel changes.
-    ColorPickerRow("代码背景", stateDelegate.value.colors.codeBackgroundColor, remember(viewModel) { CodeBackgroundColorUpdate(viewModel) })
+    ColorPickerRow("代码背景", state.value.colors.codeBackgroundColor, remember(viewModel) { CodeBackgroundColorUpdate(viewModel) })
 }

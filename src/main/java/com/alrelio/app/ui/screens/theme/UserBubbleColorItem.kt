@@ -8,8 +8,8 @@ import androidx.compose.runtime.remember
 @Composable
 internal fun LazyItemScope.UserBubbleColorItem(
     viewModel: ThemeBuilderViewModel,
-    stateDelegate: State<ThemeBuilderUiState>
+    state: State<ThemeBuilderUiState>
 ) {
-    // Reading stateDelegate.value here recomposes this row whenever the theme state changes.
-    ColorPickerRow("气泡颜色", stateDelegate.value.colors.userBubble, remember(viewModel) { UserBubbleColorUpdate(viewModel) })
+    // Reading state.value here recomposes this row whenever the theme state changes.
+    ColorPickerRow("气泡颜色", state.value.colors.userBubble, remember(viewModel) { UserBubbleColorUpdate(viewModel) })
 }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.remember
 @Composable
 internal fun LazyItemScope.UserBubbleTextColorItem(
     viewModel: ThemeBuilderViewModel,
-    stateDelegate: State<ThemeBuilderUiState>
+    state: State<ThemeBuilderUiState>
 ) {
     // The callback is remembered per viewModel, so recomposition passes ColorPickerRow the same
     // instance.
-    ColorPickerRow("气泡文字", stateDelegate.value.colors.userBubbleText, remember(viewModel) { UserBubbleTextColorUpdate(viewModel) })
+    ColorPickerRow("气泡文字", state.value.colors.userBubbleText, remember(viewModel) { UserBubbleTextColorUpdate(viewModel) })
 }
