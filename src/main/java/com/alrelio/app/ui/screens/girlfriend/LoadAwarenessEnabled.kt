@@ -9,7 +9,6 @@ suspend fun loadAwarenessEnabled(
     viewModel: GirlfriendViewModel,
     awarenessEnabled: MutableState<Boolean>
 ) {
-    val enabled = viewModel.isAwarenessEnabled()
     // Assigning this state recomposes any composable that reads awarenessEnabled.
-    awarenessEnabled.value = enabled
+    awarenessEnabled.value = viewModel.isAwarenessEnabled()
 }
