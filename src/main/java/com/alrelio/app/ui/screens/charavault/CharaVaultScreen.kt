@@ -50,7 +50,7 @@ fun CharaVaultScreen(
     ScreenScaffold(
         title = stringResource(R.string.browse_charavault),
         onBack = onBack,
-        titleContent = { CharaVaultScreenBoxContent(showContentTypeMenu, uiState, viewModel) },
+        titleContent = { CharaVaultContentTypeHeader(showContentTypeMenu, uiState, viewModel) },
     ) {
         LazyColumn(Modifier.weight(1f).padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             item { ServerSettings(state, viewModel) }

@@ -26,7 +26,7 @@ import com.alrelio.app.R
  * Header that shows the current content type. The caller owns the menu's open state.
  */
 @Composable
-internal fun CharaVaultScreenBoxContent(
+internal fun CharaVaultContentTypeHeader(
     showContentTypeMenu: MutableState<Boolean>,
     uiState: State<CharaVaultUiState>,
     viewModel: CharaVaultViewModel
